@@ -1,0 +1,53 @@
+package app.albums.loader;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.model.Album;
+import app.gallery.ui.AlbumAdapter;
+import app.gallery.ui.AlbumBrowseFragment;
+import app.gallery.ui.WeakCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Puts a loaded album list into the browse fragment, or logs a load error.
+ */
+public class AlbumsLoadCallback implements m.c_2<Void> {
+    public final AlbumsState loader;
+
+    public AlbumsLoadCallback(AlbumsState state) {
+        this.loader = state;
+    }
+
+    @Override
+    public void b(Throwable th) {
+        if (this.loader.listener != null) {
+            // An Exception built from a cause takes the cause's toString() as its message, so the
+            // log line is never null for wrapped throwables.
+            if (!(th instanceof Exception)) {
+                th = new Exception(th);
+            }
+            Log.e("AlbumsFragment", th.getMessage());
+        }
+    }
+
+    @Override
+    public void c() {
+        AlbumsState.Listener listener = this.loader.listener;
+        if (listener != null) {
+            final ArrayList<Album> albums = this.loader.albums;
+            // The listener must be a WeakCallback; the fragment may already have been collected.
+            AlbumBrowseFragment fragment = ((WeakCallback) listener).fragmentRef.get();
+            // An empty or missing list, or a gone fragment, leaves the current adapter untouched
+            // and posts no event.
+            if (fragment != null && albums != null && albums.size() > 0) {
+                fragment.albums = albums;
+                RecyclerView recyclerView = fragment.recyclerView;
+                recyclerView.setAdapter(new AlbumAdapter(fragment, albums, recyclerView));
+                f.a.a.c_2.b().i(new AlbumsLoadedEvent(fragment.albums));
+            }
+        }
+    }
+}

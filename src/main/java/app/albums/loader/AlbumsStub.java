@@ -1,0 +1,7 @@
+package app.albums.loader;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class AlbumsStub {
+}

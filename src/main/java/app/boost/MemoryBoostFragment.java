@@ -1,0 +1,264 @@
+package app.boost;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tasks.MemoryScanner;
+import app.touch.adapter.BoostAdapter;
+import app.assistive.touch.core.ui.model.BoostAppItem;
+
+import com.telneren.creations.assistivetouch.R;
+import com.telneren.creations.assistivetouch.activities.BoostActivity;
+import com.telneren.creations.assistivetouch.userinterface.view.WaveLoadingView;
+
+import app.util.c4;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows used and total RAM, lists apps found by MemoryScanner, and hands the list to
+ * AppBoostFragment on Boost.
+ */
+public class MemoryBoostFragment extends BoostBaseFragment{
+
+    public TextView totalBoostText, typeText, suggestionText, percentText;
+    public WaveLoadingView waveView;
+    public RecyclerView recyclerView;
+    public BoostAdapter boostAdapter;
+    public List<BoostAppItem> boostItems = new ArrayList<>();
+    public Button boostButton, doneButton;
+    public LinearLayout emptyView;
+
+    public long totalMemory, availableMemory;
+    public boolean paused;
+    public Handler refreshHandler = null;
+    /**
+     * Reposts itself every 5000 ms until removed. It is posted in h0 and removed in V and d0. It
+     * needs refreshHandler, which is created in L.
+     */
+    public Runnable memoryRefresher = new Runnable() {
+        @Override
+        public void run() {
+            refreshMemoryInfo();
+            refreshHandler.postDelayed(memoryRefresher, 5000L);
+        }
+    };
+    public FrameLayout recyclerContainer;
+    public long lastClickTime = 0;
+    public long reservedValue;
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_boost, container, false);
+        totalBoostText = (TextView) view.findViewById(R.id.tvTotalBoost);
+        typeText = (TextView) view.findViewById(R.id.tvType);
+        suggestionText = (TextView) view.findViewById(R.id.tvSuggesterBoost);
+        recyclerContainer = (FrameLayout) view.findViewById(R.id.recyclerViewBoost);
+        recyclerView = new RecyclerView(i());
+        recyclerContainer.addView(recyclerView);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+        percentText = (TextView) view.findViewById(R.id.tvBoosterPercent);
+        boostButton = (Button) view.findViewById(R.id.btnBoost);
+        emptyView  = (LinearLayout) view.findViewById(R.id.viewEmpty);
+        waveView = (WaveLoadingView) view.findViewById(R.id.waveLoadingView);
+
+        boostButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A 1000 ms debounce shared by Boost and Done through lastClickTime.
+                // elapsedRealtime is unaffected by wall-clock changes.
+                if (SystemClock.elapsedRealtime() - lastClickTime < 1000){
+                    return;
+                }
+                lastClickTime = SystemClock.elapsedRealtime();
+                // The wall-clock time of the last boost is stored under "time_boost". commit
+                // writes it synchronously before the next fragment is shown.
+                long now = System.currentTimeMillis();
+                SharedPreferences prefs = i().getSharedPreferences("myapp", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putLong("time_boost", now);
+                editor.commit();
+
+                // putParcelableArrayList needs an ArrayList, and boostItems is always the
+                // ArrayList created in its field initialiser.
+                ArrayList<BoostAppItem> items  = (ArrayList<BoostAppItem>) boostItems;
+                AppBoostFragment appBoostFragment = new AppBoostFragment();
+                Bundle args = new Bundle();
+                args.putParcelableArrayList("boost", items);
+                appBoostFragment.z0(args);
+                ((BoostActivity) i()).showFragment(appBoostFragment, false);
+            }
+        });
+
+        doneButton = (Button) view.findViewById(R.id.btnDone);
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SystemClock.elapsedRealtime() - lastClickTime < 1000){
+                    return;
+                }
+                lastClickTime = SystemClock.elapsedRealtime();
+                ((BoostActivity) i()).finish();
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Reads the total memory size and starts the background scan
+     */
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+
+        // On IOException totalSize stays 0, so totalMemory is 0.
+        long totalSize = 0;
+        try{
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+            // The "tag" prefix shifts fields so parts[2] is the first meminfo value. E.g. "tag
+            // MemTotal: 3882064 kB MemFree: ..." gives parts[2] = "3882064", in kB.
+            String line = "tag";
+            for (int i = 0; i < 2; i++)
+            {
+                line += " " + reader.readLine();
+            }
+            String[] parts = line.split("\\s+");
+            totalSize = Integer.valueOf(parts[2]);
+            reader.close();
+        }catch (IOException e){
+            e.printStackTrace();
+        }
+
+        // Converts kB to bytes to match ActivityManager's availMem, e.g. 3882064 kB gives
+        // 3975233536 bytes.
+        totalMemory = totalSize*1024;
+        // Called directly because refreshHandler does not exist yet. Repeated refreshes go through
+        // the handler created next.
+        refreshMemoryInfo();
+
+        refreshHandler = new Handler();
+
+        // Both buttons stay hidden until the adapter reports a selection or the scan comes back
+        // empty.
+        doneButton.setVisibility(View.GONE);
+        boostButton.setVisibility(View.GONE);
+
+        boostAdapter = new BoostAdapter(i(), boostItems, new BoostAdapter.BoostListener() {
+            @Override
+            public void onItemSelected(BoostAppItem item) {
+
+            }
+
+            @Override
+            public void onAllSelected(int totalBoost, int selectedCount) {
+                // Boost is offered only with at least one selected app and a positive total.
+                if (selectedCount > 0 && totalBoost > 0){
+                    boostButton.setVisibility(View.VISIBLE);
+                    totalBoostText.setText(String.format(E(R.string.boost_all),
+                            c4.e(totalBoost)));
+                    typeText.setText(String.format(E(R.string.boost_menu),
+                            String.valueOf(selectedCount)));
+                    suggestionText.setVisibility(View.GONE);
+                }else{
+                    boostButton.setVisibility(View.INVISIBLE);
+                    suggestionText.setVisibility(View.VISIBLE);
+                    typeText.setText(R.string.select_tasks);
+                    totalBoostText.setText(R.string.boost_memory_title);
+                }
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setAdapter(boostAdapter);
+
+        MemoryScanner scanner = new MemoryScanner(i(), progressBar, new MemoryScanner.ScanCallback() {
+            @Override
+            public void onScanCompleted(List<BoostAppItem> items) {
+                // An empty result shows Done instead of Boost and returns without touching
+                // boostItems.
+                if (items.isEmpty()){
+                    emptyView.setVisibility(View.VISIBLE);
+                    boostButton.setVisibility(View.GONE);
+                    doneButton.setVisibility(View.VISIBLE);
+                    typeText.setVisibility(View.GONE);
+                    totalBoostText.setText(R.string.no_tasks_select);
+                    suggestionText.setVisibility(View.GONE);
+                    return;
+                }
+                emptyView.setVisibility(View.GONE);
+                // boostItems is the list given to BoostAdapter, so it is refilled in place rather
+                // than replaced.
+                boostItems.clear();
+                boostItems.addAll(items);
+                if (boostAdapter != null){
+                    boostAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+        scanner.execute();
+
+    }
+
+    public void refreshMemoryInfo() {
+        // Available memory
+        ActivityManager am = (ActivityManager) i().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(outInfo);
+        availableMemory = outInfo.availMem;
+        // boosterPercent is only tested for zero. The text updates only when available memory is
+        // at least 1% of total, e.g. 1.5 GB of 4 GB gives 37.
+        float percent = availableMemory / (float) totalMemory;
+        int boosterPercent = (int) (100 * percent);
+        if (boosterPercent != 0){
+            percentText.setText(String.format(E(R.string.index_storage),
+                    c4.e(totalMemory - availableMemory), c4.e(totalMemory)));
+        }
+
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+        String title = E(R.string.phone_boots);
+        BoostActivity.BoostType type = BoostActivity.BoostType.TYPE_CLEAN;
+        if (listener != null){
+            listener.onTitleChanged(title);
+            listener.onBoostTypeSelected(type);
+        }
+        refreshHandler.postDelayed(memoryRefresher, 0);
+        paused = false;
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        refreshHandler.removeCallbacks(memoryRefresher);
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        paused = true;
+        refreshHandler.removeCallbacks(memoryRefresher);
+    }
+}

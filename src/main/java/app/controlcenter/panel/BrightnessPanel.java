@@ -1,0 +1,111 @@
+package app.controlcenter.panel;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.telneren.creations.assistivetouch.R;
+import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
+
+import app.touch.menu.StatusCard;
+import app.overlay.tiles.ValueSlider;
+import app.touch.view.OverlayListener;
+import app.util.AppUtils;
+
+/**
+ * The slider, icon and auto card are created here, and slider changes and card taps call back into
+ * this panel.
+ */
+public class BrightnessPanel extends RelativeLayout implements app.overlay.tiles.ControlListener, View.OnClickListener {
+    public OverlayListener control;
+    public ValueSlider slider;
+    public ImageView icon;
+    public StatusCard autoToggle;
+
+    public BrightnessPanel(Context context) {
+        super(context);
+        // Icon padding is 2% of the smaller of screen width and half the height. For 1080x2340
+        // that is min(1080, 1170) * 2 / 100 = 21 px.
+        int min = Math.min(AppUtils.getScreenSize(getContext())[0], AppUtils.getScreenSize(getContext())[1] / 2) * 2 / 100;
+
+        ValueSlider aVolumePopup = new ValueSlider(getContext());
+        slider = aVolumePopup;
+        aVolumePopup.setVisibility(View.VISIBLE);
+        this.slider.setId(820);
+        this.slider.setListener(this);
+        this.slider.setVibrator(null);
+        ImageView imageView = new ImageView(getContext());
+        this.icon = imageView;
+        // -1 is 0xFFFFFFFF, so the icon is tinted opaque white.
+        imageView.setColorFilter(-1);
+        this.icon.setPadding(min, min, min, min);
+        StatusCard aCard = new StatusCard(getContext());
+        this.autoToggle = aCard;
+        aCard.setOnClickListener(this);
+        this.autoToggle.setName(getResources().getString(R.string.auto));
+        this.autoToggle.setImg(R.drawable.ic_auto_brightness);
+    }
+
+    /**
+     * Requires control to be a ServiceM.ControlCallback set through setItfControl. Any other
+     * listener fails the cast.
+     */
+    public void onVolumeStreamChanged(int i, int iProgress) {
+        ((ServiceM.ControlCallback) this.control).setBrightness(i, iProgress);
+        updateIcon(iProgress);
+    }
+
+    public void onTileTap(View view) {
+    }
+
+    public void onTileLongPress(View view) {
+    }
+
+    public void refreshAutoStatus() {
+        // Starts at 1, so a failed settings read shows the card as on.
+        int i = 1;
+        try {
+            i = Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
+        } catch (Exception e) {
+        }
+        // Only mode 0 counts as off. Any other value shows as on.
+        if (i == 0) {
+            this.autoToggle.setBgImg(getResources().getColor(R.color.color_while));
+            this.autoToggle.setStatus(getResources().getString(R.string.off));
+        } else {
+            this.autoToggle.setBgImg(getResources().getColor(R.color.blue));
+            this.autoToggle.setStatus(getResources().getString(R.string.on));
+        }
+    }
+
+    /**
+     * Values up to 20, including negatives, pick level 0, 21 to 60 pick level 1, and anything
+     * above 60 picks level 2.
+     */
+    public final void updateIcon(int i) {
+        if (20 < i && i <= 60) {
+            this.icon.setImageResource(R.drawable.ic_brightness_1);
+        } else if (60 < i) {
+            this.icon.setImageResource(R.drawable.ic_brightness_2);
+        } else {
+            this.icon.setImageResource(R.drawable.ic_brightness_0);
+        }
+    }
+
+    public void onClick(View view) {
+        ((ServiceM.ControlCallback) this.control).toggleBrightness();
+        // Reads the setting after the toggle call, so the card shows the mode at that point.
+        refreshAutoStatus();
+    }
+
+    public void setItfControl(OverlayListener iTFControl) {
+        this.control = iTFControl;
+    }
+
+    public void setValue(int i) {
+        this.slider.setValue(i);
+        updateIcon(i);
+    }
+}

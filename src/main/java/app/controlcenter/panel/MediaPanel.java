@@ -1,0 +1,233 @@
+package app.controlcenter.panel;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.telneren.creations.assistivetouch.R;
+import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
+
+import app.model.AudioTrack;
+import app.touch.view.OverlayListener;
+import app.util.AppUtils;
+
+/**
+ * IDs 650 to 664 identify the children. onClick and createText branch on them, so changing an ID
+ * means changing those checks too.
+ */
+public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+    public TextView artistText;
+    public e.g.a.b_2 albumCover;
+    public AudioTrack playback;
+    public RelativeLayout container;
+    public OverlayListener control;
+    public TextView elapsedText;
+    public LinearLayout controlRow;
+    public TextView remainingText;
+    public TextView subtitleText;
+    public TextView titleText;
+    public LinearLayout topRow;
+    public SeekBar progressBar;
+    public SeekBar volumeBar;
+    public ImageView mediumIcon, playButton;
+
+    public MediaPanel(Context context) {
+        super(context);
+
+        // With a 1080 px short side: dp10 = 108, percent = 75, dp5 = 15, dp15 = 112 and dp6 = 112.
+        int min = Math.min(AppUtils.getScreenSize(getContext())[0], AppUtils.getScreenSize(getContext())[1] / 2);
+        int dp10 = min * 10 / 100;
+        int percent = min * 7 / 100;
+
+
+        setPadding(percent, percent, percent, percent);
+        RelativeLayout aRelativeLayout = new RelativeLayout(getContext());
+        this.container = aRelativeLayout;
+        // The listener makes the container consume taps. It has no ID, so it reaches the default
+        // case in onClick.
+        aRelativeLayout.setOnClickListener(this);
+        this.container.setBackgroundResource(R.drawable.bg_black_big);
+
+        LinearLayout aLinearLayout = new LinearLayout(getContext());
+        this.topRow = aLinearLayout;
+        aLinearLayout.setId(664);
+        this.topRow.setGravity(Gravity.CENTER_VERTICAL);
+        this.topRow.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout linearLayout2 = new LinearLayout(getContext());
+        this.controlRow = linearLayout2;
+        linearLayout2.setId(663);
+        this.controlRow.setGravity(Gravity.CENTER);
+        this.controlRow.setOrientation(LinearLayout.HORIZONTAL);
+        e.g.a.b_2 dip = new e.g.a.b_2(getContext());
+        this.albumCover = dip;
+        dip.setId(650);
+        this.albumCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        this.albumCover.setCornerRadius(getResources().getDimension(R.dimen.radius));
+        this.albumCover.setOval(false);
+        this.albumCover.setImageResource(R.drawable.icon_music_lag);
+        ImageView imageView = new ImageView(getContext());
+        this.mediumIcon = imageView;
+        imageView.setImageResource(R.drawable.icon_music_medium);
+        TextView aText = createText("iPhone", 651, 12, Color.parseColor("#7b7b7b"));
+        this.titleText = aText;
+        aText.setTypeface(aText.getTypeface(), Typeface.BOLD);
+        TextView aText2 = createText("haha", 652, 17, -1);
+        this.subtitleText = aText2;
+        aText2.setTypeface(aText2.getTypeface(), Typeface.BOLD);
+        this.artistText = createText("hoho", 653, 17, -1);
+        this.elapsedText = createText("00:00", 654, 11, Color.parseColor("#7b7b7b"));
+        this.remainingText = createText("00:00", 655, 11, Color.parseColor("#7b7b7b"));
+        SeekBar aSeekBar = new SeekBar(getContext());
+        this.progressBar = aSeekBar;
+        aSeekBar.setId(656);
+        // Padding is two thirds of percent on three sides and a sixth of it below, which is 50 and
+        // 12 px in the example above.
+        this.progressBar.setPadding(percent * 2 / 3, percent * 2 / 3, percent * 2 / 3, percent / 6);
+        this.progressBar.setOnSeekBarChangeListener(this);
+        this.progressBar.setMax(100);
+        // setSplitTrack exists only from Lollipop, so older devices skip it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.progressBar.setSplitTrack(false);
+        }
+        this.progressBar.setThumb(getResources().getDrawable(R.drawable.thumb_time));
+        this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_style));
+        SeekBar aSeekBar2 = new SeekBar(getContext());
+        this.volumeBar = aSeekBar2;
+        aSeekBar2.setId(657);
+        this.volumeBar.setOnSeekBarChangeListener(this);
+        this.volumeBar.setMax(100);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.volumeBar.setSplitTrack(false);
+        }
+        this.volumeBar.setThumb(getResources().getDrawable(R.drawable.thumb_volume));
+        this.volumeBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_style));
+        this.playButton = createImage(R.drawable.ic_play, 658, 0);
+        ImageView previousButton = createImage(R.drawable.ic_pre_new, 659, 0);
+        ImageView nextButton = createImage(R.drawable.ic_next_new, 660, 0);
+        this.playButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        int dp5 = percent / 5;
+        ImageView backward = createImage(R.drawable.ic_volume_1, 661, dp5);
+        ImageView forward = createImage(R.drawable.ic_volume, 662, dp5);
+        forward.setColorFilter(Color.parseColor("#7b7b7b"));
+        backward.setColorFilter(Color.parseColor("#7b7b7b"));
+
+        int dp15 = percent * 3 / 2;
+        this.topRow.addView(backward, new LinearLayout.LayoutParams(dp15, dp15));
+        this.topRow.addView(this.volumeBar, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        this.topRow.addView(forward, new LinearLayout.LayoutParams(dp15, dp15));
+        this.controlRow.addView(previousButton, new LinearLayout.LayoutParams(dp10, dp10));
+        LinearLayout.LayoutParams layoutParamsB = new LinearLayout.LayoutParams(dp10, dp10);
+        int dp6 = percent * 6 / 4;
+        layoutParamsB.setMargins(dp6, 0, dp6, 0);
+        this.controlRow.addView(this.playButton, layoutParamsB);
+        this.controlRow.addView(nextButton, new LinearLayout.LayoutParams(dp10, dp10));
+    }
+
+    public final ImageView createImage(int i, int i2, int i3) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setId(i2);
+        imageView.setImageResource(i);
+        imageView.setPadding(i3, i3, i3, i3);
+        return imageView;
+    }
+
+
+    public final TextView createText(String str, int i, int i2, int i3) {
+        TextView textView = new TextView(getContext());
+        textView.setId(i);
+        textView.setText(str);
+        textView.setTextColor(i3);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i2);
+        // Marquee is set only for the subtitle and artist lines. It relies on the single-line mode
+        // set below.
+        if (i == 652 || i == 653) {
+            textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        }
+        textView.setSingleLine();
+        return textView;
+    }
+
+    /**
+     * Does nothing until playback is set. duration must use the same unit as i: with duration 200
+     * and i 50, the right label shows minus the formatting of 150.
+     */
+    public void updateProgress(int i) {
+        if (this.playback != null) {
+            this.progressBar.setProgress(i);
+            this.elapsedText.setText(AppUtils.formatDuration(i));
+            this.remainingText.setText("-" + AppUtils.formatDuration(this.playback.duration - i));
+        }
+    }
+
+    public void onClick(View view) {
+        ServiceM.ControlCallback callback = (ServiceM.ControlCallback) this.control;
+        switch (view.getId()) {
+            case 658:
+                callback.togglePlayback();
+                return;
+            case 659:
+                callback.previousTrack();
+                return;
+            case 660:
+                callback.nextTrack();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Acts only on user drags. setProgress calls from updateProgress and setVolume arrive with z
+     * false, so they never feed back into the service.
+     */
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        if (z) {
+            // Volume drags go to the music stream, and the bar itself is passed along.
+            if (seekBar == this.volumeBar) {
+                ((ServiceM.ControlCallback) this.control).setVolume2(i, AudioManager.STREAM_MUSIC, seekBar);
+                return;
+            }
+            ServiceM.ControlCallback callback = (ServiceM.ControlCallback) this.control;
+            // Requires control, its service and musicPlayer to be non-null. Only the player itself
+            // may be null.
+            MediaPlayer mediaPlayer = callback.service.musicPlayer.mediaPlayer;
+            if (mediaPlayer != null) {
+                // progress is kept in seconds
+                mediaPlayer.seekTo(i * 1000);
+            }
+            // Runs whether or not a player exists, so the labels stay in step with the thumb.
+            updateProgress(i);
+        }
+    }
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    public void setItfControl(OverlayListener iTFControl) {
+        this.control = iTFControl;
+    }
+
+    /**
+     * This is a program-set change, so onProgressChanged ignores it.
+     */
+    public void setVolume(int i) {
+        this.volumeBar.setProgress(i);
+    }
+}

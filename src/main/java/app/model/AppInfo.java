@@ -1,0 +1,21 @@
+package app.model;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Plain mutable holder; nothing is validated.
+ */
+public class AppInfo {
+
+    public String label;
+    public String packageName;
+    public int versionCode;
+    public Drawable icon;
+
+    public AppInfo(String label, String packageName, int versionCode, Drawable icon) {
+        this.label = label;
+        this.packageName = packageName;
+        this.versionCode = versionCode;
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,20 @@
+package app.recording;
+
+import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
+
+/**
+ * Removes the shot view when run; removeShotView is static, so it needs no service instance.
+ */
+public class HideServiceTask implements Runnable {
+
+    public final ServiceM service;
+
+    public HideServiceTask(ServiceM service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        ServiceM.removeShotView();
+    }
+}

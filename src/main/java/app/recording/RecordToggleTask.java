@@ -1,0 +1,77 @@
+package app.recording;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Vibrator;
+
+import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
+import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM.ControlCallback;
+
+import app.util.AppUtils;
+
+/**
+ * Starts recording when recorder.recording is false; otherwise stops it, releases its resources
+ * and scans the file.
+ */
+public class RecordToggleTask implements Runnable {
+
+    public final ControlCallback binder;
+
+    public RecordToggleTask(ControlCallback binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public final void run() {
+        ScreenRecorder recorder = binder.service.recorder;
+        if (!recorder.recording) {
+            try {
+                // Same rebuild as ProjectionRestartTask: drop the old projection, make a new one
+                // from a clone of the saved intent.
+                if (ServiceM.mediaProjection != null) {
+                    ServiceM.mediaProjection.stop();
+                    ServiceM.mediaProjection = null;
+                }
+                if (ServiceM.projectionIntent != null) {
+                    MediaProjectionManager manager = (MediaProjectionManager)recorder.context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+                    ServiceM.mediaProjection = manager.getMediaProjection(Activity.RESULT_OK,
+                            (Intent)ServiceM.projectionIntent.clone());
+                }
+                if (ServiceM.mediaProjection == null) {
+                    recorder.launchRecordActivity();
+                } else {
+                    recorder.startRecording();
+                }
+            } catch(RuntimeException re) {
+                recorder.launchRecordActivity();
+            }
+        } else {
+            // Cleared first, so the next toggle tries to start even if stopping below throws.
+            recorder.recording = false;
+            if (recorder.recorder != null) {
+                // reset returns the recorder to idle, and the field is cleared so startRecording
+                // builds a new MediaRecorder.
+                recorder.recorder.stop();
+                recorder.recorder.reset();
+                recorder.recorder = null;
+            }
+            if (recorder.virtualDisplay != null) {
+                recorder.virtualDisplay.release();
+            }
+            // The projection stops after the display is released; the next start makes a fresh one
+            // from projectionIntent.
+            if (ServiceM.mediaProjection != null) {
+                ServiceM.mediaProjection.stop();
+                ServiceM.mediaProjection = null;
+            }
+            Vibrator vibrator = (Vibrator) recorder.context.getSystemService(Context.VIBRATOR_SERVICE);
+            AppUtils.vibrateShort(vibrator);
+            // The scan adds the file to the media store, then VideoScanCallback opens it.
+            MediaScannerConnection.scanFile(recorder.context, new String[]{ recorder.outputPath }, null,
+                    new VideoScanCallback(recorder));
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.settings.adapters;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telneren.creations.assistivetouch.R;
+
+import app.dialog.VideoConfigDialog;
+import app.model.NameIdPair;
+
+import java.util.ArrayList;
+
+/**
+ * Radio-button list of options; a row is checked when its id equals selectedValue.
+ */
+public class VideoConfigAdapter extends RecyclerView.e_2 {
+    public ConfigAdapterListener listener;
+    public ArrayList<NameIdPair> options;
+    public int selectedValue;
+
+    public interface ConfigAdapterListener {
+    }
+
+    public class VideoConfigViewHolder extends RecyclerView.b0 {
+        public RadioButton radioButton;
+
+        public VideoConfigViewHolder(View itemView) {
+            super(itemView);
+            this.radioButton = (RadioButton) itemView.findViewById(R.id.rb);
+            this.radioButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    VideoConfigAdapter adapter = VideoConfigAdapter.this;
+                    ConfigAdapterListener adapterListener = adapter.listener;
+                    int value = adapter.options.get(f()).id;
+                    // The listener passed to the constructor must be a
+                    // VideoConfigDialog.OptionListener, or this cast throws.
+                    VideoConfigDialog.OptionListener optionListener = (VideoConfigDialog.OptionListener) adapterListener;
+                    // the selection always fails here; the error is logged and the dialog is closed
+                    try {
+                        throw null;
+                    } catch (Exception e) {
+                        Log.e("HEloLogs", "onResultInt: " + e);
+                        e.printStackTrace();
+                        optionListener.dialog.cancel();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * selectedValue is matched against option ids, not list positions.
+     */
+    public VideoConfigAdapter(int selectedValue, ArrayList<NameIdPair> options, ConfigAdapterListener listener) {
+        this.selectedValue = selectedValue;
+        this.options = options;
+        this.listener = listener;
+    }
+
+    @Override
+    public int a() {
+        return this.options.size();
+    }
+
+    @Override
+    public void f(RecyclerView.b0 holder, int pos) {
+        VideoConfigViewHolder vHolder = (VideoConfigViewHolder) holder;
+        vHolder.radioButton.setText(((NameIdPair) this.options.get(pos)).name);
+        // Both branches set the state so a recycled row never keeps the previous check. Options
+        // sharing the selected id all show checked.
+        if (((NameIdPair) this.options.get(pos)).id == this.selectedValue) {
+            vHolder.radioButton.setChecked(true);
+        } else {
+            vHolder.radioButton.setChecked(false);
+        }
+    }
+
+    @Override
+    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+        return new VideoConfigViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_config, parent, false));
+    }
+}

@@ -1,0 +1,57 @@
+package app.touch.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.telneren.creations.assistivetouch.R;
+
+/**
+ * Each item is a bare drawable name, shown as a single icon.
+ */
+public class IconSettingAdapter extends BaseAdapter{
+
+    public String[] items;
+    public LayoutInflater inflater;
+    public Context context;
+
+    @SuppressLint("WrongConstant")
+    public IconSettingAdapter(Context context, String[] items) {
+        // This is the same raw value as Context.LAYOUT_INFLATER_SERVICE, hence the SuppressLint.
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.items = items;
+        this.context = context;
+    }
+    @Override
+    public int getCount() {
+        return items.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.icon_setting_item, null);
+        }
+        ImageView icon = (ImageView) convertView.findViewById(R.id.icon_setting);
+        // The icon is looked up by name at bind time, and getIdentifier returns 0 when the name
+        // matches no drawable.
+        int resId = context.getResources().getIdentifier(
+                items[position], "drawable", context.getPackageName());
+        icon.setImageResource(resId);
+        return convertView;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.callback;
+
+/**
+ * Empty marker interface: it declares no methods, so implementing it requires nothing.
+ */
+public abstract interface OverlayCallback
+{
+}

@@ -1,0 +1,219 @@
+package com.telneren.creations.assistivetouch.activities;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.c.n_2;
+
+import com.telneren.creations.assistivetouch.R;
+
+import app.ads.InterstitialAds;
+import app.ads.NativeBannerAds;
+import app.touch.adapter.AnimationAdapter;
+import app.assistive.shared.core.touch.prefs.AppPrefs;
+import app.assistive.shared.core.touch.prefs.AppPrefs2;
+import app.ui.AnimationBackClickListener;
+import app.ui.AnimationSaveClickListener;
+import app.ui.SettingHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Previews a button animation on cardView and keeps the chosen position in selectedPosition. The
+ * back and save buttons are handled by their own listeners.
+ */
+public class AnimationActivity extends n_2 implements AnimationAdapter.AnimationSelectListener {
+
+    public ImageView backButton;
+    public ImageView saveButton;
+    public ImageView background;
+    public RecyclerView recyclerView;
+    public String[] animationNames;
+    public List<SettingHolder> items = new ArrayList<>();
+    public Context context;
+    public int selectedPosition;
+    public CardView cardView;
+    public AnimationAdapter adapter;
+    public long lastPressTime = 0L;
+
+    @Override
+    public void onBackPressed() {
+        InterstitialAds.show(this, new InterstitialAds.InterstitialCallback() {
+            @Override
+            public void onClosed() {
+                InterstitialAds.load(AnimationActivity.this);
+            }
+        });
+        finish();
+        BackPressHelper.handleBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_animation);
+        context = this;
+        backButton = findViewById(R.id.imgBack);
+        background = findViewById(R.id.imgbg);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
+
+        // There are three background choices. If "chooseimage" in remote_control_shared_prefs is
+        // false, a plain colour from BgColor is used. Otherwise, if galleryImage is set, the file
+        // at imagepath is used; if not, a bundled drawable is looked up by name.
+        if (!this.getSharedPreferences("remote_control_shared_prefs", 0).getBoolean("chooseimage", false)) {
+            background.setVisibility(View.GONE);
+            findViewById(R.id.task_layout).setBackgroundColor(AppPrefs2.getColor(context, "BgColor"));
+        } else if (AppPrefs2.getBoolean(context, "galleryImage")) {
+            // Drawable.createFromPath returns null when the file cannot be read or decoded, and
+            // the view is then left without a background.
+            Drawable d = Drawable.createFromPath(AppPrefs2.getString(this, "imagepath"));
+            background.setVisibility(View.VISIBLE);
+            findViewById(R.id.task_layout).setBackgroundColor(Color.TRANSPARENT);
+            background.setBackground(d);
+        } else {
+            background.setVisibility(View.VISIBLE);
+            // getIdentifier returns 0 when no drawable has the stored name.
+            background.setImageResource(context.getResources().getIdentifier(AppPrefs.getBackgroundImageName(context), "drawable", context.getPackageName()));
+        }
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.cardView = findViewById(R.id.cardview);
+        this.saveButton = findViewById(R.id.txtSave);
+        this.animationNames = getResources().getStringArray(R.array.list_animation);
+        // Every entry starts with enabled false, the first two the same as the rest.
+        for (int i = 0; i < this.animationNames.length; i++) {
+            SettingHolder settingHolder = new SettingHolder();
+            if (i <= 1) {
+                settingHolder.label = this.animationNames[i];
+                settingHolder.enabled = Boolean.valueOf(false);
+            } else {
+                settingHolder.label = this.animationNames[i];
+                settingHolder.enabled = Boolean.valueOf(false);
+            }
+            this.items.add(settingHolder);
+        }
+        // A stored "animation" value outside 0 to items.size()-1 makes items.get throw here. The
+        // saved index must therefore stay within the length of list_animation.
+        if (this.items.size() != 0) {
+            for (int i2 = 0; i2 < this.items.size(); i2++) {
+                SettingHolder settingHolder2 = this.items.get(i2);
+            }
+                if (AppPrefs2.getInt(context, "animation") !=1 ){
+                    SettingHolder settingHolder2 = this.items.get(AppPrefs2.getInt(context, "animation"));
+                }
+                else {
+                    SettingHolder settingHolder2 = this.items.get(1);
+                }
+        }
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.adapter = new AnimationAdapter(this.context, this.items, this);
+        this.recyclerView.setAdapter(this.adapter);
+
+        this.backButton.setOnClickListener(new AnimationBackClickListener(this));
+        this.saveButton.setOnClickListener(new AnimationSaveClickListener(this));
+        InterstitialAds.load(this);
+        NativeBannerAds.loadAdMobNativeBanner(this,
+                findViewById(R.id.native_banner),
+                findViewById(R.id.fb_native_banner));
+    }
+
+    /**
+     * Positions 1 to 7 each play one preview animation on the card, and 0 or any other position
+     * plays none. Every position sets "animpurchase" to true. A position outside the list makes
+     * items.get throw before selectedPosition changes.
+     */
+    public void selectAnimation(final int position2) {
+        Log.e("animation", "radioButtonCLick: Position ==> " + position2);
+        for (int i4 = 0; i4 < AnimationActivity.this.items.size(); i4++) {
+            SettingHolder settingHolder3 = (SettingHolder) AnimationActivity.this.items.get(i4);
+        }
+
+        // The mapping is 1 zoom in, 2 clockwise rotation, 3 fade in, and 4 to 7 the four slide
+        // directions.
+        if (position2 == 1) {
+            Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+            cardView.startAnimation(an);
+            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            AppPrefs2.putBoolean(context, "animpurchase", true);
+        }
+
+        else if (position2 == 2) {
+            Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_clockwise);
+            cardView.startAnimation(an);
+            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            AppPrefs2.putBoolean(context, "animpurchase", true);
+        }
+
+        else if (position2 == 3) {
+            Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+            cardView.startAnimation(an);
+            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            AppPrefs2.putBoolean(context, "animpurchase", true);
+        }
+
+        else if (position2 == 4) {
+            Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_to_right);
+            cardView.startAnimation(an);
+            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            AppPrefs2.putBoolean(context, "animpurchase", true);
+        }
+
+        else if (position2 == 5) {
+            Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_right_to_left);
+            cardView.startAnimation(an);
+            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            AppPrefs2.putBoolean(context, "animpurchase", true);
+        }
+
+        else if (position2 == 6) {
+            Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_to_down);
+            cardView.startAnimation(an);
+            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            AppPrefs2.putBoolean(context, "animpurchase", true);
+        }
+
+        else if (position2 == 7) {
+            Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down_to_up);
+            cardView.startAnimation(an);
+            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            AppPrefs2.putBoolean(context, "animpurchase", true);
+        }
+
+        else {
+            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            AppPrefs2.putBoolean(context, "animpurchase",true);
+        }
+
+        // This is recorded last, so a throwing items.get leaves the previous selection in place.
+        this.selectedPosition = position2;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Each time the screen comes back, every entry is reset to disabled before the adapter is
+        // refreshed.
+        if (AnimationActivity.this.items.size() != 0) {
+            for (int i = 0; i < AnimationActivity.this.items.size(); i++) {
+                SettingHolder settingHolder = AnimationActivity.this.items.get(i);
+
+                settingHolder.enabled = Boolean.valueOf(false);
+
+            }
+        }
+        adapter.a_4.b();
+    }
+}

@@ -1,0 +1,22 @@
+package com.telneren.creations.assistivetouch.activities.imagepicker.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SquareFrameLayout extends FrameLayout {
+
+    public SquareFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // super.onMeasure runs first so the child views are measured before the dimensions are
+        // overwritten below.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // height follows the width spec to keep the layout square
+        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+    }
+
+}

@@ -1,0 +1,625 @@
+package com.telneren.creations.assistivetouch.controlcenter.service;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.projection.MediaProjection;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.telneren.creations.assistivetouch.R;
+
+import app.util.AppUtils;
+import app.touch.view.DraggableHandleLayout;
+import app.touch.view.OverlayListener;
+import app.display.DisplayUtil;
+import app.touch.menu.AssistMenuView;
+import app.touch.menu.ControlPanel;
+import app.overlay.tiles.MediaControlTile;
+import app.overlay.tiles.NetworkTilesPanel;
+import app.overlay.tiles.RecordTile;
+import app.overlay.tiles.StatusBarPanel;
+import app.overlay.tiles.TileLayoutBuilder;
+import app.overlay.tiles.AppIconTile;
+import app.feature.assist.touch.control.menu.panel.ConnectionPanel;
+import app.controlcenter.panel.MediaPanel;
+import app.controlcenter.panel.NoOpRunnable;
+import app.model.AudioTrack;
+import app.recording.CaptureSession;
+import app.recording.HideServiceTask;
+import app.recording.MusicPlayer;
+import app.recording.ScreenRecorder;
+import app.recording.ServiceAnimationListener;
+
+import java.lang.reflect.Method;
+
+/**
+ * Foreground service that owns the draggable edge handle and the control center overlay, and keeps
+ * their tiles in step with system state through actionReceiver. Fields assigned in onCreate stay
+ * null until it has run.
+ */
+public class ServiceM extends Service implements DraggableHandleLayout.Controller, MusicPlayer.MusicPlayerListener {
+
+    public static MediaProjection mediaProjection;
+    public static Intent projectionData;
+    public static boolean overlayShowing;
+    /**
+     * Static so removeShotView can work without an instance; it is only assigned in onCreate.
+     */
+    public static WindowManager windowManager;
+    public static boolean shotViewShown;
+    public static View shotView;
+    public AudioManager audioManager;
+    public DraggableHandleLayout floatView;
+    public AssistMenuView controlCenter;
+    public WifiManager wifiManager;
+    public BluetoothAdapter bluetoothAdapter;
+    public Camera camera;
+    public String pendingAction;
+    public WindowManager.LayoutParams fullParams;
+    public ScreenRecorder recorder;
+    public CaptureSession screenshotter;
+    public MusicPlayer musicPlayer;
+    public boolean enabled;
+    public ImageView screenshotImage;
+    public WindowManager.LayoutParams panelParams;
+    public final OverlayListener controlCallback = new ControlCallback(this);
+    /**
+     * The flag is cleared before removeView, so a repeat call does nothing instead of removing a
+     * view that is no longer attached.
+     */
+    public static void removeShotView() {
+        if (shotViewShown) {
+            shotViewShown = false;
+            windowManager.removeView(shotView);
+        }
+    }
+    /**
+     * Needs API 26; onCreate only calls it behind that check. The id is returned even when the
+     * manager is missing and stopSelf was requested, so the caller can still build its
+     * notification.
+     */
+    public synchronized String createNotificationChannel() {
+        String channelId = "i channel";
+        String channelName = "fake location ";
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationChannel channel = new NotificationChannel(channelId,
+                channelName, NotificationManager.IMPORTANCE_LOW);
+        channel.enableLights(true);
+        channel.setLightColor(Color.BLUE);
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannel(channel);
+        } else {
+            stopSelf();
+        }
+        return channelId;
+    }
+    /**
+     * Runs on the main thread, so it never interleaves with onCreate. It reads controlCenter,
+     * floatView and the system managers, which are all set before registration.
+     */
+    public final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action == null) {
+                return;
+            }
+            switch (action) {
+                case "android.intent.action.SCREEN_OFF":
+                    // The panel is hidden first, then launchPendingSettings removes the overlay if
+                    // it is still attached and opens any deferred settings screen.
+                    controlCenter.show2(false);
+                    launchPendingSettings();
+                    break;
+                case "android.net.wifi.WIFI_STATE_CHANGED":
+                    controlCenter.getvControl().getvCont().setWifiActive(wifiManager.isWifiEnabled(), controlCenter.getvControl().getvTime().getiW());
+                    controlCenter.getbConnection().setWifi(wifiManager.isWifiEnabled());
+                    break;
+                case "android.bluetooth.adapter.action.STATE_CHANGED":
+                    controlCenter.getvControl().getvCont().setBluetoothActive(bluetoothAdapter.isEnabled());
+                    controlCenter.getbConnection().setBlue(bluetoothAdapter.isEnabled());
+                    break;
+                case "android.intent.action.AIRPLANE_MODE":
+                    boolean enabled;
+                    try {
+                        enabled = Settings.System.getInt(ServiceM.this.getContentResolver(), Settings.System.AIRPLANE_MODE_ON) == 1;
+                    } catch (Settings.SettingNotFoundException e2) {
+                        enabled = false;
+                    }
+                    controlCenter.getvControl().getvCont().setAirplaneActive(enabled);
+                    controlCenter.getbConnection().setAir(enabled);
+                    break;
+                case "android.net.wifi.WIFI_AP_STATE_CHANGED":
+                    int state = intent.getIntExtra("wifi_state", 0);
+                    // Only 13 passes: 13 % 10 == 3. A state of 12 gives 2 and reads as off here,
+                    // while the check in onCreate accepts both. The default 0 also reads as off.
+                    controlCenter.getbConnection().setHots(state % 10 == 3);
+                    break;
+                case "action_color":
+                    int color = intent.getIntExtra("color", Color.WHITE);
+                    // White is both the default and the "no colour sent" marker, so it falls back
+                    // to the saved colour. An explicit white cannot be chosen this way.
+                    if (color == Color.WHITE) {
+                        color = AppUtils.getColor(ServiceM.this);
+                    }
+                    // The stored alpha is a percentage scaled to 0..255: 50 gives 127 and 100
+                    // gives 255.
+                    floatView.styleBackground(Color.argb(AppUtils.getAlpha(ServiceM.this) * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)));
+                    break;
+                case "action_pos":
+                case "action_size":
+                    boolean vibrate = overlayShowing;
+                    // Re-reads the saved location and size, then pushes them to the handle window
+                    // attached in onCreate.
+                    applyPanelLayout();
+                    windowManager.updateViewLayout(floatView, panelParams);
+                    break;
+                case "action_move":
+                    floatView.setMove(intent.getBooleanExtra("move", false));
+                    break;
+                case "action_close_screenshot":
+
+                    Animation animationClose = AnimationUtils.loadAnimation(ServiceM.this, R.anim.anim_im_screenshot);
+                    animationClose.setAnimationListener(new ServiceAnimationListener(ServiceM.this));
+                    ServiceM.this.screenshotImage.startAnimation(animationClose);
+                    // new Handler() binds to the main looper here because onReceive runs on the
+                    // main thread.
+                    new Handler().postDelayed(new HideServiceTask(ServiceM.this), 500L);
+                    break;
+                case "action_app_change":
+                    ControlPanel panel = controlCenter.getvControl();
+                    panel.arr.buildLayout(panel.apps);
+                    break;
+                case "action_wallpaper_change":
+                    controlCenter.applyBackground();
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Sizes the edge handle from saved preferences. Loc 0 is a horizontal strip offset along x,
+     * and loc 1 and 2 are vertical strips offset along y. Any other loc keeps the previous size
+     * and position. The length is getSize * 300 / 100 + 150 px, so size 50 gives 300 and size 0
+     * gives 150.
+     */
+    public final void applyPanelLayout() {
+        int loc = getSharedPreferences("preference", 0).getInt("loc", 1);
+        floatView.setLoc(loc);
+        if (loc == 0) {
+            panelParams.height = DisplayUtil.dpToPx(this, 12f);
+            panelParams.width = (AppUtils.getSize(this) * 300 / 100) + 150;
+            panelParams.gravity = 81;
+            panelParams.x = AppUtils.getVibrateTime(this);
+            panelParams.y = 0;
+        } else if (loc == 1) {
+            panelParams.width = DisplayUtil.dpToPx(this, 12f);
+            panelParams.height = (AppUtils.getSize(this) * 300 / 100) + 150;
+            panelParams.gravity = 8388627;
+            panelParams.y = AppUtils.getVibrateTime(this);
+            panelParams.x = 0;
+        } else if (loc == 2) {
+            panelParams.width = DisplayUtil.dpToPx(this, 12f);
+            panelParams.height = (AppUtils.getSize(this) * 300 / 100) + 150;
+            panelParams.gravity = 8388629;
+            panelParams.y = AppUtils.getVibrateTime(this);
+            panelParams.x = 0;
+        }
+    }
+    /**
+     * In move mode, dy repositions the handle window along its own axis. Otherwise dy drives the
+     * pull-down reveal of the control center.
+     */
+    public void onPanelSlide(int dy) {
+        if (floatView.moving) {
+            if (floatView.getLoc() == 0) {
+                panelParams.x = dy;
+            } else {
+                panelParams.y = dy;
+            }
+            Log.e("HUAN", "init");
+            windowManager.updateViewLayout(floatView, panelParams);
+            return;
+        }
+        AssistMenuView asl = controlCenter;
+        if (asl.getAlpha() != 1.0f) {
+            asl.setAlpha(1.0f);
+        }
+        // The background fades in over the first 160 px of drag and is clamped to 0..1: dy 80
+        // gives 0.5 and dy 240 gives 1.
+        float change = (float) dy / 160.0f;
+        if (change < 0.0f) {
+            change = 0.0f;
+        } else if (!(change <= 1.0f)) {
+            change = 1.0f;
+        }
+        asl.background.setAlpha(change);
+        ControlPanel controlPanel = asl.control;
+        if (controlPanel.getAlpha() != 1.0f) {
+            controlPanel.setAlpha(1.0f);
+        }
+        StatusBarPanel time = controlPanel.time;
+        // The clock row only appears past 80 px, then trails the finger by sqrt(dy) * ratio: dy
+        // 100 with ratio 2 gives 20.
+        if (dy >= 80) {
+            if (time.getVisibility() == 4) {
+                time.setVisibility(0);
+                time.startAnimation(AnimationUtils.loadAnimation(time.getContext(), R.anim.show_time));
+            }
+            double d = time.ratio;
+            double sqrt = Math.sqrt(dy);
+            time.offsetY = (int) (sqrt * d);
+            time.setTranslationY(time.offsetY);
+        } else if (time.getVisibility() == 0) {
+            time.setVisibility(4);
+        }
+        // Every tile gets the same dy so they all move together.
+        controlPanel.dismissNetworkTile.updateDragPosition(dy);
+        controlPanel.brightness.updateDragPosition(dy);
+        controlPanel.volume.updateDragPosition(dy);
+        controlPanel.lock.updateDragPosition(dy);
+        controlPanel.nightMode.updateDragPosition(dy);
+        controlPanel.music.updateDragPosition(dy);
+        controlPanel.rotate.updateDragPosition(dy);
+        for (AppIconTile item : controlPanel.arr.tiles) {
+            item.updateDragPosition(dy);
+        }
+    }
+
+    /**
+     * An index at or past the end of the list, including an empty list, leaves both panels
+     * untouched. This method always returns false.
+     */
+    public boolean updateMusicInfo() {
+        MusicPlayer player = musicPlayer;
+        AudioTrack pm;
+        if (player.currentIndex < player.tracks.size()) {
+            pm = player.tracks.get(player.currentIndex);
+        } else {
+            pm = null;
+        }
+        MediaControlTile tile;
+        if (pm != null) {
+            tile = controlCenter.getvControl().getvMusic();
+            String title = pm.title;
+            String artist = pm.artist;
+            // The compact tile shows blanks for missing fields, while the large panel below shows
+            // the unknown string for missing or empty ones.
+            if (title == null) {
+                title = "";
+            }
+            if (artist == null) {
+                artist = "";
+            }
+            tile.titleView.setText(title);
+            tile.artistView.setText(artist);
+        }
+        if (pm != null) {
+            MediaPanel pa2 = controlCenter.getbMusic();
+            pa2.playback = pm;
+            new Thread(new NoOpRunnable(pa2)).start();
+
+            if (pm.title == null || pm.title.isEmpty()) {
+                pa2.subtitleText.setText(pa2.getResources().getString(R.string.unknown));
+            } else {
+                pa2.subtitleText.setText(pm.title);
+            }
+            if (pm.artist == null || pm.artist.isEmpty()) {
+                pa2.artistText.setText(pa2.getResources().getString(R.string.unknown));
+            } else {
+                pa2.artistText.setText(pm.artist);
+            }
+            // Each track starts with elapsed time and progress at zero; remaining starts at the
+            // full duration with a leading minus.
+            pa2.elapsedText.setText("00:00");
+            pa2.remainingText.setText("-" + AppUtils.formatDuration(pm.duration));
+            pa2.progressBar.setProgress(0);
+
+        }
+        return false;
+    }
+
+
+    /**
+     * Does nothing unless the control center overlay is attached. The overlay is removed before
+     * any settings screen opens, and pendingAction is cleared afterwards so each request fires
+     * once.
+     */
+    public final void launchPendingSettings() {
+        if (overlayShowing) {
+            overlayShowing = false;
+            windowManager.removeView(controlCenter);
+            if (pendingAction != null) {
+                Intent intent;
+                switch (pendingAction) {
+                    case "air":
+                        intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                        // NEW_TASK is required because the activity is started from a service
+                        // context.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        break;
+                    case "wif":
+                        // From API 29 the Wi-Fi settings panel opens in place of the full wireless
+                        // settings screen.
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            intent = new Intent("android.settings.panel.action.WIFI");
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                        } else {
+                            intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                        }
+                        break;
+                    case "hot":
+                        intent = new Intent(Intent.ACTION_MAIN, null);
+                        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                        // An explicit component only resolves where the settings app exposes that
+                        // activity; otherwise startActivity throws ActivityNotFoundException.
+                        ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.TetherSettings");
+                        intent.setComponent(cn);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        break;
+                    case "dat":
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            intent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                        } else if (Build.VERSION.SDK_INT >= 28) {
+                            intent = new Intent(Settings.ACTION_DATA_USAGE_SETTINGS);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                        } else {
+                            intent = new Intent(Intent.ACTION_MAIN);
+                            intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                        }
+                        break;
+                    default:
+                        intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                        break;
+                }
+                pendingAction = null;
+            }
+        }
+    }
+    /**
+     * Pulls the current state of every tile from the system. onCreate calls it once controlCenter
+     * exists.
+     */
+    public void refreshStates() {
+        int brightness;
+        int value;
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        boolean data = false;
+        try {
+            // getMobileDataEnabled is reached by reflection. Any failure leaves data false, so the
+            // data tile and connection panel then show it as off.
+            Class cmClass = Class.forName(cm.getClass().getName());
+            Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
+            method.setAccessible(true);
+            data = (Boolean) method.invoke(cm);
+        } catch (Exception ignored) { // Ignored
+        }
+        int vol = AppUtils.getVolumePercent(audioManager, AudioManager.STREAM_MUSIC);
+        controlCenter.getvControl().getvV().setValue(vol);
+        controlCenter.getbMusic().setVolume(vol);
+        try {
+            brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+        } catch (Settings.SettingNotFoundException e) {
+            brightness = 0;
+        }
+        // Maps the 0..255 setting to a percentage: 255 gives 99 and 128 gives 50. A missing
+        // setting reads as 0.
+        brightness = brightness * 100 / 256;
+        controlCenter.getvControl().getvB().setValue(brightness);
+        controlCenter.getBigBri().setValue(brightness);
+        controlCenter.getBigBri().refresh();
+        NetworkTilesPanel tilesPanel = controlCenter.getvControl().getvCont();
+        if (data) {
+            tilesPanel.dataTile.setColor(tilesPanel.getResources().getColor(R.color.green));
+        } else {
+            tilesPanel.dataTile.setColor(tilesPanel.getResources().getColor(R.color.color_while));
+        }
+        controlCenter.getvControl().getvNightMode().setChecked(audioManager.getRingerMode() == 0, false);
+        // The lock tile is checked when auto-rotate is off, meaning the setting is not 1.
+        if (Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
+            value = 0;
+        } else {
+            value = 1;
+        }
+        controlCenter.getvControl().getvLock().setChecked(value == 1, false);
+        TileLayoutBuilder builder = this.controlCenter.getvControl().getvArr();
+        boolean recording = recorder.recording;
+        RecordTile tile = builder.screenRecordTile;
+        // The record tile may be absent from the layout; in that case only the other tiles are
+        // refreshed.
+        if (tile != null) {
+            if (recording) {
+                tile.iconView.setImageResource(R.drawable.ic_record_red);
+                tile.recordIcon.setVisibility(View.VISIBLE);
+                tile.setBackgroundResource(R.drawable.bg_black_press);
+                tile.recordIcon.clearAnimation();
+                Animation animation = AnimationUtils.loadAnimation(tile.getContext(), R.anim.anim_record);
+                tile.recordIcon.startAnimation(animation);
+            } else {
+                tile.iconView.setImageResource(R.drawable.ic_record_while);
+                tile.recordIcon.setVisibility(View.GONE);
+                tile.recordIcon.clearAnimation();
+                tile.setBackgroundResource(R.drawable.bg_black);
+                tile.recordIcon.clearAnimation();
+            }
+        }
+        controlCenter.getbConnection().setSync(ContentResolver.getMasterSyncAutomatically());
+        controlCenter.getbConnection().setData(data);
+
+
+    }
+
+    /**
+     * Started-only service; binding is not supported.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onCreate() {
+        super.onCreate();
+        // On API 26+ a started service must enter the foreground soon after it starts, and the
+        // notification id must not be 0.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            final String channelId;
+            channelId = createNotificationChannel();
+
+            final Notification notification = new Notification.Builder(this, channelId)
+                    .setContentTitle(getString(R.string.app_name))
+                    .build();
+            startForeground(1, notification);
+
+        }
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        recorder = new ScreenRecorder(this);
+        screenshotter = new CaptureSession(this);
+        musicPlayer = new MusicPlayer(this, this);
+        // controlCenter must exist before any tile state below is written.
+        controlCenter = new AssistMenuView(this);
+        controlCenter.setItfControl(controlCallback);
+        controlCenter.setAm(audioManager);
+        boolean airplaneMode;
+        try {
+            airplaneMode = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON) == 1;
+        } catch (Settings.SettingNotFoundException e) {
+            airplaneMode = false;
+        }
+        controlCenter.getvControl().getvCont().setAirplaneActive(airplaneMode);
+        controlCenter.getvControl().getvCont().setWifiActive(wifiManager.isWifiEnabled(), controlCenter.getvControl().getvTime().getiW());
+        controlCenter.getvControl().getvCont().setBluetoothActive(bluetoothAdapter.isEnabled());
+        controlCenter.getbConnection().setAir(airplaneMode);
+        controlCenter.getbConnection().setWifi(wifiManager.isWifiEnabled());
+        controlCenter.getbConnection().setBlue(bluetoothAdapter.isEnabled());
+        ConnectionPanel connection = controlCenter.getbConnection();
+        WifiManager apManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        // Starts true, but a null manager, a failed reflective call or any other state turns it
+        // off.
+        boolean hotspot = true;
+        if (apManager != null) {
+            // getWifiApState is hidden; 12 and 13 are the enabling and enabled states
+            try {
+                Method method = apManager.getClass().getDeclaredMethod("getWifiApState");
+                method.setAccessible(true);
+                int apState = (Integer) method.invoke(apManager);
+                if (apState != 12 && apState != 13) {
+                    hotspot = false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                hotspot = false;
+            }
+        } else {
+            hotspot = false;
+        }
+        connection.setHots(hotspot);
+        refreshStates();
+        int color = AppUtils.getColor(this);
+        floatView = new DraggableHandleLayout(this);
+        floatView.styleBackground(Color.argb(AppUtils.getAlpha(this) * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)));
+        floatView.setStartResult(this);
+        windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        panelParams = new WindowManager.LayoutParams();
+        // Provisional width only; applyPanelLayout below overwrites width and height for loc 0..2.
+        panelParams.width = DisplayUtil.dpToPx(this, 4f);
+        // API 26+ requires TYPE_APPLICATION_OVERLAY for overlay windows. NOT_FOCUSABLE keeps key
+        // input with the app underneath.
+        if (Build.VERSION.SDK_INT >= 26) {
+            panelParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            panelParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        } else {
+            panelParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            panelParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+        }
+        panelParams.format = PixelFormat.TRANSLUCENT;
+        // Layout is applied before addView so the window is attached at its saved size and
+        // position.
+        applyPanelLayout();
+        windowManager.addView(floatView, panelParams);
+        // Full-screen params kept for later windows. They lack NOT_FOCUSABLE, so such windows can
+        // take focus.
+        fullParams = new WindowManager.LayoutParams(-1, -1, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, PixelFormat.TRANSLUCENT);
+        // Custom actions plus system state changes. Registration comes after every field the
+        // receiver reads has been set.
+        IntentFilter intentFilter = new IntentFilter("action_color");
+        intentFilter.addAction("action_size");
+        intentFilter.addAction("action_pos");
+        intentFilter.addAction("action_move");
+        intentFilter.addAction("action_app_change");
+        intentFilter.addAction("action_wallpaper_change");
+        intentFilter.addAction("action_close_screenshot");
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        registerReceiver(actionReceiver, intentFilter);
+        shotView = LayoutInflater.from(this)
+                .inflate(R.layout.layout_show_screenshot, null);
+        screenshotImage = shotView.findViewById(R.id.im);
+        // Stays invisible until a screenshot is shown.
+        screenshotImage.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(actionReceiver);
+        windowManager.removeView(floatView);
+        super.onDestroy();
+    }
+    @Override
+    @SuppressLint("WrongConstant")
+    public int onStartCommand(Intent intent, int flag, int startId) {
+        // After a START_STICKY restart the intent can be null, hence the check. Unknown actions
+        // are ignored.
+        if (intent != null && intent.getAction() != null) {
+            String action = intent.getAction();
+            if (action.equals("action_record")) {
+                recorder.startRecording();
+            } else if (action.equals("action_screen")) {
+                screenshotter.startCapture();
+            }
+        }
+        return START_STICKY;
+    }
+}

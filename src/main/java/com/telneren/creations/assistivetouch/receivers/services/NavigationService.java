@@ -1,0 +1,27 @@
+package com.telneren.creations.assistivetouch.receivers.services;
+
+import android.accessibilityservice.AccessibilityService;
+import android.view.accessibility.AccessibilityEvent;
+
+public class NavigationService extends AccessibilityService {
+
+    /**
+     * Set once the user enables the accessibility service, and null until then. Callers rely on
+     * the resulting exception to fall back to the settings screen.
+     */
+    public static NavigationService instance;
+
+    @Override
+    public void onServiceConnected() {
+        super.onServiceConnected();
+        instance = this;
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+    }
+
+    @Override
+    public void onInterrupt() {
+    }
+}

@@ -1,0 +1,90 @@
+package com.telneren.creations.assistivetouch.screenrecorder.Acts;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.c.n_2;
+
+import com.telneren.creations.assistivetouch.R;
+import com.telneren.creations.assistivetouch.screenrecorder.custom.CustomViewPager;
+
+import app.ads.NativeBannerAds;
+import app.core.common.base.screenrecorder.adapter.VideoPagerAdapter;
+import app.screenrecorder.listeners.VideoDeleteClickListener;
+import app.screenrecorder.listeners.VideoFinishListener;
+import app.core.common.base.screenrecorder.listeners.VideoListType;
+import app.screenrecorder.listeners.VideoPageChangeListener;
+import app.screenrecorder.listeners.VideoShareClickListener;
+import app.model2.ItemData;
+
+import e.f.e.i_2;
+
+import java.util.ArrayList;
+
+public class VideoActivity extends n_2 {
+
+    public int position;
+    public int savedPosition = 0;
+    public static Toolbar toolbar;
+
+    public ArrayList<ItemData> videos = new ArrayList<ItemData>();
+    public VideoPagerAdapter videoAdapter;
+    public CustomViewPager viewPager;
+
+    public ImageView shareButton;
+    public ImageView deleteButton;
+    public ImageView backButton;
+
+    public String videoPath;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video);
+
+        viewPager = findViewById(R.id.video_viewpager);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.iv_back);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.delete);
+
+        if (getIntent().getExtras() != null) {
+
+            position = getIntent().getIntExtra("position", 0);
+
+            videoPath = getIntent().getExtras().getString("screenrecordingvideo");
+            i_2 gson = new i_2();
+            videos = (ArrayList) gson.b(videoPath, new VideoListType(VideoActivity.this).b);
+            videoAdapter = new VideoPagerAdapter(VideoActivity.this, videos);
+            viewPager.setAdapter(videoAdapter);
+            viewPager.setOffscreenPageLimit(0);
+            viewPager.setCurrentItem(position);
+        }
+
+        viewPager.setOnPageChangeListener(new VideoPageChangeListener(VideoActivity.this));
+        backButton.setOnClickListener(new VideoFinishListener(VideoActivity.this));
+        shareButton.setOnClickListener(new VideoShareClickListener(VideoActivity.this));
+        deleteButton.setOnClickListener(new VideoDeleteClickListener(VideoActivity.this));
+
+        NativeBannerAds.loadAdMobNativeBanner(VideoActivity.this, findViewById(R.id.native_banner), findViewById(R.id.fb_native_banner));
+    }
+
+    @Override
+    public void onPause() {
+        if (videoAdapter != null && VideoPagerAdapter.videoView != null) {
+            if (VideoPagerAdapter.videoView.isPlaying())
+                VideoPagerAdapter.videoView.pause();
+            savedPosition = VideoPagerAdapter.videoView.getCurrentPosition();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (videoAdapter != null && VideoPagerAdapter.videoView != null && savedPosition != 0)
+            VideoPagerAdapter.videoView.seekTo(savedPosition);
+    }
+}

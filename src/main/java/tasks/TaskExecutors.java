@@ -1,0 +1,91 @@
+package tasks;
+
+import tasks.a;
+
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class TaskExecutors {
+
+  /**
+   * Runs commands on the calling thread; once more than 15 calls are nested on one thread,
+   * commands are handed to the thread pool instead.
+   */
+  public static class DepthLimitedExecutor implements Executor {
+
+    /**
+     * Nesting count for each thread. The entry is removed at zero so idle threads keep no value.
+     */
+    public ThreadLocal<Integer> executionDepth = new ThreadLocal<>();
+
+    public final int decrementDepth() {
+      Integer depth = executionDepth.get();
+      if (depth == null) {
+        depth = 0;
+      }
+      // Without a matching increment, the count becomes -1 and is stored.
+      depth--;
+      if (depth == 0) {
+        executionDepth.remove();
+      } else {
+        executionDepth.set(depth);
+      }
+
+      return depth;
+    }
+
+    @Override
+    public void execute(Runnable command) {
+      Integer depth = executionDepth.get();
+      depth = depth == null ? 0 : depth;
+      ++depth;
+      executionDepth.set(depth);
+      try {
+        // Depths 1 to 15 run inline; the 16th nested call goes to the pool, which bounds stack
+        // growth.
+        if (depth <= 15) {
+          command.run();
+        } else {
+          instance.threadPool.execute(command);
+        }
+      } finally {
+        decrementDepth();
+      }
+    }
+  }
+
+  public static final TaskExecutors instance = new TaskExecutors();
+
+  /**
+   * Background thread pool.
+   */
+  public final ExecutorService threadPool;
+
+  /**
+   * A {@link DepthLimitedExecutor}.
+   */
+  public final Executor serialExecutor;
+
+  public TaskExecutors() {
+    String name = System.getProperty("java.runtime.name");
+    if (name == null || !name.toLowerCase(Locale.US).contains("android")) {
+      threadPool = Executors.newCachedThreadPool();
+    } else {
+      // With an unbounded queue the pool never grows past a.d threads. Idle threads, core ones
+      // included, exit after 1 second.
+      ThreadPoolExecutor executor = new ThreadPoolExecutor(a.d, a.e, 1, TimeUnit.SECONDS,
+          new LinkedBlockingQueue<Runnable>());
+      threadPool = executor;
+      executor.allowCoreThreadTimeOut(true);
+    }
+
+    Executors.newSingleThreadScheduledExecutor();
+
+    serialExecutor = new DepthLimitedExecutor();
+  }
+}
