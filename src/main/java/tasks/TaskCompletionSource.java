@@ -1,40 +1,32 @@
 package tasks;
 
-import tasks.h_2;
+import bolts.Task;
 
 public class TaskCompletionSource<TResult> {
 
-  public final h_2<TResult> task;
+  public final Task<TResult> task;
+
+  /** Bolts completes a Task only through its own source; this one hands each completion to it. */
+  public final bolts.TaskCompletionSource<TResult> source;
 
   public TaskCompletionSource() {
-    task = new h_2<>();
+    source = new bolts.TaskCompletionSource<>();
+    task = source.getTask();
   }
 
 
   public void cancel() {
-    if (!task.j()) {
+    if (!source.trySetCancelled()) {
       throw new IllegalStateException("Cannot cancel a completed task.");
     }
   }
 
 
   public void setException(Exception error) {
-    h_2<TResult> task = this.task;
-    boolean set;
-    // Completes the task with the error unless it has already finished.
-    synchronized (task.a_4) {
-      set = false;
-      if (!task.b) {
-        task.b = true;
-        task.e = error;
-        task.f = false;
-        // Wakes waiters on a_4 and runs i() while still holding the lock.
-        task.a_4.notifyAll();
-        task.i();
-        set = true;
-      }
-    }
-    // Only the first completion succeeds. Later calls throw, outside the lock.
+    // Completes the task with the error unless it has already finished; waiters wake and the
+    // continuations run.
+    boolean set = source.trySetError(error);
+    // Only the first completion succeeds. Later calls throw.
     if (!set) {
       throw new IllegalStateException("Cannot set the error on a completed task.");
     }
@@ -42,8 +34,8 @@ public class TaskCompletionSource<TResult> {
 
 
   public void setResult(TResult result) {
-    // Throws whenever k rejects the result.
-    if (!task.k(result)) {
+    // Throws when the task has already finished.
+    if (!source.trySetResult(result)) {
       throw new IllegalStateException("Cannot set the result of a completed task.");
     }
   }

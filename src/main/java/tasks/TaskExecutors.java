@@ -1,7 +1,5 @@
 package tasks;
 
-import tasks.a;
-
 import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -59,6 +57,12 @@ public final class TaskExecutors {
     }
   }
 
+  /** Pool sizes for Android, as Bolts' AndroidExecutors sets them: CPUs + 1 core, 2 * CPUs + 1 at most. */
+  public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
+  public static final int CORE_POOL_SIZE = CPU_COUNT + 1;
+  public static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
+
+  // Declared after the pool sizes, which the constructor reads.
   public static final TaskExecutors instance = new TaskExecutors();
 
   /**
@@ -76,9 +80,9 @@ public final class TaskExecutors {
     if (name == null || !name.toLowerCase(Locale.US).contains("android")) {
       threadPool = Executors.newCachedThreadPool();
     } else {
-      // With an unbounded queue the pool never grows past a.d threads. Idle threads, core ones
-      // included, exit after 1 second.
-      ThreadPoolExecutor executor = new ThreadPoolExecutor(a.d, a.e, 1, TimeUnit.SECONDS,
+      // With an unbounded queue the pool never grows past CORE_POOL_SIZE threads. Idle threads, core
+      // ones included, exit after 1 second.
+      ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, TimeUnit.SECONDS,
           new LinkedBlockingQueue<Runnable>());
       threadPool = executor;
       executor.allowCoreThreadTimeOut(true);

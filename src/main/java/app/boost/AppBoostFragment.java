@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.tasks.ProcessKiller;
-import app.assistive.touch.core.ui.model.BoostAppItem;
+import app.model.BoostAppItem;
 
 import com.wang.avi.AVLoadingIndicatorView;
 import com.telneren.creations.assistivetouch.R;
@@ -37,14 +37,14 @@ public class AppBoostFragment extends BoostBaseFragment {
     public ImageView doneIconView;
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Done stays invisible rather than gone, so its layout space is kept until
         // onCleanCompleted shows it.
         doneIconView.setVisibility(View.GONE);
         doneButton.setVisibility(View.INVISIBLE);
 
-        ProcessKiller killer = new ProcessKiller(i(), appIconView, boostedApps, new ProcessKiller.KillCallback() {
+        ProcessKiller killer = new ProcessKiller(getActivity(), appIconView, boostedApps, new ProcessKiller.KillCallback() {
             @Override
             public void onCleanCompleted() {
                 doneButton.setVisibility(View.VISIBLE);
@@ -71,16 +71,16 @@ public class AppBoostFragment extends BoostBaseFragment {
 
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        Bundle args =  this.i;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args =  getArguments();
         // The list comes from the "boost" key of the bundle MemoryBoostFragment builds and
         // replaces the empty default list.
         boostedApps = args.getParcelableArrayList("boost");
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_boost_app, container, false);
         appIconView = (ImageView)rootView.findViewById(R.id.imageApp);
         loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
@@ -97,7 +97,7 @@ public class AppBoostFragment extends BoostBaseFragment {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                ((BoostActivity) i()).finish();
+                ((BoostActivity) getActivity()).finish();
             }
         });
 
@@ -105,9 +105,9 @@ public class AppBoostFragment extends BoostBaseFragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        String title = E(R.string.clean_up);
+    public void onResume() {
+        super.onResume();
+        String title = getString(R.string.clean_up);
         BoostActivity.BoostType type = BoostActivity.BoostType.TYPE_CLEAN_UP;
         if (listener != null){
             listener.onTitleChanged(title);

@@ -4,22 +4,22 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
-import c.n.c.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.telneren.creations.assistivetouch.activities.BoostActivity;
 
-public class BoostBaseFragment extends m_2 {
+public class BoostBaseFragment extends Fragment {
     public ProgressBar progressBar;
     public BoostFragmentListener listener;
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void N(Activity activity) {
-        super.N(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The activity passed in must implement BoostFragmentListener. Any other activity
             // fails here with a ClassCastException naming it.

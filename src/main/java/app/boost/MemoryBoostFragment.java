@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.MemoryScanner;
 import app.touch.adapter.BoostAdapter;
-import app.assistive.touch.core.ui.model.BoostAppItem;
+import app.model.BoostAppItem;
 
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.activities.BoostActivity;
 import com.telneren.creations.assistivetouch.userinterface.view.WaveLoadingView;
 
-import app.util.c4;
+import app.util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -52,8 +52,8 @@ public class MemoryBoostFragment extends BoostBaseFragment{
     public boolean paused;
     public Handler refreshHandler = null;
     /**
-     * Reposts itself every 5000 ms until removed. It is posted in h0 and removed in V and d0. It
-     * needs refreshHandler, which is created in L.
+     * Reposts itself every 5000 ms until removed. It is posted in onResume and removed in onDestroy
+     * and onPause. It needs refreshHandler, which is created in onActivityCreated.
      */
     public Runnable memoryRefresher = new Runnable() {
         @Override
@@ -67,14 +67,14 @@ public class MemoryBoostFragment extends BoostBaseFragment{
     public long reservedValue;
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_boost, container, false);
         totalBoostText = (TextView) view.findViewById(R.id.tvTotalBoost);
         typeText = (TextView) view.findViewById(R.id.tvType);
         suggestionText = (TextView) view.findViewById(R.id.tvSuggesterBoost);
         recyclerContainer = (FrameLayout) view.findViewById(R.id.recyclerViewBoost);
-        recyclerView = new RecyclerView(i());
+        recyclerView = new RecyclerView(getActivity());
         recyclerContainer.addView(recyclerView);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBarLoading);
         percentText = (TextView) view.findViewById(R.id.tvBoosterPercent);
@@ -94,7 +94,7 @@ public class MemoryBoostFragment extends BoostBaseFragment{
                 // The wall-clock time of the last boost is stored under "time_boost". commit
                 // writes it synchronously before the next fragment is shown.
                 long now = System.currentTimeMillis();
-                SharedPreferences prefs = i().getSharedPreferences("myapp", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("myapp", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putLong("time_boost", now);
                 editor.commit();
@@ -105,8 +105,8 @@ public class MemoryBoostFragment extends BoostBaseFragment{
                 AppBoostFragment appBoostFragment = new AppBoostFragment();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("boost", items);
-                appBoostFragment.z0(args);
-                ((BoostActivity) i()).showFragment(appBoostFragment, false);
+                appBoostFragment.setArguments(args);
+                ((BoostActivity) getActivity()).showFragment(appBoostFragment, false);
             }
         });
 
@@ -118,7 +118,7 @@ public class MemoryBoostFragment extends BoostBaseFragment{
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                ((BoostActivity) i()).finish();
+                ((BoostActivity) getActivity()).finish();
             }
         });
 
@@ -129,8 +129,8 @@ public class MemoryBoostFragment extends BoostBaseFragment{
      * Reads the total memory size and starts the background scan
      */
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // On IOException totalSize stays 0, so totalMemory is 0.
         long totalSize = 0;
@@ -164,7 +164,7 @@ public class MemoryBoostFragment extends BoostBaseFragment{
         doneButton.setVisibility(View.GONE);
         boostButton.setVisibility(View.GONE);
 
-        boostAdapter = new BoostAdapter(i(), boostItems, new BoostAdapter.BoostListener() {
+        boostAdapter = new BoostAdapter(getActivity(), boostItems, new BoostAdapter.BoostListener() {
             @Override
             public void onItemSelected(BoostAppItem item) {
 
@@ -172,14 +172,17 @@ public class MemoryBoostFragment extends BoostBaseFragment{
 
             @Override
             public void onAllSelected(int totalBoost, int selectedCount) {
-                // Boost is offered only with at least one selected app and a positive total.
+                // Boost is offered with at least one selected app; a positive total is shown too.
                 if (selectedCount > 0 && totalBoost > 0){
                     boostButton.setVisibility(View.VISIBLE);
-                    totalBoostText.setText(String.format(E(R.string.boost_all),
-                            c4.e(totalBoost)));
-                    typeText.setText(String.format(E(R.string.boost_menu),
+                    totalBoostText.setText(String.format(getString(R.string.boost_all),
+                            AppUtils.formatFileSize(totalBoost)));
+                    typeText.setText(String.format(getString(R.string.boost_menu),
                             String.valueOf(selectedCount)));
                     suggestionText.setVisibility(View.GONE);
+                }else if (selectedCount > 0){
+                    // No memory is measured from API 26, so a selection alone offers Boost.
+                    boostButton.setVisibility(View.VISIBLE);
                 }else{
                     boostButton.setVisibility(View.INVISIBLE);
                     suggestionText.setVisibility(View.VISIBLE);
@@ -188,10 +191,10 @@ public class MemoryBoostFragment extends BoostBaseFragment{
                 }
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(boostAdapter);
 
-        MemoryScanner scanner = new MemoryScanner(i(), progressBar, new MemoryScanner.ScanCallback() {
+        MemoryScanner scanner = new MemoryScanner(getActivity(), progressBar, new ResultCallback(this) {
             @Override
             public void onScanCompleted(List<BoostAppItem> items) {
                 // An empty result shows Done instead of Boost and returns without touching
@@ -221,7 +224,7 @@ public class MemoryBoostFragment extends BoostBaseFragment{
 
     public void refreshMemoryInfo() {
         // Available memory
-        ActivityManager am = (ActivityManager) i().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(outInfo);
         availableMemory = outInfo.availMem;
@@ -230,16 +233,16 @@ public class MemoryBoostFragment extends BoostBaseFragment{
         float percent = availableMemory / (float) totalMemory;
         int boosterPercent = (int) (100 * percent);
         if (boosterPercent != 0){
-            percentText.setText(String.format(E(R.string.index_storage),
-                    c4.e(totalMemory - availableMemory), c4.e(totalMemory)));
+            percentText.setText(String.format(getString(R.string.index_storage),
+                    AppUtils.formatFileSize(totalMemory - availableMemory), AppUtils.formatFileSize(totalMemory)));
         }
 
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        String title = E(R.string.phone_boots);
+    public void onResume() {
+        super.onResume();
+        String title = getString(R.string.phone_boots);
         BoostActivity.BoostType type = BoostActivity.BoostType.TYPE_CLEAN;
         if (listener != null){
             listener.onTitleChanged(title);
@@ -250,15 +253,26 @@ public class MemoryBoostFragment extends BoostBaseFragment{
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         refreshHandler.removeCallbacks(memoryRefresher);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
         paused = true;
         refreshHandler.removeCallbacks(memoryRefresher);
+    }
+
+    /**
+     * The scan callback that MemoryScanner casts to, so it can reach this fragment's views.
+     */
+    public static abstract class ResultCallback implements MemoryScanner.ScanCallback {
+        public final MemoryBoostFragment fragment;
+
+        public ResultCallback(MemoryBoostFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

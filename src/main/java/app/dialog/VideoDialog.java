@@ -23,7 +23,23 @@ import java.util.ArrayList;
 public class VideoDialog extends Dialog {
 
     public interface VideoDialogListener {
+        void onResult(int value);
+    }
 
+    /**
+     * Passes the value picked in the list on to the dialog's listener.
+     */
+    public static class OptionListener implements VideoConfigAdapter.ConfigAdapterListener {
+        public final VideoDialog dialog;
+
+        public OptionListener(VideoDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onResultInt(int value) {
+            dialog.listener.onResult(value);
+        }
     }
 
     public int spanCount;
@@ -60,8 +76,7 @@ public class VideoDialog extends Dialog {
         RecyclerView rv = findViewById(R.id.rv);
         // spanCount goes to the adapter, but the layout manager below still lays rows out in a
         // single vertical column.
-        rv.setAdapter(new VideoConfigAdapter(spanCount, itemsList, new VideoConfigAdapter.ConfigListener() {
-        }));
+        rv.setAdapter(new VideoConfigAdapter(spanCount, itemsList, new OptionListener(this)));
         rv.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
     }
 }

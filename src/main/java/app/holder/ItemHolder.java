@@ -1,17 +1,45 @@
 package app.holder;
 
-import c.u.b.n_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.adapters.AppAdapter;
 
+import java.util.Collections;
+
 /**
- * Holder that keeps the AppAdapter item it was constructed with.
+ * Holder that keeps the AppAdapter item it was constructed with. Rows are dragged up or down to
+ * reorder the adapter's list; when a drag ends the adapter's listener is told.
  */
-public class ItemHolder extends n_2.d_2 {
+public class ItemHolder extends ItemTouchHelper.Callback {
     public final AppAdapter item;
 
     public ItemHolder(final AppAdapter item) {
         super();
         this.item = item;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        Collections.swap(item.apps, from, to);
+        item.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        item.listener.onDragEnd();
     }
 }

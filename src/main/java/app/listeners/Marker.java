@@ -1,7 +1,8 @@
 package app.listeners;
 
 /**
- * Declares no methods, so implementing it adds no behaviour.
+ * Told when the recording state changes (the quick settings tile).
  */
 public interface Marker {
+    void trackerChanged(boolean isRecording, boolean isPaused);
 }

@@ -12,7 +12,10 @@ public class AppInfo {
     public int versionCode;
     public Drawable icon;
 
-    public AppInfo(String label, String packageName, int versionCode, Drawable icon) {
+    public AppInfo() {
+    }
+
+    public AppInfo(String packageName, String label, int versionCode, Drawable icon) {
         this.label = label;
         this.packageName = packageName;
         this.versionCode = versionCode;

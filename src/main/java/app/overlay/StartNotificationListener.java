@@ -11,7 +11,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.i.c.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.screenrecorder.screenshot.ScreenShotActivity;
@@ -44,11 +44,11 @@ public class StartNotificationListener implements View.OnClickListener {
             intent1.setAction(service.getPackageName() + ".stopNotification");
             // Request code 1212 with FLAG_UPDATE_CURRENT reuses one pending intent across clicks.
             customNotificationLayout.setOnClickPendingIntent(R.id.stop_notification, PendingIntent.getBroadcast(service, 1212, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
-            k_2 builder = new k_2(service, "8181");
-            builder.y.icon = R.drawable.appicon_2;
-            builder.y.contentView = customNotificationLayout;
-            builder.l = true;
-            Notification notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "8181");
+            builder.setSmallIcon(R.drawable.appicon_2);
+            builder.setContent(customNotificationLayout);
+            builder.setUsesChronometer(true);
+            Notification notification = builder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             service.startForeground(2, notification);
         }

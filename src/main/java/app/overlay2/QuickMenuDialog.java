@@ -55,7 +55,7 @@ import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.activities.HomeActivity;
 import com.telneren.creations.assistivetouch.activities.PermissionBackActivity;
 import com.telneren.creations.assistivetouch.activities.PermissionVolumeActivity;
-import com.telneren.creations.assistivetouch.activities.ScreenShotActivity;
+import com.telneren.creations.assistivetouch.screenrecorder.screenshot.ScreenShotActivity;
 import com.telneren.creations.assistivetouch.receivers.MyAdmin;
 import com.telneren.creations.assistivetouch.receivers.services.NavigationService;
 
@@ -143,8 +143,8 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
      */
     public long lastClickTime = 0;
     /**
-     * Stays true until onCreate finds the camera flash feature. While it is true, the flash action
-     * only shows a toast.
+     * Stays true while the device has no camera flash. While it is true, the flash action only
+     * shows a toast.
      */
     public boolean isFlashNotSupported = true;
     public boolean isRocketRunning = false;
@@ -188,6 +188,9 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
             // click path relies on the surrounding catch.
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             locationManager = (LocationManager) paramContext.getSystemService(Context.LOCATION_SERVICE);
+            // The torch gesture calls toggleFlashlight on a dialog that was never shown
+            isFlashNotSupported = !paramContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+            flashOn = paramContext.getSharedPreferences("myapp", Context.MODE_PRIVATE).getBoolean("flash_light", true);
         } catch (Exception localException) {
         }
     }
@@ -233,10 +236,15 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
         }
     }
 
+    // The grid that layoutState names, so a switch leaves the grid that is actually shown
+    public final TableLayout currentLayout() {
+        return layoutState == 2 ? taskLayoutSetting : layoutState == 3 ? brightnessLayout : layoutState == 4 ? appLayoutSetting : taskLayout;
+    }
+
     /**
      * Returns whether a volume or ringer action may proceed. Below API 23 it closes the menu and
-     * returns false. When notification policy access is missing it still returns true, and opens
-     * PermissionVolumeActivity only above API 23. A thrown exception gives false.
+     * returns false. When notification policy access is missing it opens PermissionVolumeActivity
+     * and returns false. A thrown exception gives false.
      */
     @SuppressLint({"WrongConstant"})
     public final boolean checkDoNotDisturbPermission() {
@@ -253,12 +261,10 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
             if (!mNotificationManager.isNotificationPolicyAccessGranted()) {
                 Log.e("volume", "checkDisturbPermission: permission if");
 
-                if (Build.VERSION.SDK_INT > 23) {
-                    Intent mIntent = new Intent(appContext, PermissionVolumeActivity.class);
-                    mIntent.setFlags(268435456);
-                    getContext().startActivity(mIntent);
-                }
-                return true;
+                Intent mIntent = new Intent(appContext, PermissionVolumeActivity.class);
+                mIntent.setFlags(268435456);
+                getContext().startActivity(mIntent);
+                return false;
             }
 
 
@@ -364,9 +370,8 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
             }
             i = 15000;
         }
-        // Always shown in seconds: 60000 shows "60" plus the sec string, while onProgressChanged
-        // labels the same position 1 min.
-        this.timeoutText.setText(i / 1000 + " " + appContext.getResources().getString(R.string.sec));
+        // Labelled as onProgressChanged labels the same position: seconds below 1 min, else minutes.
+        this.timeoutText.setText(i < 60000 ? i / 1000 + " " + appContext.getResources().getString(R.string.sec) : i / 60000 + " " + appContext.getResources().getString(R.string.min));
         switch (i) {
             case 30000:
                 return 1;
@@ -562,7 +567,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                     // The layoutState guard keeps a repeated tap from re-running the swap
                     // animation on the grid already shown.
                     if (layoutState != 2) {
-                        switchLayout(taskLayout, taskLayoutSetting);
+                        switchLayout(currentLayout(), taskLayoutSetting);
                         layoutState = 2;
                     }
                     break;
@@ -574,7 +579,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
 
                 case "ic_star_white":
                     if (layoutState != 4) {
-                        switchLayout(taskLayout, appLayoutSetting);
+                        switchLayout(currentLayout(), appLayoutSetting);
                         layoutState = 4;
                     }
                     break;
@@ -711,7 +716,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                     break;
                 case "ic_brightness_white":
                     if (layoutState != 3) {
-                        switchLayout(taskLayout, brightnessLayout);
+                        switchLayout(currentLayout(), brightnessLayout);
                         layoutState = 3;
                     }
                     break;
@@ -739,7 +744,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                         dismiss();
                         // Uses the same 50 ms delay as performBack, so the menu is gone before the
                         // runnable acts.
-                        new Handler().postDelayed(new DelayedActionRunnable(this), 50L);
+                        new Handler().postDelayed(new BackActionRunnable(this), 50L);
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
@@ -878,9 +883,9 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                 getContext();
                 ImageView paramImageView = (ImageView) paramLinearLayout.getChildAt(0);
                 TextView paramTextView = (TextView) paramLinearLayout.getChildAt(1);
-                rocketListener.imageView = paramImageView;
-                rocketListener.textView = paramTextView;
-                rocketListener.callback = this;
+                rocketListener.icon = paramImageView;
+                rocketListener.label = paramTextView;
+                rocketListener.dialog = this;
                 paramLinearLayout.getChildAt(0).startAnimation(this.rocketAnim);
                 new BackgroundLoadTask(appContext, true, new BackgroundLoadTask.LoadListener() {
                 }).execute(new Void[0]);
@@ -1163,6 +1168,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
         this.appLayout2Setting.setOnLongClickListener(this);
         this.appLayout3Setting.setOnLongClickListener(this);
         this.appLayout4Setting.setOnLongClickListener(this);
+        this.appLayout5Setting.setOnLongClickListener(this);
         this.appLayout6Setting.setOnLongClickListener(this);
         this.appLayout7Setting.setOnLongClickListener(this);
         this.appLayout8Setting.setOnLongClickListener(this);
@@ -1359,6 +1365,9 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                     break;
                 case R.id.app_layout4_setting:
                     clearAppItem(this.appData[3][0], 4);
+                    break;
+                case R.id.app_layout5_setting:
+                    clearAppItem(this.appData[4][0], 5);
                     break;
                 case R.id.app_layout6_setting:
                     clearAppItem(this.appData[5][0], 6);

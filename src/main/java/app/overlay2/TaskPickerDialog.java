@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.touch.adapter.TaskChooserAdapter;
-import app.assistive.touch.core.ui.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
-import c.n.c.c0;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.telneren.creations.assistivetouch.R;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * it. pickerMode 1 handles main page slots and 2 handles setting page slots, both for pageIndex 1
  * to 9. Mode 3 handles gestures for pageIndex 1 to 3.
  */
-public class TaskPickerDialog extends e.f.b.c.h.e_2 {
+public class TaskPickerDialog extends BottomSheetDialogFragment {
     public static final int INITIAL_MODE = 0;
     public ImageView iconView;
     public Context context;
@@ -68,19 +68,15 @@ public class TaskPickerDialog extends e.f.b.c.h.e_2 {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // frameless dialog style with the panel theme
-        if (c0.O(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, 0");
-        }
-        a0_2 = 2;
-        b0 = android.R.style.Theme_Panel;
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Panel);
     }
 
     @Override
-    public View U(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        h0.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         Log.e("service", "onCreateView: ");
         View view = inflater.inflate(R.layout.choose_task_layout, container, false);
 
@@ -232,7 +228,7 @@ public class TaskPickerDialog extends e.f.b.c.h.e_2 {
                     }
                 }
 
-                P0();
+                dismiss();
             }
         });
 
@@ -244,12 +240,12 @@ public class TaskPickerDialog extends e.f.b.c.h.e_2 {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                P0();
+                dismiss();
             }
         });
 
         // A touch outside the dialog cancels it.
-        h0.setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         return view;
     }
 

@@ -1,9 +1,12 @@
 package app.recording;
 
+import android.graphics.Bitmap;
+
 import java.io.FileOutputStream;
 
 /**
- * Creates or empties the file at directory + fileName. directory must end with a separator.
+ * Writes the captured bitmap as a PNG to directory + fileName. directory must end with a
+ * separator.
  */
 public class FileCreateTask implements Runnable {
 
@@ -17,9 +20,9 @@ public class FileCreateTask implements Runnable {
     public final void run() {
         String path = session.directory + session.fileName;
         try {
-            new FileOutputStream(path);
-            // creating the file is all that happens; the thrown exception ends the task
-            throw null;
+            FileOutputStream out = new FileOutputStream(path);
+            session.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch(Exception e) {
             return;
         }

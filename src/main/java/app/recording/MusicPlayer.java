@@ -218,7 +218,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             player.start();
 
             ServiceM ctx = ((ServiceM)service);
-            ctx.controlCenter.getvControl().getvMusic().updateState(true,ctx.musicPlayer.isPlaying());
+            ctx.controlCenter.getvControl().getvMusic().setPlaybackState(true,ctx.musicPlayer.isPlaying());
             MediaPanel b = ctx.controlCenter.getbMusic();
             if (ctx.musicPlayer.isPlaying()) {
                 b.playButton.setImageResource(R.drawable.ic_pause);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
 import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
-import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM.ControlCallback;
+import com.telneren.creations.assistivetouch.controlcenter.service.ControlCallback;
 
 /**
  * Rebuilds the projection from the saved intent and captures. If no projection can be made, it
@@ -30,10 +30,10 @@ public class ProjectionRestartTask implements Runnable {
                 ServiceM.mediaProjection.stop();
                 ServiceM.mediaProjection = null;
             }
-            if (ServiceM.projectionIntent != null) {
+            if (ServiceM.projectionData != null) {
                 MediaProjectionManager manager = (MediaProjectionManager) session.context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 ServiceM.mediaProjection = manager.getMediaProjection(Activity.RESULT_OK,
-                        (Intent) ServiceM.projectionIntent.clone());
+                        (Intent) ServiceM.projectionData.clone());
             }
             if (ServiceM.mediaProjection == null) {
                 session.launchCapture();

@@ -8,7 +8,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Vibrator;
 
 import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
-import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM.ControlCallback;
+import com.telneren.creations.assistivetouch.controlcenter.service.ControlCallback;
 
 import app.util.AppUtils;
 
@@ -35,10 +35,10 @@ public class RecordToggleTask implements Runnable {
                     ServiceM.mediaProjection.stop();
                     ServiceM.mediaProjection = null;
                 }
-                if (ServiceM.projectionIntent != null) {
+                if (ServiceM.projectionData != null) {
                     MediaProjectionManager manager = (MediaProjectionManager)recorder.context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     ServiceM.mediaProjection = manager.getMediaProjection(Activity.RESULT_OK,
-                            (Intent)ServiceM.projectionIntent.clone());
+                            (Intent)ServiceM.projectionData.clone());
                 }
                 if (ServiceM.mediaProjection == null) {
                     recorder.launchRecordActivity();
@@ -62,7 +62,7 @@ public class RecordToggleTask implements Runnable {
                 recorder.virtualDisplay.release();
             }
             // The projection stops after the display is released; the next start makes a fresh one
-            // from projectionIntent.
+            // from projectionData.
             if (ServiceM.mediaProjection != null) {
                 ServiceM.mediaProjection.stop();
                 ServiceM.mediaProjection = null;

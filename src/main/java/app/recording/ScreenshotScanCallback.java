@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
 
@@ -65,13 +67,13 @@ public class ScreenshotScanCallback implements MediaScannerConnection.MediaScann
                 service.createNotificationChannel();
 
                 // Posted on channel "i channel".
-                c.i.c.k_2 builder = new c.i.c.k_2(service, "i channel");
-                builder.e(service.getString(R.string.screenshot));
-                builder.d(service.getString(R.string.open_image));
-                builder.y.icon = R.drawable.icon144;
-                builder.g = pendingIntent;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "i channel");
+                builder.setContentTitle(service.getString(R.string.screenshot));
+                builder.setContentText(service.getString(R.string.open_image));
+                builder.setSmallIcon(R.drawable.icon144);
+                builder.setContentIntent(pendingIntent);
 
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 if (manager != null) {
                     manager.notify(20193010, notification);

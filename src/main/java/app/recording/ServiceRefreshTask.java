@@ -1,7 +1,7 @@
 package app.recording;
 
 import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
-import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM.ControlCallback;
+import com.telneren.creations.assistivetouch.controlcenter.service.ControlCallback;
 
 /**
  * Wraps applyConfigurationChange so it can be posted and run later.

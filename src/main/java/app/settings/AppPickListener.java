@@ -18,8 +18,8 @@ public class AppPickListener implements AppAdapter.AppAdapterListener {
             // Both adapters are refreshed before saving.
             this.activity.topApps.add(this.activity.bottomApps.get(pos));
             this.activity.bottomApps.remove(pos);
-            this.activity.topAdapter.a_4.b();
-            this.activity.bottomAdapter.a_4.b();
+            this.activity.topAdapter.notifyDataSetChanged();
+            this.activity.bottomAdapter.notifyDataSetChanged();
             this.activity.saveApps();
         }
     }

@@ -13,6 +13,6 @@ public class SwitchListener implements SwitchButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(SwitchButton sb, boolean isChecked) {
         // Each change is saved straight away with the new checked state.
-        this.activity.saveEnabled(isChecked);
+        this.activity.setRecordAudio(isChecked);
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 
-import app.items.AppInfo;
+import app.model.AppInfo;
 import app.overlay2.QuickMenuDialog;
 import app.ui.callback.OverlayCallback;
 
@@ -58,7 +58,7 @@ public class AppListLoader extends AsyncTask
     @Override
     public void onPostExecute(Object result)
     {
-        ((QuickMenuDialog)this.callback).appTitle8Setting = (ArrayList)result;
+        ((QuickMenuDialog)this.callback).statusItems = (ArrayList)result;
     }
 
 }

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import com.telneren.creations.assistivetouch.R;
 
 import app.boost.MemoryBoostFragment;
-import app.items.BoostAppItem;
+import app.model.BoostAppItem;
 import app.prefs.AppPrefs;
 import app.util.AppUtils;
 
@@ -180,7 +180,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         if ((applicationInfo.flags & 129) == 0)
 						{
                             BoostAppItem memoryProcess = new BoostAppItem(context, applicationInfo);
-                            if (AppUtils.isInWhitelist(context, context.getPackageName()))
+                            if (AppUtils.isInWhitelist(context, packageInfo.packageName))
 							{
                                 memoryProcess.selected = false;
                             }
@@ -224,7 +224,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                     }
 					
                     BoostAppItem memoryProcess = new BoostAppItem(this.context, applicationInfo);
-                    if (AppUtils.isInWhitelist(this.context, this.context.getPackageName()))
+                    if (AppUtils.isInWhitelist(this.context, packageInfo.packageName))
 					{
                         memoryProcess.selected = false;
                     }
@@ -260,8 +260,8 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                 }
             }
         }
-        // Before 26, only one item per package is kept. The last item seen for a package replaces
-        // earlier ones. HashMap order means the result is not in scan order.
+        // Before 26, only one item per package is kept: the one with the most memory. Items with
+        // no memory are dropped. HashMap order means the result is not in scan order.
         if (currentapiVersion < 26)
 		{
             HashMap<String, BoostAppItem> hashMap = new HashMap<>();
@@ -278,7 +278,6 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         hashMap.put(memoryProcesss.applicationInfo.packageName, memoryProcesss);
                     }
                 }
-                hashMap.put(memoryProcesss.applicationInfo.packageName, memoryProcesss);
             }
             ArrayList<BoostAppItem> values = new ArrayList<BoostAppItem>(hashMap.values());
             return values;
@@ -324,7 +323,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                 if (android.os.Build.VERSION.SDK_INT >= 26)
 				{
                     resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
-                    (resultCallback.fragment).typeText.setText((resultCallback.fragment).getStringSafe(R.string.percent_none));
+                    (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                     resultCallback.fragment.suggestionText.setText("Used");
 
                     if (list.size() == 0)
@@ -334,9 +333,9 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         resultCallback.fragment.doneButton.setVisibility(0);
                         resultCallback.fragment.boostButton.setVisibility(0);
                         resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
-                        (resultCallback.fragment).typeText.setText((resultCallback.fragment).getStringSafe(R.string.percent_none));
+                        (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                     }
-					else if (AppPrefs.getLastBoostTime((resultCallback.fragment).getHostContext()) + 120000 < System.currentTimeMillis())
+					else if (AppPrefs.getLastBoostTime((resultCallback.fragment).getActivity()) + 120000 < System.currentTimeMillis())
 					{
                         // Reached only when more than 120,000 ms (2 minutes) have passed since the
                         // last boost. Otherwise the done state is shown and the boost button is
@@ -346,8 +345,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         resultCallback.fragment.doneButton.setVisibility(8);
                         resultCallback.fragment.boostButton.setVisibility(0);
                         resultCallback.fragment.suggestionText.setVisibility(0);
-                        (resultCallback.fragment).boostItems.addAll(list);
-                        (resultCallback.fragment).boostAdapter.adapterHelper.refresh();
+                        resultCallback.onScanCompleted(list);
                     }
 					else
 					{
@@ -359,20 +357,19 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                 }
 				else if (list.size() != 0)
 				{
-                    Log.e("CHECKTIME", "TIME " + String.valueOf(AppPrefs.getLastBoostTime((resultCallback.fragment).getHostContext()) + 120000));
+                    Log.e("CHECKTIME", "TIME " + String.valueOf(AppPrefs.getLastBoostTime((resultCallback.fragment).getActivity()) + 120000));
                     Log.e("CHECKTIME", "TIME " + String.valueOf(System.currentTimeMillis()));
 					
                     // Same 2-minute cooldown. Below 26, the headline shows the scanned byte total
                     // rather than a percentage.
-                    if (AppPrefs.getLastBoostTime((resultCallback.fragment).getHostContext()) + 120000 < System.currentTimeMillis())
+                    if (AppPrefs.getLastBoostTime((resultCallback.fragment).getActivity()) + 120000 < System.currentTimeMillis())
 					{
                         resultCallback.fragment.emptyView.setVisibility(8);
                         resultCallback.fragment.recyclerContainer.setVisibility(0);
                         resultCallback.fragment.doneButton.setVisibility(8);
                         resultCallback.fragment.boostButton.setVisibility(0);
                         resultCallback.fragment.suggestionText.setVisibility(0);
-                        (resultCallback.fragment).boostItems.addAll(list);
-                        (resultCallback.fragment).boostAdapter.adapterHelper.refresh();
+                        resultCallback.onScanCompleted(list);
                         (resultCallback.fragment).reservedValue = (long) totalMemory;
                         AppUtils.showFileSize((long) totalMemory, (resultCallback.fragment).totalBoostText, (resultCallback.fragment).typeText);
                     }
@@ -383,7 +380,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         resultCallback.fragment.doneButton.setVisibility(0);
                         resultCallback.fragment.boostButton.setVisibility(8);
                         resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
-                        (resultCallback.fragment).typeText.setText((resultCallback.fragment).getStringSafe(R.string.percent_none));
+                        (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                         resultCallback.fragment.suggestionText.setText("Used");
                     }
                 }
@@ -396,7 +393,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                     resultCallback.fragment.doneButton.setVisibility(0);
                     resultCallback.fragment.boostButton.setVisibility(8);
                     resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
-                    (resultCallback.fragment).typeText.setText((resultCallback.fragment).getStringSafe(R.string.percent_none));
+                    (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                     resultCallback.fragment.suggestionText.setText("Used");
                 }
             }
@@ -413,9 +410,11 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
 	}
 
     /**
-     * Marker type. onPostExecute casts implementations to MemoryBoostFragment.ResultCallback.
+     * Receives the list to show. onPostExecute casts implementations to
+     * MemoryBoostFragment.ResultCallback to reach the fragment's views.
      */
     public interface ScanCallback
 	{
+        void onScanCompleted(List<BoostAppItem> items);
     }
 }

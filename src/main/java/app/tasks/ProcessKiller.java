@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
-import app.boost.BoostResultFragment;
-import app.items.BoostAppItem;
+import app.model.BoostAppItem;
 
 import java.util.List;
 
@@ -23,10 +23,13 @@ public class ProcessKiller extends AsyncTask<Void,Integer,Void>
 	public ProcessKiller.KillCallback callback;
 	public Context context;
 	public ActivityManager activityManager;
+	public int step;
 	
 	public static final String TAG = ProcessKiller.class.getName();
 
 	public interface KillCallback {
+		void onCleanCompleted();
+		void onProgressUpdate(Drawable newIcon, int progress);
 	}
 
     @SuppressLint("WrongConstant")
@@ -43,14 +46,15 @@ public class ProcessKiller extends AsyncTask<Void,Integer,Void>
 		{
             size = 1;
         }
-        int step = 100 / size;
+        step = 100 / size;
         this.context = context;
     }
 
     @Override
 	public Void doInBackground(Void[] voids) {
 		// Every item, selected or not, waits 700 ms and is reported. A 10-item list therefore
-		// takes about 7 s. The progress value is the list index, not a percentage.
+		// takes about 7 s. The value published is the list index; onProgressUpdate turns it
+		// into a percentage.
 		for (int i = 0; i < processes.size(); i++) {
 			if (processes.get(i).selected) {
 				Log.d(TAG,"==killBackgroundProcesses--=>>" + processes.get(i).applicationInfo.packageName);
@@ -85,18 +89,10 @@ public class ProcessKiller extends AsyncTask<Void,Integer,Void>
     @Override
 	public void onPostExecute(Void result)
 	{
-	    // A non-null callback must be a BoostResultFragment.MainFragmentCallback. A null callback
-	    // leaves the views unchanged.
+	    // A null callback leaves the views unchanged.
 	    if (callback != null)
 		{
-			BoostResultFragment.MainFragmentCallback mc = (BoostResultFragment.MainFragmentCallback)callback;
-            mc.host.progressView.setVisibility(android.view.View.INVISIBLE);
-			mc.host.scanningView.setVisibility(android.view.View.GONE);
-		    mc.host.resultView.setVisibility(android.view.View.VISIBLE);
-			mc.host.boostButtonView.setVisibility(android.view.View.VISIBLE);
-			mc.host.doneView.setVisibility(android.view.View.VISIBLE);
-			mc.host.listView.setVisibility(android.view.View.VISIBLE);
-
+			callback.onCleanCompleted();
 		} 
 	}
 
@@ -105,14 +101,19 @@ public class ProcessKiller extends AsyncTask<Void,Integer,Void>
 	{
 		super.onProgressUpdate(integers);
 		int j = integers[0].intValue();
+		Drawable icon = null;
 	    try
 		{
 			// j is the index passed to publishProgress. If the package is no longer installed, the
-			// previous icon stays.
-			iconView.setBackground(context.getPackageManager().getApplicationIcon(processes.get(j).applicationInfo.packageName));
+			// icon is null and the previous icon stays.
+			icon = context.getPackageManager().getApplicationIcon(processes.get(j).applicationInfo.packageName);
 	    }
 		catch (PackageManager.NameNotFoundException e)
 	    {
+		}
+		if (callback != null)
+		{
+			callback.onProgressUpdate(icon, (j + 1) * step);
 		}
 	}
 

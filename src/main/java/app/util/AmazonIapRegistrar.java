@@ -29,7 +29,8 @@ public class AmazonIapRegistrar {
         this.context = context;
         try {
             Class<?> amazonClass = Class.forName("com.amazon.device.iap.internal.d");
-            Method amazonInstanceMethod = amazonClass.getMethod("d");
+            // In the served SDK (3.0.3) the singleton getter of PurchasingManager is e().
+            Method amazonInstanceMethod = amazonClass.getMethod("e");
             amazonInstance = amazonInstanceMethod.invoke(null);
             listenerField = amazonClass.getDeclaredField("f");
             listenerField.setAccessible(true);

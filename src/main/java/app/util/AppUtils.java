@@ -36,11 +36,11 @@ import java.util.List;
 public final class AppUtils {
     public static ActionListener primaryHandler;
     public static ActionListener secondaryHandler;
-    public static Tag eventSink;
+    public static Tag savedVideoListener;
     public static String sharedText;
     public static String sharedLabel;
-    public static Marker trackerSink;
-    public static Hook configStore;
+    public static Marker quickTileListener;
+    public static Hook screenshotHook;
 
     /**
      * Builds a closed rectangle outline whose four corners can each be rounded or square. The path

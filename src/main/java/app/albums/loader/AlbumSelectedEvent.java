@@ -3,9 +3,12 @@ package app.albums.loader;
 import app.gallery.model.Album;
 
 /**
- * Carries no data; the album argument is not stored.
+ * Carries the album the user tapped.
  */
 public final class AlbumSelectedEvent {
+    public final Album album;
+
     public AlbumSelectedEvent(Album album) {
+        this.album = album;
     }
 }

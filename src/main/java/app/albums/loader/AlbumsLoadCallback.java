@@ -11,10 +11,14 @@ import app.gallery.ui.WeakCallback;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observer;
+
 /**
  * Puts a loaded album list into the browse fragment, or logs a load error.
  */
-public class AlbumsLoadCallback implements m.c_2<Void> {
+public class AlbumsLoadCallback implements Observer<Void> {
     public final AlbumsState loader;
 
     public AlbumsLoadCallback(AlbumsState state) {
@@ -22,7 +26,7 @@ public class AlbumsLoadCallback implements m.c_2<Void> {
     }
 
     @Override
-    public void b(Throwable th) {
+    public void onError(Throwable th) {
         if (this.loader.listener != null) {
             // An Exception built from a cause takes the cause's toString() as its message, so the
             // log line is never null for wrapped throwables.
@@ -34,20 +38,24 @@ public class AlbumsLoadCallback implements m.c_2<Void> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
         AlbumsState.Listener listener = this.loader.listener;
         if (listener != null) {
             final ArrayList<Album> albums = this.loader.albums;
             // The listener must be a WeakCallback; the fragment may already have been collected.
-            AlbumBrowseFragment fragment = ((WeakCallback) listener).fragmentRef.get();
+            AlbumBrowseFragment fragment = (AlbumBrowseFragment) ((WeakCallback) listener).reference.get();
             // An empty or missing list, or a gone fragment, leaves the current adapter untouched
             // and posts no event.
             if (fragment != null && albums != null && albums.size() > 0) {
                 fragment.albums = albums;
                 RecyclerView recyclerView = fragment.recyclerView;
                 recyclerView.setAdapter(new AlbumAdapter(fragment, albums, recyclerView));
-                f.a.a.c_2.b().i(new AlbumsLoadedEvent(fragment.albums));
+                EventBus.getDefault().postSticky(new AlbumsLoadedEvent(fragment.albums));
             }
         }
+    }
+
+    @Override
+    public void onNext(Void unused) {
     }
 }

@@ -11,11 +11,14 @@ import app.gallery.model.Album;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Builds the album list from the media store, stores it on the shared state, then signals
  * completion.
  */
-public class AlbumsLoadTask implements m.b_2.a {
+public class AlbumsLoadTask implements Observable.OnSubscribe<Void> {
     public final AlbumsState state;
 
     public AlbumsLoadTask(AlbumsState state) {
@@ -23,8 +26,7 @@ public class AlbumsLoadTask implements m.b_2.a {
     }
 
     @Override
-    public void a(Object obj) {
-        m.c_2 subscriber = (m.e_2) obj;
+    public void call(Subscriber<? super Void> subscriber) {
         try {
             Context context = AssistiveTouch.getInstance();
             ArrayList<Album> albums = new ArrayList<>();
@@ -46,9 +48,9 @@ public class AlbumsLoadTask implements m.b_2.a {
             // After a partial read this sorts whatever rows were grouped before the error.
             AlbumUtils.sortAlbums(albums);
             this.state.albums = albums;
-            subscriber.c();
+            subscriber.onCompleted();
         } catch (Exception e2) {
-            subscriber.b(e2);
+            subscriber.onError(e2);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.telneren.creations.assistivetouch.R;
-import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
+import com.telneren.creations.assistivetouch.controlcenter.service.ControlCallback;
 
 import app.touch.menu.StatusCard;
 import app.overlay.tiles.ValueSlider;
@@ -34,8 +34,8 @@ public class BrightnessPanel extends RelativeLayout implements app.overlay.tiles
         slider = aVolumePopup;
         aVolumePopup.setVisibility(View.VISIBLE);
         this.slider.setId(820);
-        this.slider.setListener(this);
-        this.slider.setVibrator(null);
+        this.slider.listener = this;
+        this.slider.vibrator = null;
         ImageView imageView = new ImageView(getContext());
         this.icon = imageView;
         // -1 is 0xFFFFFFFF, so the icon is tinted opaque white.
@@ -49,18 +49,40 @@ public class BrightnessPanel extends RelativeLayout implements app.overlay.tiles
     }
 
     /**
-     * Requires control to be a ServiceM.ControlCallback set through setItfControl. Any other
+     * Portrait arrangement: the slider in the middle, the icon above it and the auto card below
+     * it. Sizes follow the landscape layout, from min(width, height / 2).
+     */
+    public void layoutChildren() {
+        int brightnessMin = Math.min(AppUtils.getScreenSize(getContext())[0], AppUtils.getScreenSize(getContext())[1] / 2);
+        int sliderWidth = brightnessMin * 36 / 100;
+        removeAllViews();
+        LayoutParams sliderParams = new LayoutParams(sliderWidth, brightnessMin * 96 / 100);
+        sliderParams.addRule(CENTER_IN_PARENT);
+        addView(this.slider, sliderParams);
+        int iconSize = sliderWidth / 2;
+        LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
+        iconParams.addRule(CENTER_HORIZONTAL);
+        iconParams.addRule(ABOVE, this.slider.getId());
+        addView(this.icon, iconParams);
+        LayoutParams labelParams = new LayoutParams(sliderWidth, LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(CENTER_HORIZONTAL);
+        labelParams.addRule(BELOW, this.slider.getId());
+        addView(this.autoToggle, labelParams);
+    }
+
+    /**
+     * Requires control to be a ControlCallback set through setItfControl. Any other
      * listener fails the cast.
      */
-    public void onVolumeStreamChanged(int i, int iProgress) {
-        ((ServiceM.ControlCallback) this.control).setBrightness(i, iProgress);
+    public void barProgressChanged(int i, int iProgress) {
+        ((ControlCallback) this.control).setBrightness(i, iProgress);
         updateIcon(iProgress);
     }
 
-    public void onTileTap(View view) {
+    public void doActionClick(View view) {
     }
 
-    public void onTileLongPress(View view) {
+    public void doActionLongClick(View view) {
     }
 
     public void refreshAutoStatus() {
@@ -95,7 +117,7 @@ public class BrightnessPanel extends RelativeLayout implements app.overlay.tiles
     }
 
     public void onClick(View view) {
-        ((ServiceM.ControlCallback) this.control).toggleBrightness();
+        ((ControlCallback) this.control).toggleBrightness();
         // Reads the setting after the toggle call, so the card shows the mode at that point.
         refreshAutoStatus();
     }

@@ -10,11 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telneren.creations.assistivetouch.R;
-import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
+import com.telneren.creations.assistivetouch.controlcenter.service.ControlCallback;
 
-import app.core.ui.view.touch.control.ItfControlCenter;
+import app.touch.view.OverlayListener;
 import app.overlay.tiles.ControlListener;
 import app.overlay.tiles.ValueSlider;
+import app.util.AppUtils;
 
 /**
  * Six volume sliders with labels. Slider ids run 220 to 225 and label ids 230 to 235, in the same
@@ -24,7 +25,7 @@ public class ControlCenterPanel extends RelativeLayout implements ControlListene
 
     public ValueSlider callTile,alarmTile,notificationTile,musicTile,ringTile,systemTile;
     public TextView callText,alarmText,notificationText,musicText,ringText,systemText;
-    public ItfControlCenter itfControlCenter;
+    public OverlayListener itfControlCenter;
     public ControlCenterPanel(Context context) {
         super(context);
         // These ids must match the cases in barProgressChanged. 220 has no case of its own and is
@@ -44,6 +45,54 @@ public class ControlCenterPanel extends RelativeLayout implements ControlListene
     }
 
     /**
+     * Portrait arrangement: two rows of three sliders around a centred anchor, call, system and
+     * ring above it and music, alarm and notification below, each with its label under it. Sizes
+     * follow the landscape layout, from min(width, height / 2).
+     */
+    public void layoutTiles() {
+        removeAllViews();
+        int shortcutMin = Math.min(AppUtils.getScreenSize(getContext())[0], AppUtils.getScreenSize(getContext())[1] / 2);
+        int tileWidth = shortcutMin * 20 / 100;
+        int tileHeight = tileWidth * 96 / 36;
+        int tileGap = shortcutMin * 8 / 100;
+        View anchor = new View(getContext());
+        anchor.setId(226);
+        LayoutParams anchorParams = new LayoutParams(tileGap, tileGap);
+        anchorParams.addRule(CENTER_IN_PARENT);
+        addView(anchor, anchorParams);
+        ValueSlider[] tiles = {callTile, systemTile, ringTile, musicTile, alarmTile, notificationTile};
+        TextView[] labels = {callText, systemText, ringText, musicText, alarmText, notificationText};
+        for (int i = 0; i < tiles.length; i++) {
+            // The middle tile of each row is centred; the other two sit a gap before and after it.
+            ValueSlider middle = tiles[i / 3 * 3 + 1];
+            LayoutParams tileParams = new LayoutParams(tileWidth, tileHeight);
+            if (i % 3 == 1) {
+                tileParams.addRule(CENTER_HORIZONTAL);
+                if (i < 3) {
+                    // The top row keeps its labels clear of the anchor.
+                    tileParams.addRule(ABOVE, anchor.getId());
+                    tileParams.setMargins(0, 0, 0, tileGap);
+                } else {
+                    tileParams.addRule(BELOW, anchor.getId());
+                }
+            } else if (i % 3 == 0) {
+                tileParams.addRule(ALIGN_TOP, middle.getId());
+                tileParams.addRule(START_OF, middle.getId());
+                tileParams.setMargins(0, 0, tileGap, 0);
+            } else {
+                tileParams.addRule(ALIGN_TOP, middle.getId());
+                tileParams.addRule(END_OF, middle.getId());
+                tileParams.setMargins(tileGap, 0, 0, 0);
+            }
+            addView(tiles[i], tileParams);
+            LayoutParams labelParams = new LayoutParams(tileWidth, LayoutParams.WRAP_CONTENT);
+            labelParams.addRule(BELOW, tiles[i].getId());
+            labelParams.addRule(ALIGN_START, tiles[i].getId());
+            addView(labels[i], labelParams);
+        }
+    }
+
+    /**
      * Taps and long presses are ignored. Only slider movement has an effect here.
      */
     @Override
@@ -57,7 +106,7 @@ public class ControlCenterPanel extends RelativeLayout implements ControlListene
     }
 
     /**
-     * itfControlCenter must be set through setItfControl and be a ServiceM.ControlCallback before
+     * itfControlCenter must be set through setItfControl and be a ControlCallback before
      * any slider moves. Otherwise the cast or call below throws.
      */
     @Override
@@ -89,7 +138,7 @@ public class ControlCenterPanel extends RelativeLayout implements ControlListene
                 stream = AudioManager.STREAM_NOTIFICATION;
                 break;
         }
-        ((ServiceM.ControlCallback)itfControlCenter).setVolume2(value,stream,valueSlider);
+        ((ControlCallback)itfControlCenter).setVolume2(value,stream,valueSlider);
     }
     public final ValueSlider createTile(int id){
         ValueSlider tile =new ValueSlider(getContext());
@@ -113,7 +162,7 @@ public class ControlCenterPanel extends RelativeLayout implements ControlListene
         return textView;
     }
 
-    public void setItfControl( ItfControlCenter itfControlCenter){
+    public void setItfControl( OverlayListener itfControlCenter){
         this.itfControlCenter = itfControlCenter;
     }
 }

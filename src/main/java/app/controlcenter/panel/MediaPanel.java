@@ -17,7 +17,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.telneren.creations.assistivetouch.R;
-import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
+import com.telneren.creations.assistivetouch.controlcenter.service.ControlCallback;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.model.AudioTrack;
 import app.touch.view.OverlayListener;
@@ -29,7 +30,7 @@ import app.util.AppUtils;
  */
 public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     public TextView artistText;
-    public e.g.a.b_2 albumCover;
+    public RoundedImageView albumCover;
     public AudioTrack playback;
     public RelativeLayout container;
     public OverlayListener control;
@@ -70,7 +71,7 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
         linearLayout2.setId(663);
         this.controlRow.setGravity(Gravity.CENTER);
         this.controlRow.setOrientation(LinearLayout.HORIZONTAL);
-        e.g.a.b_2 dip = new e.g.a.b_2(getContext());
+        RoundedImageView dip = new RoundedImageView(getContext());
         this.albumCover = dip;
         dip.setId(650);
         this.albumCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -137,6 +138,68 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
         this.controlRow.addView(nextButton, new LinearLayout.LayoutParams(dp10, dp10));
     }
 
+    /**
+     * Portrait arrangement of the card: the artwork at the top with the three text lines beside
+     * it, the progress bar and times under it, the controls along the bottom and the volume row
+     * between them. Sizes follow the landscape layout, from min(width, height / 2).
+     */
+    public void rebuildUI() {
+        this.container.removeAllViews();
+        removeAllViews();
+        int mediaMin = Math.min(AppUtils.getScreenSize(getContext())[0], AppUtils.getScreenSize(getContext())[1] / 2);
+        int mediaSpacing = mediaMin * 7 / 100;
+        this.container.setPadding(0, 0, mediaSpacing, 0);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, mediaMin - mediaSpacing * 2);
+        containerParams.addRule(CENTER_IN_PARENT);
+        addView(this.container, containerParams);
+        int artworkSize = mediaMin * 30 / 100;
+        LayoutParams artworkParams = new LayoutParams(artworkSize, artworkSize);
+        artworkParams.setMargins(mediaSpacing, mediaSpacing, mediaSpacing, 0);
+        this.container.addView(this.albumCover, artworkParams);
+        LayoutParams appIconParams = new LayoutParams(mediaSpacing, mediaSpacing);
+        appIconParams.addRule(ALIGN_BOTTOM, this.albumCover.getId());
+        appIconParams.addRule(ALIGN_END, this.albumCover.getId());
+        int appIconMargin = mediaSpacing / 3;
+        appIconParams.setMargins(appIconMargin, appIconMargin, appIconMargin, appIconMargin);
+        this.container.addView(this.mediumIcon, appIconParams);
+        LayoutParams topLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        topLabelParams.addRule(END_OF, this.albumCover.getId());
+        topLabelParams.addRule(ALIGN_TOP, this.albumCover.getId());
+        this.container.addView(this.titleText, topLabelParams);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(END_OF, this.albumCover.getId());
+        titleParams.addRule(BELOW, this.titleText.getId());
+        this.container.addView(this.subtitleText, titleParams);
+        LayoutParams subtitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        subtitleParams.addRule(END_OF, this.albumCover.getId());
+        subtitleParams.addRule(BELOW, this.subtitleText.getId());
+        this.container.addView(this.artistText, subtitleParams);
+        LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(ALIGN_START, this.albumCover.getId());
+        progressParams.addRule(BELOW, this.albumCover.getId());
+        int progressSideMargin = -mediaSpacing / 3;
+        progressParams.setMargins(progressSideMargin, mediaSpacing * 12 / 30, progressSideMargin, 0);
+        this.container.addView(this.progressBar, progressParams);
+        LayoutParams elapsedParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        elapsedParams.addRule(BELOW, this.progressBar.getId());
+        elapsedParams.addRule(ALIGN_START, this.albumCover.getId());
+        this.container.addView(this.elapsedText, elapsedParams);
+        LayoutParams durationParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        durationParams.addRule(BELOW, this.progressBar.getId());
+        durationParams.addRule(ALIGN_PARENT_END);
+        this.container.addView(this.remainingText, durationParams);
+        LayoutParams controlsParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        controlsParams.setMargins(0, 0, 0, mediaSpacing);
+        controlsParams.addRule(ALIGN_PARENT_BOTTOM);
+        controlsParams.addRule(ALIGN_START, this.albumCover.getId());
+        this.container.addView(this.controlRow, controlsParams);
+        LayoutParams middleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        middleParams.addRule(ALIGN_START, this.albumCover.getId());
+        middleParams.addRule(BELOW, this.elapsedText.getId());
+        middleParams.addRule(ABOVE, this.controlRow.getId());
+        this.container.addView(this.topRow, middleParams);
+    }
+
     public final ImageView createImage(int i, int i2, int i3) {
         ImageView imageView = new ImageView(getContext());
         imageView.setId(i2);
@@ -174,7 +237,7 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
     }
 
     public void onClick(View view) {
-        ServiceM.ControlCallback callback = (ServiceM.ControlCallback) this.control;
+        ControlCallback callback = (ControlCallback) this.control;
         switch (view.getId()) {
             case 658:
                 callback.togglePlayback();
@@ -198,13 +261,13 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
         if (z) {
             // Volume drags go to the music stream, and the bar itself is passed along.
             if (seekBar == this.volumeBar) {
-                ((ServiceM.ControlCallback) this.control).setVolume2(i, AudioManager.STREAM_MUSIC, seekBar);
+                ((ControlCallback) this.control).setVolume2(i, AudioManager.STREAM_MUSIC, seekBar);
                 return;
             }
-            ServiceM.ControlCallback callback = (ServiceM.ControlCallback) this.control;
+            ControlCallback callback = (ControlCallback) this.control;
             // Requires control, its service and musicPlayer to be non-null. Only the player itself
             // may be null.
-            MediaPlayer mediaPlayer = callback.service.musicPlayer.mediaPlayer;
+            MediaPlayer mediaPlayer = callback.service.musicPlayer.player;
             if (mediaPlayer != null) {
                 // progress is kept in seconds
                 mediaPlayer.seekTo(i * 1000);

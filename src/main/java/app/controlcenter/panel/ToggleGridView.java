@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.telneren.creations.assistivetouch.R;
-import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
+import com.telneren.creations.assistivetouch.controlcenter.service.ControlCallback;
 
 import app.touch.menu.StatusCard;
 import app.touch.view.OverlayListener;
@@ -119,15 +119,15 @@ public class ToggleGridView extends RelativeLayout implements View.OnClickListen
     public void onClick(View view) {
         // The cast runs before the switch, so even a backdrop tap fails if control is not a
         // ControlCallback.
-        ServiceM.ControlCallback callback = (ServiceM.ControlCallback) this.control;
+        ControlCallback callback = (ControlCallback) this.control;
         switch (view.getId()) {
             // Air, data and hotspot call show methods, while wifi, Bluetooth and sync toggle
             // directly.
             case 981:
-                callback.showAir();
+                callback.launchAirplaneSettings();
                 return;
             case 982:
-                callback.showData();
+                callback.launchDataUsageSettings();
                 return;
             case 983:
                 callback.toggleWifi();

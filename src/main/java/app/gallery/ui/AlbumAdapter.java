@@ -1,6 +1,5 @@
 package app.gallery.ui;
 
-import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.model.Album;
 
-import c.n.c.m_2;
+import androidx.fragment.app.Fragment;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.telneren.creations.assistivetouch.R;
 
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Populate RecyclerView with albums
  */
-public class AlbumAdapter extends RecyclerView.e_2 {
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList<Album> albums;
     public final RecyclerView recyclerView;
@@ -32,51 +35,48 @@ public class AlbumAdapter extends RecyclerView.e_2 {
      * The albums list is kept by reference, not copied. It must not be null, since the item count
      * reads its size.
      */
-    public AlbumAdapter(m_2 fragment, ArrayList<Album> albums, RecyclerView recyclerView) {
+    public AlbumAdapter(Fragment fragment, ArrayList<Album> albums, RecyclerView recyclerView) {
         this.albums = albums;
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return albums.size();
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumViewHolder albumSample = (AlbumViewHolder) holder;
         // Cell height is the RecyclerView's measured width divided by the album column count, e.g.
         // 1080 px over 3 columns gives 360 px. Before the first measure the width is 0, so the
         // height is 0 too.
-        albumSample.c_4.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        albumSample.itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 recyclerView.getMeasuredWidth() / recyclerView.getResources().getInteger(R.integer.num_columns_albums)));
         Album album = albums.get(position);
         ((AlbumViewHolder) holder).nameView.setText(album.name);
         ((AlbumViewHolder) holder).countView.setText("" + album.images.size());
         // load a 480x480 resized cover, reusing the thumbnail's old controller
-        com.facebook.drawee.b.a.d_2 builderSupplier = com.facebook.drawee.b.a.a.a_4;
-        com.facebook.drawee.d.b_2 controllerBuilder = new com.facebook.drawee.b.a.c_2(builderSupplier.a_4,
-                builderSupplier.c, builderSupplier.b, null);
-        controllerBuilder.f = ((AlbumViewHolder) holder).thumbnail.getController();
-        e.d.d.o.b_2 requestBuilder = e.d.d.o.b_2.b(Uri.parse("file://" + album.cover.path));
-        requestBuilder.c = new e.d.d.d.e_2(480, 480);
-        controllerBuilder.d = requestBuilder.a();
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+        controllerBuilder.setOldController(((AlbumViewHolder) holder).thumbnail.getController());
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + album.cover.path));
+        requestBuilder.setResizeOptions(new ResizeOptions(480, 480));
+        controllerBuilder.setImageRequest(requestBuilder.build());
         ((AlbumViewHolder) holder).thumbnail
-                .setController((com.facebook.drawee.b.a.b_2) controllerBuilder.a());
+                .setController(controllerBuilder.build());
     }
 
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
-        Context context = recyclerView.getContext();
-        com.facebook.drawee.b.a.a.a(context);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Fresco is initialised once, by the Application.
         // attachToRoot is false because RecyclerView adds the view to the parent itself.
         View view = LayoutInflater.from(recyclerView.getContext())
                 .inflate(R.layout.element_album, parent, false);
         return new AlbumViewHolder(view);
     }
 
-    public static class AlbumViewHolder extends RecyclerView.b0 {
+    public static class AlbumViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameView;
         public final TextView countView;

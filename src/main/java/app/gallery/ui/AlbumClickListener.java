@@ -8,6 +8,8 @@ import app.albums.loader.AlbumSelectedEvent;
 import app.gallery.model.Album;
 import app.ui.recycler.RecyclerClickHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -21,7 +23,7 @@ public class AlbumClickListener implements RecyclerClickHelper.OnItemClickListen
 
     @Override
     public void onItemClick(RecyclerView parent, int position, View view) {
-        RecyclerView.e_2 adapter = parent.getAdapter();
+        RecyclerView.Adapter adapter = parent.getAdapter();
         // Clicks are dropped when no AlbumAdapter is attached.
         if (adapter == null || !(adapter instanceof AlbumAdapter)) return;
 
@@ -36,7 +38,7 @@ public class AlbumClickListener implements RecyclerClickHelper.OnItemClickListen
             return;
 
         // The album at the clicked position is sent as an AlbumSelectedEvent.
-        f.a.a.c_2.b().i(new AlbumSelectedEvent(albumAdapter.albums.get(position)));
+        EventBus.getDefault().postSticky(new AlbumSelectedEvent(albumAdapter.albums.get(position)));
 
     }
 

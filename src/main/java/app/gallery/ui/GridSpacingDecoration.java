@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Decorator to put some spacing between GridLayoutManager items
  */
-public class GridSpacingDecoration extends RecyclerView.l_2 {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     public GridSpacingDecoration(int spacing) {
@@ -16,7 +16,7 @@ public class GridSpacingDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every side gets the same inset, so neighbouring items sit 2 × spacing apart (8 px gives
         // 16 px), while the outer edges get the spacing once.
         outRect.left = spacing;

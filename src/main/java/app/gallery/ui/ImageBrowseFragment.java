@@ -12,24 +12,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.albums.loader.AlbumSelectedEvent;
 import app.prefs.AppPrefs2;
 import app.ui.recycler.RecyclerClickHelper;
-
-import c.n.c.m_2;
 
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.activities.BackgroundImageActivity;
 import com.telneren.creations.assistivetouch.activities.GalleryActivity;
+import com.yalantis.ucrop.UCrop;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class ImageBrowseFragment extends m_2 {
+public class ImageBrowseFragment extends Fragment {
     public RecyclerView recyclerView;
     public Activity activity;
 
@@ -38,8 +40,8 @@ public class ImageBrowseFragment extends m_2 {
     }
 
     @Override
-    public void M(int requestCode, int resultCode, Intent data) {
-        super.M(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         Log.e("image", "onActivityResult: image crop");
 
@@ -50,18 +52,18 @@ public class ImageBrowseFragment extends m_2 {
             if (BackgroundImageActivity.instance != null)
                 BackgroundImageActivity.instance.finish();
 
-            final Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+            final Uri resultUri = UCrop.getOutput(data);
 
-            AppPrefs2.putBoolean(l(), "chooseimage", true);
+            AppPrefs2.putBoolean(getContext(), "chooseimage", true);
 
             Log.e("uri", "showImage: URI ==> " + resultUri);
 
             final Uri uri = resultUri;
-            Context context = l();
+            Context context = getContext();
             String imagePath = null;
             // With no cursor from the resolver, the URI's own path is used. Otherwise the DATA
             // column of the first row is used.
-            Cursor cursor = l().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
             if (cursor == null) {
                 imagePath = uri.getPath();
             } else {
@@ -76,53 +78,56 @@ public class ImageBrowseFragment extends m_2 {
             context.getSharedPreferences("remote_control_shared_prefs", Context.MODE_PRIVATE)
                     .edit().putString("imagepath", path).commit();
             AppPrefs2.putBoolean(activity, "galleryImage", true);
-            i().finish();
-            // The selection is emptied after each successful crop, and again in h0.
+            getActivity().finish();
+            // The selection is emptied after each successful crop, and again in onResume.
             GalleryActivity.selectedImages.clear();
             // drop all sticky events
-            c_2 eventBus = c_2.b();
-            // Locking on eventBus.c keeps the clear from interleaving with other code synchronized
-            // on that same object.
-            synchronized (eventBus.c) {
-                eventBus.c.clear();
-            }
+            EventBus.getDefault().removeAllStickyEvents();
         }
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so the crop result handler can write the galleryImage flag through it.
-        activity = i();
+        activity = getActivity();
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_image_browse, container, false);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(i(),
-                A().getInteger(R.integer.num_columns_images));
-        layoutManager.F1(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),
+                getResources().getInteger(R.integer.num_columns_images));
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(new GridSpacingDecoration(A().getDimensionPixelSize(R.dimen.grid_spacing)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.grid_spacing)));
         ImageClickListener listener = new ImageClickListener(this);
         // reuse the click helper stored in the view's tag, or attach a new one
         RecyclerClickHelper clickHelper = (RecyclerClickHelper) recyclerView.getTag(2131296573);
-        (clickHelper == null ? new RecyclerClickHelper(recyclerView) : clickHelper).onItemClickListener = listener;
+        (clickHelper == null ? new RecyclerClickHelper(recyclerView) : clickHelper).itemClickListener = listener;
 
         return recyclerView;
     }
 
     @Override
-    public void j0() {
-        c_2.b().k(this, true, 0);
-        this.F = true;
+    public void onStart() {
+        EventBus.getDefault().register(this);
+        super.onStart();
+    }
+
+    /**
+     * The album picked in the album grid, delivered on register because it is sticky.
+     */
+    @Subscribe(sticky = true)
+    public void onAlbumSelected(AlbumSelectedEvent event) {
+        recyclerView.setAdapter(new ImageAdapter(this, event.album.images, recyclerView));
     }
 
     @Override
-    public void k0() {
-        c_2.b().m(this);
-        this.F = true;
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
 
     }
     @Override
-    public void h0() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
         // The static selection is shared across instances, so it is emptied here as well.
         GalleryActivity.selectedImages.clear();
     }

@@ -23,13 +23,13 @@ public class ScreenTimeoutTile extends BaseTile {
 
         // The icon column is 18.5% of the tile, e.g. 74 px for a 400 px tile. The text's right
         // margin is a tenth of that.
-        int x = (int) (tileSize * 18.5 / 100);
+        int x = (int) (panelHeight * 18.5 / 100);
 
 
         ImageView imageView = new ImageView(getContext());
         // A fixed id so timeoutText can anchor END_OF the image.
         imageView.setId(12345434);
-        int padding = tileSize * 22 / 400;
+        int padding = panelHeight * 22 / 400;
         imageView.setPadding(padding, padding, padding, padding);
         imageView.setImageResource(R.drawable.ic_screen);
         addView(imageView, new RelativeLayout.LayoutParams(x, LayoutParams.MATCH_PARENT));

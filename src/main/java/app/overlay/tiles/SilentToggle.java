@@ -26,7 +26,7 @@ public class SilentToggle extends BaseTile {
         addView(silentIcon, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // A padding of 22/400 of the tile, e.g. 22 px for a 400 px tile.
-        int padding = tileSize * 22 / 400;
+        int padding = panelHeight * 22 / 400;
         setPadding(padding, padding, padding, padding);
     }
 

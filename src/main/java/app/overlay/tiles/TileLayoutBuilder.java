@@ -32,7 +32,16 @@ public class TileLayoutBuilder {
 
     @SuppressLint("ResourceType")
     public void rebuild(boolean applyAlign) {
-        // Only the lists are cleared. Views added to the container by an earlier call stay there.
+        // Tiles and the anchor from an earlier call are taken out of the container first, so a
+        // rebuild leaves no stale tiles or duplicate ids.
+        for (AppIconTile old : tiles) {
+            container.removeView(old);
+        }
+        View oldAnchor = container.findViewById(4100);
+        if (oldAnchor != null) {
+            container.removeView(oldAnchor);
+        }
+        screenRecordTile = null;
         tiles.clear();
         entries.clear();
         entries.addAll(AppUtils.loadAppList(container.getContext()));

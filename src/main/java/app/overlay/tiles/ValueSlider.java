@@ -17,7 +17,7 @@ import app.util.AppUtils;
 
 /**
  * Vertical slider tile. Dragging sets a 0–100 percent on the track and reports each change through
- * onVolumeStreamChanged.
+ * barProgressChanged.
  */
 public class ValueSlider extends BaseTile {
 
@@ -52,7 +52,7 @@ public class ValueSlider extends BaseTile {
                 playTouchAnimation();
             } else if (listener != null && moveDistance < 50) {
                 longPressFired = true;
-                listener.onTileLongPress(ValueSlider.this);
+                listener.doActionLongClick(ValueSlider.this);
                 AppUtils.vibrateShort(vibrator);
             }
         }
@@ -115,7 +115,7 @@ public class ValueSlider extends BaseTile {
                 }
                 track.setValue((value * 100) / getHeight());
                 if (listener != null) {
-                    listener.onVolumeStreamChanged(getId(), (value * 100) / getHeight());
+                    listener.barProgressChanged(getId(), (value * 100) / getHeight());
                 }
                 break;
         }

@@ -57,7 +57,7 @@ public class ImageDeleteConfirmListener implements DialogInterface.OnClickListen
             // order as activity.images.
             ScreenshotFragment.screenshots.remove(activity.position);
         }
-        activity.pagerAdapter.j();
+        activity.pagerAdapter.notifyDataSetChanged();
         ScreenshotFragment.adapter.notifyDataSetChanged();
         // Once nothing is left, the list's empty view is shown and the viewer closes.
         if (activity.images.size() == 0) {

@@ -7,7 +7,7 @@ import com.telneren.creations.assistivetouch.screenrecorder.Acts.ImageActivity;
 /**
  * Keeps ImageActivity.position in step with the pager so later actions use the page on screen.
  */
-public class ImagePageChangeListener implements ViewPager.i_2 {
+public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final ImageActivity activity;
 
@@ -16,18 +16,18 @@ public class ImagePageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        // Overwritten on every call to a, including repeated calls for the same page.
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Overwritten on every call to onPageScrolled, including repeated calls for the same page.
         activity.position = position;
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
     }
 

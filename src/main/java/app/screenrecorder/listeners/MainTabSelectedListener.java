@@ -16,7 +16,7 @@ import app.ui.main.ScreenshotFragment;
  * On a tab change this moves the pager, retitles the screen, tints the tab icons and drops any
  * pending multi-selection.
  */
-public class MainTabSelectedListener implements TabLayout.d_2 {
+public class MainTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final SRMainActivity activity;
 
@@ -25,39 +25,39 @@ public class MainTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     /**
-     * tab.d serves as the page index; only 0, 1 and 2 get a title and tint.
+     * The tab position serves as the page index; only 0, 1 and 2 get a title and tint.
      */
     @Override
-    public void c(TabLayout.g_2 tab) {
-        activity.viewPager.setCurrentItem(tab.d);
-        final int to = tab.d;
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.viewPager.setCurrentItem(tab.getPosition());
+        final int to = tab.getPosition();
         // The chosen index is tinted colorPrimary and the other two black, so a new tab needs its
         // own branch and tint lines.
         if (to == 0) {
             activity.titleView.setText("Screen Recordings");
-            activity.tabLayout.g(0).a_4.setColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-            activity.tabLayout.g(1).a_4.setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
-            activity.tabLayout.g(2).a_4.setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(0).getIcon().setColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(1).getIcon().setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(2).getIcon().setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
         } else if (to == 1) {
             activity.titleView.setText("Screenshots");
-            activity.tabLayout.g(1).a_4.setColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-            activity.tabLayout.g(0).a_4.setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
-            activity.tabLayout.g(2).a_4.setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(1).getIcon().setColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(0).getIcon().setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(2).getIcon().setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
         } else if (to == 2) {
             activity.titleView.setText("Settings");
-            activity.tabLayout.g(2).a_4.setColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-            activity.tabLayout.g(0).a_4.setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
-            activity.tabLayout.g(1).a_4.setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(2).getIcon().setColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(0).getIcon().setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            activity.tabLayout.getTabAt(1).getIcon().setColorFilter(activity.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
         }
                 // A tab change cancels the pending selection and hides the delete bar. Screenshots
                 // are checked first, so recordings are cleared only when no screenshots are

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.telneren.creations.assistivetouch.screenrecorder.Acts.VideoActivity;
 
-import app.media.adapter.VideoPagerAdapter;
+import app.core.common.base.screenrecorder.adapter.VideoPagerAdapter;
 import app.ui.main.RecordingFragment;
 
 import java.io.File;

@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Lists apps for the picker. isBottomSheet selects rows with a remove icon and drag handle;
  * otherwise rows show an add icon.
  */
-public class AppAdapter extends RecyclerView.e_2 {
+public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean isBottomSheet;
     public ArrayList<AppInfo> apps;
     public AppAdapterListener listener;
 
-    public class AppViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView nameText;
         public ImageView actionBtn;
         public ImageView iconImg;
@@ -42,7 +42,7 @@ public class AppAdapter extends RecyclerView.e_2 {
         @Override
         public void onClick(View v) {
             // Called without a null check, so a listener must be set before the first click.
-            AppAdapter.this.listener.onItemClick(f());
+            AppAdapter.this.listener.onItemClick(getAdapterPosition());
         }
     }
 
@@ -59,15 +59,15 @@ public class AppAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.apps.size();
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         AppViewHolder aHolder = (AppViewHolder) holder;
         AppInfo app = this.apps.get(pos);
-        aHolder.nameText.setText(app.packageName);
+        aHolder.nameText.setText(app.label);
         if (this.isBottomSheet) {
             aHolder.actionBtn.setImageResource(R.drawable.ic_remove);
             // INVISIBLE keeps the handle's space in the layout.
@@ -87,7 +87,7 @@ public class AppAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false));
     }
 }

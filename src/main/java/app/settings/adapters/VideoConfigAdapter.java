@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telneren.creations.assistivetouch.R;
 
-import app.dialog.VideoConfigDialog;
+import app.dialog.VideoDialog;
 import app.model.NameIdPair;
 
 import java.util.ArrayList;
@@ -18,15 +18,16 @@ import java.util.ArrayList;
 /**
  * Radio-button list of options; a row is checked when its id equals selectedValue.
  */
-public class VideoConfigAdapter extends RecyclerView.e_2 {
+public class VideoConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ConfigAdapterListener listener;
     public ArrayList<NameIdPair> options;
     public int selectedValue;
 
     public interface ConfigAdapterListener {
+        void onResultInt(int value);
     }
 
-    public class VideoConfigViewHolder extends RecyclerView.b0 {
+    public class VideoConfigViewHolder extends RecyclerView.ViewHolder {
         public RadioButton radioButton;
 
         public VideoConfigViewHolder(View itemView) {
@@ -37,13 +38,15 @@ public class VideoConfigAdapter extends RecyclerView.e_2 {
                 public void onClick(View view) {
                     VideoConfigAdapter adapter = VideoConfigAdapter.this;
                     ConfigAdapterListener adapterListener = adapter.listener;
-                    int value = adapter.options.get(f()).id;
+                    int value = adapter.options.get(getAdapterPosition()).id;
                     // The listener passed to the constructor must be a
-                    // VideoConfigDialog.OptionListener, or this cast throws.
-                    VideoConfigDialog.OptionListener optionListener = (VideoConfigDialog.OptionListener) adapterListener;
-                    // the selection always fails here; the error is logged and the dialog is closed
+                    // VideoDialog.OptionListener, or this cast throws.
+                    VideoDialog.OptionListener optionListener = (VideoDialog.OptionListener) adapterListener;
+                    // the picked value goes to the dialog's listener; an error is logged, and the
+                    // dialog is closed either way
                     try {
-                        throw null;
+                        optionListener.onResultInt(value);
+                        optionListener.dialog.cancel();
                     } catch (Exception e) {
                         Log.e("HEloLogs", "onResultInt: " + e);
                         e.printStackTrace();
@@ -64,12 +67,12 @@ public class VideoConfigAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.options.size();
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         VideoConfigViewHolder vHolder = (VideoConfigViewHolder) holder;
         vHolder.radioButton.setText(((NameIdPair) this.options.get(pos)).name);
         // Both branches set the state so a recycled row never keeps the previous check. Options
@@ -82,7 +85,7 @@ public class VideoConfigAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoConfigViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_config, parent, false));
     }
 }

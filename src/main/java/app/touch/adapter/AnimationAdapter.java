@@ -49,10 +49,10 @@ public class AnimationAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Stores the tapped row as the selection before the redraw below.
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
                     radioButton.setChecked(true);
                     if (listener != null) {
-                        ((AnimationActivity) listener).selectAnimation(e());
+                        ((AnimationActivity) listener).selectAnimation(getAdapterPosition());
                     }
                     notifyDataSetChanged();
                 }
@@ -60,7 +60,7 @@ public class AnimationAdapter extends RecyclerView.Adapter {
             frameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
                     // A null listener skips the callback; any listener other than an
                     // AnimationActivity fails the cast.
                     if (listener != null) {
@@ -90,8 +90,7 @@ public class AnimationAdapter extends RecyclerView.Adapter {
         AnimationViewHolder viewHolder = (AnimationViewHolder) holder;
         // Position must lie within the item list, or get() throws.
         viewHolder.titleView.setText(items.get(position).label);
-        viewHolder.radioButton.setChecked(false);
-        items.get(position).enabled.booleanValue();
+        viewHolder.radioButton.setChecked(items.get(position).enabled.booleanValue());
 
     }
 

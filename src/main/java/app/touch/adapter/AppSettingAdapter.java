@@ -46,7 +46,7 @@ public class AppSettingAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.app_setting_item, null);
         }
         ((ImageView) view.findViewById(R.id.app_setting)).setImageDrawable(items.get(position).icon);
-        ((TextView) view.findViewById(R.id.app_title)).setText(items.get(position).title);
+        ((TextView) view.findViewById(R.id.app_title)).setText(items.get(position).label);
         return view;
     }
 }

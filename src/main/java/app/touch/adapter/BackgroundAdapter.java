@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.telneren.creations.assistivetouch.R;
 
 public class BackgroundAdapter extends RecyclerView.Adapter {
@@ -49,7 +50,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Names are resolved as drawables; getIdentifier returns 0 when no resource matches the
         // name.
-        e.c.a.b_2.d(context).j(context.getResources().getIdentifier(backgrounds[position], "drawable", context.getPackageName())).y(holder1.imageView);
+        Glide.with(context).load(context.getResources().getIdentifier(backgrounds[position], "drawable", context.getPackageName())).into(holder1.imageView);
         // A new listener on each bind captures the current position for the recycled holder.
         holder1.itemView.setOnClickListener(new BackgroundClickListener(this, position));
     }

@@ -3,8 +3,8 @@ package app.touch.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import app.appprefs.AppPrefs;
-import app.appprefs.AppPrefs2;
+import app.prefs.AppPrefs;
+import app.prefs.AppPrefs2;
 
 public class BackgroundClickListener implements View.OnClickListener {
     public final BackgroundAdapter adapter;

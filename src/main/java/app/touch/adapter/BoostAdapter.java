@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telneren.creations.assistivetouch.R;
 
-import app.boost.MemoryBoostFragment.BoostActivityListener;
 import app.model.BoostAppItem;
 
 import java.util.List;
@@ -42,6 +41,8 @@ public class BoostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface BoostListener {
+        void onItemSelected(BoostAppItem item);
+        void onAllSelected(int totalBoost, int selectedCount);
     }
 
     public BoostAdapter(Context context, List<BoostAppItem> items, BoostListener listener) {
@@ -58,7 +59,7 @@ public class BoostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             BoostViewHolder boostHolder = (BoostViewHolder) holder;
             boostHolder.iconView.setImageDrawable(boostAppItem.applicationInfo.loadIcon(packageManager));
             boostHolder.nameView.setText(boostAppItem.applicationInfo.loadLabel(packageManager));
-            // The box shows the model state; a tap only reports the position to the listener.
+            // The box shows the model state; a tap flips it and reports the new selection.
             boostHolder.checkBox.setChecked(boostAppItem.selected);
             boostHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -67,10 +68,18 @@ public class BoostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                         return;
                     }
-                    // Stamped before dispatch. The listener must implement BoostActivityListener,
-                    // or the cast fails.
+                    // Stamped before dispatch.
                     lastClickTime = SystemClock.elapsedRealtime();
-                    ((BoostActivityListener) listener).onAppToggled(position);
+                    boostAppItem.selected = !boostAppItem.selected;
+                    listener.onItemSelected(boostAppItem);
+                    int totalBoost = 0, selectedCount = 0;
+                    for (BoostAppItem item : items) {
+                        if (item.selected) {
+                            totalBoost += item.memory;
+                            selectedCount++;
+                        }
+                    }
+                    listener.onAllSelected(totalBoost, selectedCount);
                 }
             });
         }
@@ -82,7 +91,7 @@ public class BoostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void e(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchService;
 
@@ -47,7 +48,7 @@ public class IconAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        e.c.a.b_2.d(context).j(context.getResources().getIdentifier(icons[position], "raw", context.getPackageName())).y(((IconViewHolder) holder).iconView);
+        Glide.with(context).load(context.getResources().getIdentifier(icons[position], "raw", context.getPackageName())).into(((IconViewHolder) holder).iconView);
         // A new listener on each bind captures the current position, so a recycled holder acts on
         // its new item.
         holder.itemView.setOnClickListener(new IconClickListener(this, position));

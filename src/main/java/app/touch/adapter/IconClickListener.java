@@ -3,10 +3,11 @@ package app.touch.adapter;
 import android.util.Log;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchService;
 
-import app.appprefs.AppPrefs;
-import app.appprefs.AppPrefs2;
+import app.prefs.AppPrefs;
+import app.prefs.AppPrefs2;
 
 public class IconClickListener implements View.OnClickListener {
     public final IconAdapter adapter;
@@ -23,13 +24,15 @@ public class IconClickListener implements View.OnClickListener {
         AppPrefs.saveString(adapter.context, "icon_name", adapter.icons[position]);
         // Choosing a stock icon saves its name and clears the iconpurchase flag.
         AppPrefs2.saveBoolean(adapter.context, "iconpurchase", false);
+        // The icon views exist only once the service has run; until then only the name is saved.
+        if (AssistiveTouchService.assistiveIcon == null) return;
         // Restores full opacity on the floating icon before its image is swapped.
         AssistiveTouchService.assistiveIcon.setAlpha(1.0f);
         // Names containing "gif" are resolved as raw resources; other names are resolved as
         // drawables from the name just saved.
         if (adapter.icons[position].contains("gif")) {
             Log.e("icon", "onClick: Adapter1 ==> " + adapter.icons[position]);
-            e.c.a.b_2.d(adapter.context).j(adapter.context.getResources().getIdentifier(adapter.icons[position], "raw", adapter.context.getPackageName())).y(AssistiveTouchService.assistiveIcon);
+            Glide.with(adapter.context).load(adapter.context.getResources().getIdentifier(adapter.icons[position], "raw", adapter.context.getPackageName())).into(AssistiveTouchService.assistiveIcon);
         } else {
             AssistiveTouchService.assistiveIcon.setImageResource(adapter.context.getResources().getIdentifier(AppPrefs.getString(adapter.context), "drawable", adapter.context.getPackageName()));
         }

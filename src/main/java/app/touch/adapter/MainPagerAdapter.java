@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telneren.creations.assistivetouch.R;
 
-import app.touch.prefs.AppPrefs;
-import app.touch.prefs.PrefHelper;
+import app.prefs.AppPrefs;
+import app.prefs.AppPrefs2;
 import app.touch.holder.MainPageHolder;
 import app.touch.holder.SettingPageHolder;
 
@@ -76,16 +76,16 @@ public class MainPagerAdapter extends PagerAdapter {
                 // Background order: with "chooseimage" off, the solid "BgColor" is used. With it
                 // on, the file at "imagepath" is used if "galleryImage" is set, and otherwise the
                 // bundled drawable named by AppPrefs.getBackgroundImage.
-                if (!PrefHelper.getBoolean(context,"chooseimage")) {
+                if (!AppPrefs2.getBoolean(context,"chooseimage")) {
                     imgBg.setVisibility(View.VISIBLE);
                     v.findViewById(R.id.task_layout)
-                            .setBackgroundColor(PrefHelper
+                            .setBackgroundColor(AppPrefs2
                                     .getInt(context,"BgColor"));
                 } else {
-                    if(PrefHelper.getBoolean(context,"galleryImage")){
+                    if(AppPrefs2.getBoolean(context,"galleryImage")){
                         // createFromPath gives null when the file is missing or cannot be decoded,
                         // and then no background picture is set.
-                        Drawable drawable = Drawable.createFromPath(PrefHelper.getString(context,"imagepath"));
+                        Drawable drawable = Drawable.createFromPath(AppPrefs2.getString(context,"imagepath"));
                         imgBg.setVisibility(View.VISIBLE);
                         v.findViewById(R.id.task_layout).setBackgroundColor(Color.TRANSPARENT);
                         // The gallery picture goes in as the view background, which stretches to
@@ -187,14 +187,14 @@ public class MainPagerAdapter extends PagerAdapter {
                 v = inflater.inflate(R.layout.setting_page_layout, null);
 
                 ImageView imgBgSetting = (ImageView)v.findViewById(R.id.imgbg);
-                if (!PrefHelper.getBoolean(context,"chooseimage")) {
+                if (!AppPrefs2.getBoolean(context,"chooseimage")) {
                     imgBgSetting.setVisibility(View.GONE);
                     v.findViewById(R.id.task_layout)
-                            .setBackgroundColor(PrefHelper
+                            .setBackgroundColor(AppPrefs2
                                     .getInt(context,"BgColor"));
                 } else {
-                    if(PrefHelper.getBoolean(context,"galleryImage")){
-                        Drawable drawable = Drawable.createFromPath(PrefHelper.getString(context,"imagepath"));
+                    if(AppPrefs2.getBoolean(context,"galleryImage")){
+                        Drawable drawable = Drawable.createFromPath(AppPrefs2.getString(context,"imagepath"));
                         imgBgSetting.setVisibility(View.VISIBLE);
                         v.findViewById(R.id.task_layout).setBackgroundColor(Color.TRANSPARENT);
                         imgBgSetting.setBackground(drawable);

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.telneren.creations.assistivetouch.R;
 
 import app.touch.view.OverlayListener;
-import app.touch.main.base.control.menu.panel.ConnectionPanel;
-import app.touch.main.base.control.menu.panel.VolumePanel;
+import app.controlcenter.panel.ToggleGridView;
+import app.controlcenter.panel.ControlCenterPanel;
 import app.overlay.tiles.AppIconTile;
 import app.overlay.tiles.ControlListener;
 import app.overlay.tiles.MediaControlTile;
@@ -52,6 +52,10 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
     public ValueSlider brightness,volume;
     public TileLayoutBuilder arr;
     public boolean dismissed = false;
+    /**
+     * True while the tiles hold the portrait arrangement; a landscape rebuild clears it.
+     */
+    public boolean portrait;
     public OverlayListener itfControl;
     /**
      * Every tile except time gets this view as listener and shares the one Vibrator. setItfControl
@@ -65,56 +69,124 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
         // Id 2 is not matched by any handler here, so the status panel has no tap or long-press
         // action.
         time.setId(2);
-        time.level = 5;
+        time.scale = 5;
 
         network = new NetworkTilesPanel(getContext());
         network.listener = this;
         network.vibrator = vibrator;
         network.setItfConnection(this);
         network.setId(12);
-        network.level = 6;
+        network.scale = 6;
 
         music = new MediaControlTile(getContext());
         music.listener = this;
         music.vibrator = vibrator;
         music.setId(13);
-        music.level = 6;
+        music.scale = 6;
 
         lock = new RotationLockTile(getContext());
         lock.listener = this;
         lock.vibrator = vibrator;
         lock.setId(14);
-        lock.level = 7;
+        lock.scale = 7;
 
         nightMode = new SilentToggle(getContext());
         nightMode.listener = this;
         nightMode.vibrator = vibrator;
         nightMode.setId(15);
-        nightMode.level = 7;
+        nightMode.scale = 7;
 
         rotate = new ScreenTimeoutTile(getContext());
         rotate.listener = this;
         rotate.vibrator = vibrator;
         rotate.setId(16);
-        rotate.level = 8;
+        rotate.scale = 8;
 
         brightness = new ValueSlider(getContext());
         brightness.listener = this;
         brightness.vibrator = vibrator;
         brightness.setId(17);
-        brightness.level = 7;
+        brightness.scale = 7;
         brightness.setIdIm(new int[]{R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2});
 
         volume = new ValueSlider(getContext());
         volume.listener = this;
         volume.vibrator = vibrator;
         volume.setId(18);
-        volume.level = 7;
+        volume.scale = 7;
         volume.setIdIm(new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3});
 
     }
+
+    /**
+     * Adds the tiles in the portrait arrangement: the status row, the two large tiles side by side,
+     * then the two sliders beside the two small tiles with the wide tile under them, and the app
+     * tiles below. Sizes follow the landscape grid: tiles 18.5%, gaps 4% and large tiles 41% of
+     * min(width, height / 2).
+     */
+    public void reBuildPanel() {
+        if (portrait) {
+            return;
+        }
+        portrait = true;
+        removeAllViews();
+        int gridMin = Math.min(AppUtils.getScreenSize(getContext())[0], AppUtils.getScreenSize(getContext())[1] / 2);
+        int tileSize = (int) (gridMin * 18.5 / 100);
+        int gridSpacing = gridMin * 4 / 100;
+        int largeSize = gridMin * 41 / 100;
+        int tallHeight = tileSize * 2 + gridSpacing;
+        View centerView = new View(getContext());
+        centerView.setId(1);
+        LayoutParams centerParams = new LayoutParams(gridSpacing, LayoutParams.MATCH_PARENT);
+        centerParams.addRule(CENTER_HORIZONTAL);
+        addView(centerView, centerParams);
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, gridSpacing * 3 / 2);
+        headerParams.setMargins(0, gridSpacing * 2, 0, gridSpacing);
+        headerParams.addRule(ALIGN_START, network.getId());
+        headerParams.addRule(ALIGN_END, music.getId());
+        addView(time, headerParams);
+        LayoutParams networkParams = new LayoutParams(largeSize, largeSize);
+        networkParams.addRule(START_OF, centerView.getId());
+        networkParams.addRule(BELOW, time.getId());
+        addView(network, networkParams);
+        LayoutParams musicParams = new LayoutParams(largeSize, largeSize);
+        musicParams.addRule(END_OF, centerView.getId());
+        musicParams.addRule(BELOW, time.getId());
+        addView(music, musicParams);
+        LayoutParams brightnessParams = new LayoutParams(tileSize, tallHeight);
+        brightnessParams.addRule(ALIGN_START, network.getId());
+        brightnessParams.addRule(BELOW, network.getId());
+        brightnessParams.setMargins(0, gridSpacing, gridSpacing, 0);
+        addView(brightness, brightnessParams);
+        // The bottom margin keeps a gap above the app tiles, which are placed below this slider.
+        LayoutParams volumeParams = new LayoutParams(tileSize, tallHeight);
+        volumeParams.addRule(END_OF, brightness.getId());
+        volumeParams.addRule(BELOW, network.getId());
+        volumeParams.setMargins(0, gridSpacing, 0, gridSpacing);
+        addView(volume, volumeParams);
+        LayoutParams lockParams = new LayoutParams(tileSize, tileSize);
+        lockParams.addRule(ALIGN_START, music.getId());
+        lockParams.addRule(BELOW, music.getId());
+        lockParams.setMargins(0, gridSpacing, gridSpacing, gridSpacing);
+        addView(lock, lockParams);
+        LayoutParams nightModeParams = new LayoutParams(tileSize, tileSize);
+        nightModeParams.addRule(END_OF, lock.getId());
+        nightModeParams.addRule(BELOW, music.getId());
+        nightModeParams.setMargins(0, gridSpacing, 0, gridSpacing);
+        addView(nightMode, nightModeParams);
+        LayoutParams rotateParams = new LayoutParams(largeSize, tileSize);
+        rotateParams.addRule(ALIGN_START, lock.getId());
+        rotateParams.addRule(BELOW, lock.getId());
+        addView(rotate, rotateParams);
+        // The builder is made once; later rebuilds keep it and lay its tiles out again.
+        if (arr == null) {
+            arr = new TileLayoutBuilder(this);
+        } else {
+            arr.rebuild(true);
+        }
+    }
     @Override
-    public void onTileTap(View v) {
+    public void doActionClick(View v) {
         switch (v.getId()) {
             case 100:
                 itfControl.launchAirplaneSettings();
@@ -138,14 +210,14 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
                 itfControl.togglePlayback();
                 break;
             case 803:
-                itfControl.launchMusicPlayer();
+                itfControl.nextTrack();
                 break;
             case 804:
                 itfControl.previousTrack();
                 break;
             // A tap on the timeout tile opens the same detail panel as a long press.
             case 16:
-                onTileLongPress(v);
+                doActionLongClick(v);
                 break;
             default:
                 // Only slots 0–7 are checked, so an app tile with id 4008 or above is ignored. arr
@@ -154,10 +226,10 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
                     if (v.getId() == i + 4000) {
                         // An entry with a package name is launched by name. Entries without one
                         // are built-in actions chosen by their label.
-                        if (arr.getEntry(i).packageName != null) {
-                            itfControl.processPendingIntent(arr.getEntry(i).packageName);
+                        if (arr.getEntry(i).title != null) {
+                            itfControl.processPendingIntent(arr.getEntry(i).title);
                         } else {
-                            String label = arr.getEntry(i).label;
+                            String label = arr.getEntry(i).subtitle;
                             // this label is recognised by its hash code alone
                             if (label.hashCode() == -808571075) {
                                 itfControl.startDelayedAction();
@@ -270,7 +342,7 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
     }
     public ControlResult controlResult;
     @Override
-    public void onVolumeStreamChanged(int parm1, int change) {
+    public void barProgressChanged(int parm1, int change) {
         if (parm1 == volume.getId()) {
             ValueSlider valueSlider = volume;
             itfControl.setVolume2(change, AudioManager.STREAM_MUSIC, valueSlider);
@@ -279,42 +351,42 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
         }
     }
     @Override
-    public void onTileLongPress(View v) {
+    public void doActionLongClick(View v) {
         // controlResult must be the AssistMenuView, otherwise this cast throws.
         AssistMenuView assistMenuView = (AssistMenuView) controlResult;
         // Cleared by the default case so unknown ids cause no panel swap.
         boolean done = true;
         switch (v.getId()) {
             case 17:
-                assistMenuView.contentView = assistMenuView.brightnessPanel;
+                assistMenuView.contentView = assistMenuView.mBrightnessPane;
                 break;
             case 12:
-                ConnectionPanel connectionPanel = assistMenuView.connectionPanel;
+                ToggleGridView connectionPanel = assistMenuView.mConnectionPane;
                 assistMenuView.contentView = connectionPanel;
-                if (connectionPanel.initialized) {
-                    // The status is refreshed only after the panel reports itself initialized.
-                    connectionPanel.statusTile.setStatus(AppUtils.getConnectionStatus(connectionPanel.getContext()));
+                if (connectionPanel.wifiOn) {
+                    // The network name is refreshed only while wifi is on.
+                    connectionPanel.wifiToggle.setStatus(AppUtils.getWifiName(connectionPanel.getContext()));
                 }
                 break;
             case 13:
-                assistMenuView.contentView = assistMenuView.musicPanel;
+                assistMenuView.contentView = assistMenuView.mMusicPane;
                 break;
             case 18:
-                VolumePanel volumePanel = assistMenuView.volumePanel;
+                ControlCenterPanel volumePanel = assistMenuView.mDialPane;
                 assistMenuView.contentView = volumePanel;
                 AudioManager audioManager = assistMenuView.audioManager;
                 // Each stream is shown as an integer percentage of its own maximum, for example 7
                 // of 15 gives 700/15 = 46.
-                volumePanel.callSlider.setValue(audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
-                volumePanel.systemSlider.setValue(audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
-                volumePanel.alarmSlider.setValue(audioManager.getStreamVolume(AudioManager.STREAM_ALARM) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
-                volumePanel.musicSlider.setValue(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-                volumePanel.ringSlider.setValue(audioManager.getStreamVolume(AudioManager.STREAM_RING) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
-                volumePanel.notificationSlider.setValue(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
+                volumePanel.callTile.setValue(audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
+                volumePanel.systemTile.setValue(audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
+                volumePanel.alarmTile.setValue(audioManager.getStreamVolume(AudioManager.STREAM_ALARM) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
+                volumePanel.musicTile.setValue(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                volumePanel.ringTile.setValue(audioManager.getStreamVolume(AudioManager.STREAM_RING) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
+                volumePanel.notificationTile.setValue(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
                 break;
             case 16:
-                assistMenuView.contentView = assistMenuView.timeoutPanel;
-                assistMenuView.timeoutPanel.refresh();
+                assistMenuView.contentView = assistMenuView.mVolumedPane;
+                assistMenuView.mVolumedPane.refreshSelection();
                 break;
             default:
                 done = false;
@@ -323,9 +395,9 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
             // contentView is already reassigned above, but the cross-fade runs only while the tile
             // grid is showing. A second long press while a detail panel is open therefore switches
             // nothing visible.
-            if (assistMenuView.controlView.getVisibility() == View.VISIBLE) {
-                assistMenuView.controlView.setVisibility(GONE);
-                assistMenuView.controlView.startAnimation(AnimationUtils.loadAnimation(assistMenuView.getContext(), android.R.anim.fade_out));
+            if (assistMenuView.mControlPane.getVisibility() == View.VISIBLE) {
+                assistMenuView.mControlPane.setVisibility(GONE);
+                assistMenuView.mControlPane.startAnimation(AnimationUtils.loadAnimation(assistMenuView.getContext(), android.R.anim.fade_out));
                 assistMenuView.contentView.setVisibility(VISIBLE);
                 assistMenuView.contentView.startAnimation(AnimationUtils.loadAnimation(assistMenuView.getContext(), android.R.anim.fade_in));
             }
@@ -337,16 +409,16 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
      */
     public void setPanelVisible(boolean show) {
         if (show) {
-            time.animateShow();
-            network.animateShow();
-            music.animateShow();
-            lock.animateShow();
-            nightMode.animateShow();
-            rotate.animateShow();
-            brightness.animateShow();
-            volume.animateShow();
+            time.slideIn();
+            network.slideIn();
+            music.slideIn();
+            lock.slideIn();
+            nightMode.slideIn();
+            rotate.slideIn();
+            brightness.slideIn();
+            volume.slideIn();
             for (AppIconTile appIconTile : this.arr.tiles)
-                appIconTile.animateShow();
+                appIconTile.slideIn();
             return;
         }
         // setListener replaces any listener left by an earlier hide, so refreshService runs once
@@ -412,7 +484,7 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
                     // downward drag or a small upward drag clamps to 1.
                     alphaLevel = 1 + (diff + DRAGGED_TOLERANCE) / 160.0f;
                     float t = alphaLevel< 0 ? 0 : (alphaLevel > 1) ? 1 : alphaLevel;
-                    ((AssistMenuView) controlResult).backgroundView.setAlpha(t);
+                    ((AssistMenuView) controlResult).mBackground.setAlpha(t);
                     time.updateTranslation(diff);
                     network.updateTranslation(diff);
                     music.updateTranslation(diff);

@@ -73,8 +73,8 @@ public class TouchCircleView extends View {
                 if (listener != null) {
                     longPressed = true;
                     BaseTile tile = (NetworkTilesPanel) listener;
-                    AppUtils.notifyLongPress(tile.target);
-                    tile.controller.onTileLongPressed(tile);
+                    AppUtils.vibrateShort(tile.vibrator);
+                    tile.listener.doActionLongClick(tile);
                 }
 
             }
@@ -100,7 +100,7 @@ public class TouchCircleView extends View {
             }
 
             if (listener != null && !longPressed)
-                ((NetworkTilesPanel) listener).itemClickHandler.onItemClicked(this);
+                ((NetworkTilesPanel) listener).controlListener.doActionClick(this);
         }
 
         // Returning false for ACTION_DOWN means the rest of the gesture is not delivered here.

@@ -11,12 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.touch.controlcenter.ControlCenterView;
-import app.touch.controlcenter.ControlGridLayout;
-import app.touch.controlcenter.grid.GridTileController;
+import app.touch.menu.AssistMenuView;
+import app.touch.menu.ControlPanel;
+import app.overlay.tiles.TileLayoutBuilder;
 import app.controlcenter.panel.BrightnessPanel;
 import app.controlcenter.panel.MediaPanel;
-import app.touch.controlcenter.panel.ShortcutPanel;
+import app.controlcenter.panel.ControlCenterPanel;
 import app.controlcenter.panel.ToggleGridView;
 import app.display.DisplayUtil;
 import app.util.AppUtils;
@@ -85,14 +85,14 @@ public class DraggableHandleLayout extends RelativeLayout {
         boolean portrait = newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE;
         ServiceM service = (ServiceM) controller;
         if (portrait) {
-            service.controlCenter.applyPortraitLayout();
+            service.controlCenter.layoutChildren();
         } else {
-            ControlCenterView controlCenter = service.controlCenter;
-            controlCenter.prepareLandscape();
-            controlCenter.backgroundView.setPortrait(false);
+            AssistMenuView controlCenter = service.controlCenter;
+            controlCenter.showControls();
+            controlCenter.mBackground.setPortrait(false);
 
             // Main tile grid, rebuilt only when it still has the portrait arrangement
-            ControlGridLayout grid = controlCenter.controlGrid;
+            ControlPanel grid = controlCenter.mControlPane;
             if (grid.portrait) {
                 // Cleared before rebuilding so later landscape changes skip this block until
                 // portrait sets it again.
@@ -115,76 +115,76 @@ public class DraggableHandleLayout extends RelativeLayout {
                 headerParams.addRule(CENTER_HORIZONTAL);
                 // The header spans from the leftmost large tile to the last small tile. Rules
                 // resolve at measure time, so those tiles may be added later.
-                headerParams.addRule(ALIGN_START, grid.largeTileLeft.getId());
-                headerParams.addRule(ALIGN_END, grid.smallTileSecond.getId());
-                grid.addView(grid.headerView, headerParams);
+                headerParams.addRule(ALIGN_START, grid.network.getId());
+                headerParams.addRule(ALIGN_END, grid.nightMode.getId());
+                grid.addView(grid.time, headerParams);
                 int largeSize = gridMin * 41 / 100;
                 LayoutParams largeRightParams = new LayoutParams(largeSize, largeSize);
                 // Both halves build outward from the center gap. Left: 2 × 41% + 4% = 86%. Right:
                 // 4 × 18.5% + 3 × 4% = 86%. This keeps the grid symmetric.
                 largeRightParams.addRule(START_OF, centerView.getId());
-                largeRightParams.addRule(BELOW, grid.headerView.getId());
-                grid.addView(grid.largeTileRight, largeRightParams);
+                largeRightParams.addRule(BELOW, grid.time.getId());
+                grid.addView(grid.music, largeRightParams);
                 LayoutParams largeLeftParams = new LayoutParams(largeSize, largeSize);
                 largeLeftParams.setMargins(0, 0, gridSpacing, 0);
-                largeLeftParams.addRule(START_OF, grid.largeTileRight.getId());
-                largeLeftParams.addRule(BELOW, grid.headerView.getId());
-                grid.addView(grid.largeTileLeft, largeLeftParams);
+                largeLeftParams.addRule(START_OF, grid.music.getId());
+                largeLeftParams.addRule(BELOW, grid.time.getId());
+                grid.addView(grid.network, largeLeftParams);
                 // Two tiles plus one gap, 199 × 2 + 43 = 441, about largeSize, so the rows line
                 // up.
                 int tallHeight = tileSize * 2 + gridSpacing;
                 LayoutParams tallFirstParams = new LayoutParams(tileSize, tallHeight);
                 tallFirstParams.addRule(END_OF, centerView.getId());
-                tallFirstParams.addRule(BELOW, grid.headerView.getId());
+                tallFirstParams.addRule(BELOW, grid.time.getId());
                 tallFirstParams.setMargins(0, 0, gridSpacing, 0);
-                grid.addView(grid.tallTileFirst, tallFirstParams);
+                grid.addView(grid.brightness, tallFirstParams);
                 LayoutParams tallSecondParams = new LayoutParams(tileSize, tallHeight);
                 tallSecondParams.setMargins(0, 0, gridSpacing, gridSpacing);
-                tallSecondParams.addRule(END_OF, grid.tallTileFirst.getId());
-                tallSecondParams.addRule(BELOW, grid.headerView.getId());
-                grid.addView(grid.tallTileSecond, tallSecondParams);
+                tallSecondParams.addRule(END_OF, grid.brightness.getId());
+                tallSecondParams.addRule(BELOW, grid.time.getId());
+                grid.addView(grid.volume, tallSecondParams);
                 LayoutParams smallFirstParams = new LayoutParams(tileSize, tileSize);
-                smallFirstParams.addRule(END_OF, grid.tallTileSecond.getId());
-                smallFirstParams.addRule(BELOW, grid.headerView.getId());
+                smallFirstParams.addRule(END_OF, grid.volume.getId());
+                smallFirstParams.addRule(BELOW, grid.time.getId());
                 smallFirstParams.setMargins(0, 0, gridSpacing, gridSpacing);
-                grid.addView(grid.smallTileFirst, smallFirstParams);
+                grid.addView(grid.lock, smallFirstParams);
                 LayoutParams smallSecondParams = new LayoutParams(tileSize, tileSize);
-                smallSecondParams.addRule(END_OF, grid.smallTileFirst.getId());
-                smallSecondParams.addRule(BELOW, grid.headerView.getId());
-                grid.addView(grid.smallTileSecond, smallSecondParams);
+                smallSecondParams.addRule(END_OF, grid.lock.getId());
+                smallSecondParams.addRule(BELOW, grid.time.getId());
+                grid.addView(grid.nightMode, smallSecondParams);
                 // Two small tiles plus a gap equal largeSize (2 × 18.5% + 4% = 41%). The small
                 // tile's bottom margin puts this tile's bottom level with the tall tiles.
                 LayoutParams wideParams = new LayoutParams(largeSize, tileSize);
-                wideParams.addRule(ALIGN_START, grid.smallTileFirst.getId());
-                wideParams.addRule(BELOW, grid.smallTileFirst.getId());
-                grid.addView(grid.wideTile, wideParams);
-                GridTileController tileController = grid.tileController;
-                // The controller is built once; later rebuilds keep it and call relayout(false).
+                wideParams.addRule(ALIGN_START, grid.lock.getId());
+                wideParams.addRule(BELOW, grid.lock.getId());
+                grid.addView(grid.rotate, wideParams);
+                TileLayoutBuilder tileController = grid.arr;
+                // The controller is built once; later rebuilds keep it and call rebuild(false).
                 if (tileController == null) {
-                    grid.tileController = new GridTileController(grid);
+                    grid.arr = new TileLayoutBuilder(grid);
                 } else {
-                    tileController.relayout(false);
+                    tileController.rebuild(false);
                 }
             }
 
             // Toggle buttons, two rows of three around a centered anchor
-            ToggleGridView toggles = controlCenter.toggleGrid;
+            ToggleGridView toggles = controlCenter.mConnectionPane;
             int toggleMin = Math.min(AppUtils.getScreenSize(toggles.getContext())[0], AppUtils.getScreenSize(toggles.getContext())[1] / 2);
             int togglePadding = toggleMin * 7 / 100;
             int toggleSize = toggleMin * 37 / 100;
             // Children are cleared before re-adding, because a view that still has a parent cannot
             // be added again. Unlike the grid, this panel is rebuilt on every landscape change.
             toggles.removeAllViews();
-            toggles.topLeft.setPadding(0, 0, 0, 0);
-            toggles.topCenter.setPadding(0, 0, 0, 0);
-            toggles.bottomCenter.setPadding(0, 0, 0, 0);
-            toggles.bottomRight.setPadding(0, 0, 0, 0);
+            toggles.airToggle.setPadding(0, 0, 0, 0);
+            toggles.dataToggle.setPadding(0, 0, 0, 0);
+            toggles.syncToggle.setPadding(0, 0, 0, 0);
+            toggles.hotspotToggle.setPadding(0, 0, 0, 0);
             toggles.setPadding(0, togglePadding, 0, togglePadding);
             // Three toggles plus two 4% gaps. With 1080: 399 × 3 + 43 × 2 = 1283. The gap is
             // truncated before doubling.
             LayoutParams backdropParams = new LayoutParams(toggleSize * 3 + toggleMin * 4 / 100 * 2, LayoutParams.MATCH_PARENT);
             backdropParams.addRule(CENTER_HORIZONTAL);
-            toggles.addView(toggles.backdrop, backdropParams);
+            toggles.addView(toggles.background, backdropParams);
             View toggleAnchor = new View(toggles.getContext());
             // A 1×1 centered anchor splits the panel. ABOVE or BELOW it limits each MATCH_PARENT
             // toggle to one half.
@@ -195,30 +195,30 @@ public class DraggableHandleLayout extends RelativeLayout {
             LayoutParams topCenterParams = new LayoutParams(toggleSize, LayoutParams.MATCH_PARENT);
             topCenterParams.addRule(CENTER_HORIZONTAL);
             topCenterParams.addRule(ABOVE, toggleAnchor.getId());
-            toggles.addView(toggles.topCenter, topCenterParams);
+            toggles.addView(toggles.dataToggle, topCenterParams);
             LayoutParams topLeftParams = new LayoutParams(toggleSize, LayoutParams.MATCH_PARENT);
             topLeftParams.addRule(ABOVE, toggleAnchor.getId());
-            topLeftParams.addRule(START_OF, toggles.topCenter.getId());
-            toggles.addView(toggles.topLeft, topLeftParams);
+            topLeftParams.addRule(START_OF, toggles.dataToggle.getId());
+            toggles.addView(toggles.airToggle, topLeftParams);
             LayoutParams topRightParams = new LayoutParams(toggleSize, LayoutParams.MATCH_PARENT);
             topRightParams.addRule(ABOVE, toggleAnchor.getId());
-            topRightParams.addRule(END_OF, toggles.topCenter.getId());
-            toggles.addView(toggles.topRight, topRightParams);
+            topRightParams.addRule(END_OF, toggles.dataToggle.getId());
+            toggles.addView(toggles.wifiToggle, topRightParams);
             LayoutParams bottomCenterParams = new LayoutParams(toggleSize, LayoutParams.MATCH_PARENT);
             bottomCenterParams.addRule(CENTER_HORIZONTAL);
             bottomCenterParams.addRule(BELOW, toggleAnchor.getId());
-            toggles.addView(toggles.bottomCenter, bottomCenterParams);
+            toggles.addView(toggles.syncToggle, bottomCenterParams);
             LayoutParams bottomLeftParams = new LayoutParams(toggleSize, LayoutParams.MATCH_PARENT);
             bottomLeftParams.addRule(BELOW, toggleAnchor.getId());
-            bottomLeftParams.addRule(START_OF, toggles.bottomCenter.getId());
-            toggles.addView(toggles.bottomLeft, bottomLeftParams);
+            bottomLeftParams.addRule(START_OF, toggles.syncToggle.getId());
+            toggles.addView(toggles.bluetoothToggle, bottomLeftParams);
             LayoutParams bottomRightParams = new LayoutParams(toggleSize, LayoutParams.MATCH_PARENT);
             bottomRightParams.addRule(BELOW, toggleAnchor.getId());
-            bottomRightParams.addRule(END_OF, toggles.bottomCenter.getId());
-            toggles.addView(toggles.bottomRight, bottomRightParams);
+            bottomRightParams.addRule(END_OF, toggles.syncToggle.getId());
+            toggles.addView(toggles.hotspotToggle, bottomRightParams);
 
             // Media panel
-            MediaPanel media = controlCenter.mediaPanel;
+            MediaPanel media = controlCenter.mMusicPane;
             // The container is emptied and then re-added to the panel, so both must be cleared
             // first.
             media.container.removeAllViews();
@@ -236,29 +236,29 @@ public class DraggableHandleLayout extends RelativeLayout {
             LayoutParams artworkParams = new LayoutParams(artworkSize, artworkSize);
             artworkParams.addRule(CENTER_VERTICAL);
             artworkParams.setMargins(mediaSpacing, 0, mediaSpacing, 0);
-            media.container.addView(media.artwork, artworkParams);
+            media.container.addView(media.albumCover, artworkParams);
             LayoutParams appIconParams = new LayoutParams(mediaSpacing, mediaSpacing);
-            appIconParams.addRule(ALIGN_BOTTOM, media.artwork.getId());
-            appIconParams.addRule(ALIGN_END, media.artwork.getId());
+            appIconParams.addRule(ALIGN_BOTTOM, media.albumCover.getId());
+            appIconParams.addRule(ALIGN_END, media.albumCover.getId());
             // With 75 spacing, the icon is inset 25 px from the artwork's bottom-end corner.
             int appIconMargin = mediaSpacing / 3;
             appIconParams.setMargins(appIconMargin, appIconMargin, appIconMargin, appIconMargin);
-            media.container.addView(media.appIcon, appIconParams);
+            media.container.addView(media.mediumIcon, appIconParams);
             LayoutParams topLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            topLabelParams.addRule(END_OF, media.artwork.getId());
-            topLabelParams.addRule(ABOVE, media.artwork.getId());
-            media.container.addView(media.topLabel, topLabelParams);
+            topLabelParams.addRule(END_OF, media.albumCover.getId());
+            topLabelParams.addRule(ABOVE, media.albumCover.getId());
+            media.container.addView(media.titleText, topLabelParams);
             LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            titleParams.addRule(END_OF, media.artwork.getId());
-            titleParams.addRule(BELOW, media.topLabel.getId());
-            media.container.addView(media.titleLabel, titleParams);
+            titleParams.addRule(END_OF, media.albumCover.getId());
+            titleParams.addRule(BELOW, media.titleText.getId());
+            media.container.addView(media.subtitleText, titleParams);
             LayoutParams subtitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            subtitleParams.addRule(END_OF, media.artwork.getId());
-            subtitleParams.addRule(BELOW, media.titleLabel.getId());
-            media.container.addView(media.subtitleLabel, subtitleParams);
+            subtitleParams.addRule(END_OF, media.albumCover.getId());
+            subtitleParams.addRule(BELOW, media.subtitleText.getId());
+            media.container.addView(media.artistText, subtitleParams);
             LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            progressParams.addRule(ALIGN_START, media.titleLabel.getId());
-            progressParams.addRule(BELOW, media.subtitleLabel.getId());
+            progressParams.addRule(ALIGN_START, media.subtitleText.getId());
+            progressParams.addRule(BELOW, media.artistText.getId());
             // Negative side margins let the bar reach past the title's start by a third of the
             // spacing, −25 with 75. The top margin is 75 × 12 / 30 = 30.
             int progressSideMargin = -mediaSpacing / 3;
@@ -266,28 +266,28 @@ public class DraggableHandleLayout extends RelativeLayout {
             media.container.addView(media.progressBar, progressParams);
             LayoutParams elapsedParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             elapsedParams.addRule(BELOW, media.progressBar.getId());
-            elapsedParams.addRule(ALIGN_START, media.titleLabel.getId());
-            media.container.addView(media.elapsedLabel, elapsedParams);
+            elapsedParams.addRule(ALIGN_START, media.subtitleText.getId());
+            media.container.addView(media.elapsedText, elapsedParams);
             LayoutParams durationParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             durationParams.addRule(BELOW, media.progressBar.getId());
             // Elapsed time aligns with the title's start; duration pins to the container's end on
             // the same row.
             durationParams.addRule(ALIGN_PARENT_END);
-            media.container.addView(media.durationLabel, durationParams);
+            media.container.addView(media.remainingText, durationParams);
             LayoutParams controlsParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             controlsParams.setMargins(0, 0, 0, mediaSpacing);
             controlsParams.addRule(ALIGN_PARENT_BOTTOM);
-            controlsParams.addRule(ALIGN_START, media.titleLabel.getId());
-            media.container.addView(media.controlsRow, controlsParams);
+            controlsParams.addRule(ALIGN_START, media.subtitleText.getId());
+            media.container.addView(media.controlRow, controlsParams);
             LayoutParams middleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            middleParams.addRule(ALIGN_START, media.titleLabel.getId());
-            middleParams.addRule(BELOW, media.elapsedLabel.getId());
+            middleParams.addRule(ALIGN_START, media.subtitleText.getId());
+            middleParams.addRule(BELOW, media.elapsedText.getId());
             // Fills whatever height remains between the time labels and the bottom controls.
-            middleParams.addRule(ABOVE, media.controlsRow.getId());
-            media.container.addView(media.middleArea, middleParams);
+            middleParams.addRule(ABOVE, media.controlRow.getId());
+            media.container.addView(media.topRow, middleParams);
 
             // Brightness panel
-            BrightnessPanel brightness = controlCenter.brightnessPanel;
+            BrightnessPanel brightness = controlCenter.mBrightnessPane;
             int brightnessMin = Math.min(AppUtils.getScreenSize(brightness.getContext())[0], AppUtils.getScreenSize(brightness.getContext())[1] / 2);
             int sliderMargin = brightnessMin * 10 / 100;
             int sliderWidth = brightnessMin * 36 / 100;
@@ -307,10 +307,10 @@ public class DraggableHandleLayout extends RelativeLayout {
             LayoutParams labelParams = new LayoutParams(sliderWidth, LayoutParams.WRAP_CONTENT);
             labelParams.addRule(CENTER_VERTICAL);
             labelParams.addRule(END_OF, brightness.slider.getId());
-            brightness.addView(brightness.label, labelParams);
+            brightness.addView(brightness.autoToggle, labelParams);
 
             // Shortcut tiles, three on each side of a centered anchor, each with a label below
-            ShortcutPanel shortcuts = controlCenter.shortcutPanel;
+            ControlCenterPanel shortcuts = controlCenter.mDialPane;
             shortcuts.removeAllViews();
             int shortcutMin = Math.min(AppUtils.getScreenSize(shortcuts.getContext())[0], AppUtils.getScreenSize(shortcuts.getContext())[1] / 2);
             int tileWidth = shortcutMin * 20 / 100;
@@ -330,59 +330,59 @@ public class DraggableHandleLayout extends RelativeLayout {
             int tileBottomMargin = tileGap / 3;
             // Inner tiles take no side margin, so they sit flush against the anchor.
             innerLeftParams.setMargins(0, 0, 0, tileBottomMargin);
-            shortcuts.addView(shortcuts.innerLeftTile, innerLeftParams);
+            shortcuts.addView(shortcuts.ringTile, innerLeftParams);
             LayoutParams leftParams = new LayoutParams(tileWidth, tileHeight);
             leftParams.addRule(CENTER_VERTICAL);
-            leftParams.addRule(START_OF, shortcuts.innerLeftTile.getId());
+            leftParams.addRule(START_OF, shortcuts.ringTile.getId());
             // This side margin faces the neighbouring tile, giving the tileGap spacing.
             leftParams.setMargins(0, 0, tileGap, tileBottomMargin);
-            shortcuts.addView(shortcuts.leftTile, leftParams);
+            shortcuts.addView(shortcuts.systemTile, leftParams);
             LayoutParams farLeftParams = new LayoutParams(tileWidth, tileHeight);
             farLeftParams.addRule(CENTER_VERTICAL);
-            farLeftParams.addRule(START_OF, shortcuts.leftTile.getId());
+            farLeftParams.addRule(START_OF, shortcuts.systemTile.getId());
             farLeftParams.setMargins(0, 0, tileGap, tileBottomMargin);
-            shortcuts.addView(shortcuts.farLeftTile, farLeftParams);
+            shortcuts.addView(shortcuts.callTile, farLeftParams);
             LayoutParams innerRightParams = new LayoutParams(tileWidth, tileHeight);
             innerRightParams.addRule(CENTER_VERTICAL);
             innerRightParams.addRule(END_OF, shortcutAnchor.getId());
             innerRightParams.setMargins(0, 0, 0, tileBottomMargin);
-            shortcuts.addView(shortcuts.innerRightTile, innerRightParams);
+            shortcuts.addView(shortcuts.musicTile, innerRightParams);
             LayoutParams rightParams = new LayoutParams(tileWidth, tileHeight);
             rightParams.addRule(CENTER_VERTICAL);
-            rightParams.addRule(END_OF, shortcuts.innerRightTile.getId());
+            rightParams.addRule(END_OF, shortcuts.musicTile.getId());
             rightParams.setMargins(tileGap, 0, 0, tileBottomMargin);
-            shortcuts.addView(shortcuts.rightTile, rightParams);
+            shortcuts.addView(shortcuts.alarmTile, rightParams);
             LayoutParams farRightParams = new LayoutParams(tileWidth, tileHeight);
             farRightParams.addRule(CENTER_VERTICAL);
-            farRightParams.addRule(END_OF, shortcuts.rightTile.getId());
+            farRightParams.addRule(END_OF, shortcuts.alarmTile.getId());
             farRightParams.setMargins(tileGap, 0, 0, tileBottomMargin);
-            shortcuts.addView(shortcuts.farRightTile, farRightParams);
+            shortcuts.addView(shortcuts.notificationTile, farRightParams);
             // Labels match tile width and align with their tile's start, so text wraps within the
             // column.
             LayoutParams farLeftLabelParams = new LayoutParams(tileWidth, LayoutParams.WRAP_CONTENT);
-            farLeftLabelParams.addRule(BELOW, shortcuts.farLeftTile.getId());
-            farLeftLabelParams.addRule(ALIGN_START, shortcuts.farLeftTile.getId());
-            shortcuts.addView(shortcuts.farLeftLabel, farLeftLabelParams);
+            farLeftLabelParams.addRule(BELOW, shortcuts.callTile.getId());
+            farLeftLabelParams.addRule(ALIGN_START, shortcuts.callTile.getId());
+            shortcuts.addView(shortcuts.callText, farLeftLabelParams);
             LayoutParams leftLabelParams = new LayoutParams(tileWidth, LayoutParams.WRAP_CONTENT);
-            leftLabelParams.addRule(BELOW, shortcuts.leftTile.getId());
-            leftLabelParams.addRule(ALIGN_START, shortcuts.leftTile.getId());
-            shortcuts.addView(shortcuts.leftLabel, leftLabelParams);
+            leftLabelParams.addRule(BELOW, shortcuts.systemTile.getId());
+            leftLabelParams.addRule(ALIGN_START, shortcuts.systemTile.getId());
+            shortcuts.addView(shortcuts.systemText, leftLabelParams);
             LayoutParams innerLeftLabelParams = new LayoutParams(tileWidth, LayoutParams.WRAP_CONTENT);
-            innerLeftLabelParams.addRule(BELOW, shortcuts.innerLeftTile.getId());
-            innerLeftLabelParams.addRule(ALIGN_START, shortcuts.innerLeftTile.getId());
-            shortcuts.addView(shortcuts.innerLeftLabel, innerLeftLabelParams);
+            innerLeftLabelParams.addRule(BELOW, shortcuts.ringTile.getId());
+            innerLeftLabelParams.addRule(ALIGN_START, shortcuts.ringTile.getId());
+            shortcuts.addView(shortcuts.ringText, innerLeftLabelParams);
             LayoutParams innerRightLabelParams = new LayoutParams(tileWidth, LayoutParams.WRAP_CONTENT);
-            innerRightLabelParams.addRule(BELOW, shortcuts.innerRightTile.getId());
-            innerRightLabelParams.addRule(ALIGN_START, shortcuts.innerRightTile.getId());
-            shortcuts.addView(shortcuts.innerRightLabel, innerRightLabelParams);
+            innerRightLabelParams.addRule(BELOW, shortcuts.musicTile.getId());
+            innerRightLabelParams.addRule(ALIGN_START, shortcuts.musicTile.getId());
+            shortcuts.addView(shortcuts.musicText, innerRightLabelParams);
             LayoutParams rightLabelParams = new LayoutParams(tileWidth, LayoutParams.WRAP_CONTENT);
-            rightLabelParams.addRule(BELOW, shortcuts.rightTile.getId());
-            rightLabelParams.addRule(ALIGN_START, shortcuts.rightTile.getId());
-            shortcuts.addView(shortcuts.rightLabel, rightLabelParams);
+            rightLabelParams.addRule(BELOW, shortcuts.alarmTile.getId());
+            rightLabelParams.addRule(ALIGN_START, shortcuts.alarmTile.getId());
+            shortcuts.addView(shortcuts.alarmText, rightLabelParams);
             LayoutParams farRightLabelParams = new LayoutParams(tileWidth, LayoutParams.WRAP_CONTENT);
-            farRightLabelParams.addRule(BELOW, shortcuts.farRightTile.getId());
-            farRightLabelParams.addRule(ALIGN_START, shortcuts.farRightTile.getId());
-            shortcuts.addView(shortcuts.farRightLabel, farRightLabelParams);
+            farRightLabelParams.addRule(BELOW, shortcuts.notificationTile.getId());
+            farRightLabelParams.addRule(ALIGN_START, shortcuts.notificationTile.getId());
+            shortcuts.addView(shortcuts.notificationText, farRightLabelParams);
         }
         // Runs for both orientations, after every panel has been rebuilt.
         service.onLayoutChanged();
@@ -399,13 +399,13 @@ public class DraggableHandleLayout extends RelativeLayout {
                 if(!moving) {
                     ServiceM service = (ServiceM) controller;
                     service.prepareControlCenter();
-                    if (!ServiceM.isShowing) {
+                    if (!ServiceM.overlayShowing) {
                         // immersive sticky layout: fullscreen with hidden navigation
                         service.controlCenter.setSystemUiVisibility(3846);
                         // The static flag stops a second down from adding the same window view
                         // again.
-                        ServiceM.isShowing = true;
-                        ServiceM.windowManager.addView(service.controlCenter, service.controlCenterParams);
+                        ServiceM.overlayShowing = true;
+                        ServiceM.windowManager.addView(service.controlCenter, service.fullParams);
                     }
 
                     // Vibration defaults to on when the preference was never written.
@@ -432,7 +432,7 @@ public class DraggableHandleLayout extends RelativeLayout {
                     } else {
                         offset = (int) Math.abs(touchStart - e.getX());
                     }
-                    ((ServiceM) controller).controlCenter.finishSwipe(offset>80);
+                    ((ServiceM) controller).controlCenter.show2(offset>80);
                 }
                 else{
                     // Position is the pointer's offset from screen center along the edge. With
@@ -442,7 +442,7 @@ public class DraggableHandleLayout extends RelativeLayout {
                         newpos =(int)e.getRawX() - getResources().getDisplayMetrics().widthPixels/2;
                     else
                         newpos = (int)e.getRawY() - getResources().getDisplayMetrics().heightPixels/2;
-                    ((ServiceM) controller).onHandleDrag(newpos);
+                    ((ServiceM) controller).onPanelSlide(newpos);
                     // Saved only when the finger lifts, not on every move.
                     SharedPreferences prefs = getContext().getSharedPreferences("preference", Context.MODE_PRIVATE);
                     prefs.edit().putInt("vt", newpos).apply();
@@ -453,13 +453,13 @@ public class DraggableHandleLayout extends RelativeLayout {
                 // moving mode.
                 if(!moving) {
                     if(loc == 0)
-                        ((ServiceM) controller).onHandleDrag((int) Math.abs(touchStart - e.getY()));
-                    else ((ServiceM) controller).onHandleDrag((int) Math.abs(touchStart - e.getX()));
+                        ((ServiceM) controller).onPanelSlide((int) Math.abs(touchStart - e.getY()));
+                    else ((ServiceM) controller).onPanelSlide((int) Math.abs(touchStart - e.getX()));
                 }
                 else{
                     if (loc == 0) {
-                        ((ServiceM) controller).onHandleDrag((int) e.getRawX() - getResources().getDisplayMetrics().widthPixels / 2);
-                    } else ((ServiceM) controller).onHandleDrag((int) e.getRawY() - getResources().getDisplayMetrics().heightPixels / 2);
+                        ((ServiceM) controller).onPanelSlide((int) e.getRawX() - getResources().getDisplayMetrics().widthPixels / 2);
+                    } else ((ServiceM) controller).onPanelSlide((int) e.getRawY() - getResources().getDisplayMetrics().heightPixels / 2);
                 }
                 break;
         }

@@ -1,7 +1,26 @@
 package app.touch.view;
 
+import android.view.View;
+
 /**
- * Declares no methods, so implementing it adds no callbacks.
+ * Actions the control center panels ask of the service that owns them.
  */
 public interface  OverlayListener {
+    void launchAirplaneSettings();
+    void launchDataUsageSettings();
+    void toggleWifi();
+    void toggleBluetooth();
+    void toggleRotationLock();
+    void toggleSilentMode();
+    void togglePlayback();
+    void nextTrack();
+    void previousTrack();
+    void processPendingIntent(String packageName);
+    void startDelayedAction();
+    void hidePanel();
+    void toggleFlashlight();
+    void initiateCapture();
+    void setVolume2(int value, int stream, View view);
+    void setBrightness(int id, int value);
+    void refreshService();
 }

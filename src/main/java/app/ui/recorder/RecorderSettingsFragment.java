@@ -1,14 +1,12 @@
 package app.ui.recorder;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
 import app.listeners.ActionListener;
@@ -16,15 +14,11 @@ import app.prefs.AudioPrefs;
 import app.setup.ContextInitializer;
 import app.util.AppUtils;
 
-import c.t.f_2;
-import c.t.i_2;
-import c.t.j_2;
-
 /**
- * Recorder settings screen. It inflates pref_main itself, attaches a change listener to each
+ * Recorder settings screen. It adds pref_main, attaches a change listener to each
  * recorder preference, and seeds each list from the values stored under the key_ strings.
  */
-public class RecorderSettingsFragment extends f_2
+public class RecorderSettingsFragment extends PreferenceFragmentCompat
 {
 	public SwitchPreference recordAudioPref;
 	
@@ -33,100 +27,42 @@ public class RecorderSettingsFragment extends f_2
 	public AudioPrefs stateHolder;
 	
 	@Override
-	public void R(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.R(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 		// Add 'general' preferences, defined in the XML file.
-		j_2 manager = X;
-		// Inflation needs the manager, so the superclass call above must run first.
-		if (manager == null)
-		{
-			throw new RuntimeException("This should be called after super.onCreate.");
-		}
-		Context context = l();
-		PreferenceScreen currentScreen = X.g;
-		// The flag stays raised only while inflating and applying the editor, and is lowered again
-		// below.
-		manager.e = true;
-		i_2 inflater = new i_2(context, manager);
-		XmlResourceParser parser = context.getResources().getXml(com.telneren.creations.assistivetouch.R.xml.pref_main);
-		Preference inflated;
-		try
-		{
-			inflated = inflater.c(parser, currentScreen);
-		}
-		finally
-		{
-			// The parser is closed even when inflation throws.
-			parser.close();
-		}
-		PreferenceScreen screen = (PreferenceScreen) inflated;
-		screen.B(manager);
-		SharedPreferences.Editor editor = manager.d;
-		if (editor != null)
-		{
-			editor.apply();
-		}
-		manager.e = false;
+		addPreferencesFromResource(com.telneren.creations.assistivetouch.R.xml.pref_main);
 		
-		// Swap in the inflated screen and request a refresh of the list once initialised
-		j_2 screenManager = X;
-		PreferenceGroup previousScreen = screenManager.g;
-		boolean screenChanged;
-		// Only a different screen is swapped in. The old one gets N(), and hasMessages(1) keeps a
-		// second refresh message from being queued.
-		if (screen != previousScreen)
-		{
-			if (previousScreen != null)
-			{
-				previousScreen.N();
-			}
-			screenManager.g = screen;
-			screenChanged = true;
-		}
-		else
-		{
-			screenChanged = false;
-		}
-		if (screenChanged)
-		{
-			Z = true;
-			if (a0 && !c0.hasMessages(1))
-			{
-				c0.obtainMessage(1).sendToTarget();
-			}
-		}
-		
-		ContextInitializer.initialize(l());
+		ContextInitializer.initialize(requireContext());
 		
 		// Initialise state variables and make sure the changed callbacks are set
-		recordAudioPref = (SwitchPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_record_audio));
-		recordAudioPref.g = recordAudioListener;
+		recordAudioPref = (SwitchPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_record_audio));
+		recordAudioPref.setOnPreferenceChangeListener(recordAudioListener);
 		
-		audioSourcePref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_audio_source));
-		audioSourcePref.g = audioSourceListener;
+		audioSourcePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
+		audioSourcePref.setOnPreferenceChangeListener(audioSourceListener);
 		
-		videoEncoderPref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
-		videoEncoderPref.g = encoderListener;
+		videoEncoderPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
+		videoEncoderPref.setOnPreferenceChangeListener(encoderListener);
 		
-		videoResolutionPref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
-		videoResolutionPref.g = resolutionListener;
+		videoResolutionPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
+		videoResolutionPref.setOnPreferenceChangeListener(resolutionListener);
 		
-		videoFpsPref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_video_fps));
-		videoFpsPref.g = fpsListener;
+		videoFpsPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
+		videoFpsPref.setOnPreferenceChangeListener(fpsListener);
 		
-		videoBitratePref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
-		videoBitratePref.g = bitrateListener;
+		videoBitratePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
+		videoBitratePref.setOnPreferenceChangeListener(bitrateListener);
 		
-		outputFormatPref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_output_format));
-		outputFormatPref.g = outputFormatListener;
+		outputFormatPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
+		outputFormatPref.setOnPreferenceChangeListener(outputFormatListener);
 		
 		// Initiate shared state provider
-		stateHolder = new AudioPrefs(l());
+		stateHolder = new AudioPrefs(requireContext());
 		
 		// Show last known values
-		SharedPreferences settings = j_2.a(i());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 		
 		String selectedResolution = settings.getString("key_video_resolution", null);
 		
@@ -145,82 +81,82 @@ public class RecorderSettingsFragment extends f_2
 		settings.getBoolean("key_show_notification", false);
 		
 		// Record audio
-		recordAudioPref.g0(stateHolder.isEnabled());
+		recordAudioPref.setChecked(stateHolder.isEnabled());
 		
 		// Display settings
 		if (selectedAudioSource != null)
 		{
-			// The stored string must match an entry of the list for V[selectionIndex] to be in
+			// The stored string must match an entry of the list for getEntries()[selectionIndex] to be in
 			// range.
-			int selectionIndex = audioSourcePref.g0(selectedAudioSource);
-			audioSourcePref.d0(audioSourcePref.V[selectionIndex]);
+			int selectionIndex = audioSourcePref.findIndexOfValue(selectedAudioSource);
+			audioSourcePref.setSummary(audioSourcePref.getEntries()[selectionIndex]);
 		}
 		else
 		{
 			// Fall back to the stored value
-			audioSourcePref.d0(j_2.a(audioSourcePref.c_4).getString(audioSourcePref.n, ""));
+			audioSourcePref.setSummary(PreferenceManager.getDefaultSharedPreferences(audioSourcePref.getContext()).getString(audioSourcePref.getKey(), ""));
 		}
 		
 		// The encoder list is replaced with the stored format's array before the stored encoder is
 		// looked up below.
 		if (selectedFormat != null)
 		{
-			videoEncoderPref.i0(videoEncoderPref.c_4.getResources().getTextArray(encoderArrayFor(selectedFormat)));
+			videoEncoderPref.setEntries(videoEncoderPref.getContext().getResources().getTextArray(encoderArrayFor(selectedFormat)));
 		}
 		
 		if (selectedEncoder != null)
 		{
-			int selectionIndex = videoEncoderPref.g0(selectedEncoder);
-			videoEncoderPref.d0(videoEncoderPref.V[selectionIndex]);
+			int selectionIndex = videoEncoderPref.findIndexOfValue(selectedEncoder);
+			videoEncoderPref.setSummary(videoEncoderPref.getEntries()[selectionIndex]);
 		}
 		else
 		{
 			// Fall back to the stored value
-			videoEncoderPref.d0(j_2.a(videoEncoderPref.c_4).getString(videoEncoderPref.n, ""));
+			videoEncoderPref.setSummary(PreferenceManager.getDefaultSharedPreferences(videoEncoderPref.getContext()).getString(videoEncoderPref.getKey(), ""));
 		}
 		
 		if (selectedResolution != null)
 		{
-			int selectionIndex = videoResolutionPref.g0(selectedResolution);
-			videoResolutionPref.d0(videoResolutionPref.V[selectionIndex]);
+			int selectionIndex = videoResolutionPref.findIndexOfValue(selectedResolution);
+			videoResolutionPref.setSummary(videoResolutionPref.getEntries()[selectionIndex]);
 		}
 		else
 		{
 			// Fall back to the stored value
-			videoResolutionPref.d0(j_2.a(videoResolutionPref.c_4).getString(videoResolutionPref.n, ""));
+			videoResolutionPref.setSummary(PreferenceManager.getDefaultSharedPreferences(videoResolutionPref.getContext()).getString(videoResolutionPref.getKey(), ""));
 		}
 		
 		if (selectedFps != null)
 		{
-			int selectionIndex = videoFpsPref.g0(selectedFps);
-			videoFpsPref.d0(videoFpsPref.V[selectionIndex]);
+			int selectionIndex = videoFpsPref.findIndexOfValue(selectedFps);
+			videoFpsPref.setSummary(videoFpsPref.getEntries()[selectionIndex]);
 		}
 		else
 		{
 			// Fall back to the stored value
-			videoFpsPref.d0(j_2.a(videoFpsPref.c_4).getString(videoFpsPref.n, ""));
+			videoFpsPref.setSummary(PreferenceManager.getDefaultSharedPreferences(videoFpsPref.getContext()).getString(videoFpsPref.getKey(), ""));
 		}
 		
 		if (selectedBitrate != null)
 		{
-			int selectionIndex = videoBitratePref.g0(selectedBitrate);
-			videoBitratePref.d0(videoBitratePref.V[selectionIndex]);
+			int selectionIndex = videoBitratePref.findIndexOfValue(selectedBitrate);
+			videoBitratePref.setSummary(videoBitratePref.getEntries()[selectionIndex]);
 		}
 		else
 		{
 			// Fall back to the stored value
-			videoBitratePref.d0(j_2.a(videoBitratePref.c_4).getString(videoBitratePref.n, ""));
+			videoBitratePref.setSummary(PreferenceManager.getDefaultSharedPreferences(videoBitratePref.getContext()).getString(videoBitratePref.getKey(), ""));
 		}
 		
 		if (selectedFormat != null)
 		{
-			int selectionIndex = outputFormatPref.g0(selectedFormat);
-			outputFormatPref.d0(outputFormatPref.V[selectionIndex]);
+			int selectionIndex = outputFormatPref.findIndexOfValue(selectedFormat);
+			outputFormatPref.setSummary(outputFormatPref.getEntries()[selectionIndex]);
 		}
 		else
 		{
 			// Fall back to the stored value
-			outputFormatPref.d0(j_2.a(outputFormatPref.c_4).getString(outputFormatPref.n, ""));
+			outputFormatPref.setSummary(PreferenceManager.getDefaultSharedPreferences(outputFormatPref.getContext()).getString(outputFormatPref.getKey(), ""));
 		}
 		
 		// Listen for state changes by the recorder
@@ -228,37 +164,37 @@ public class RecorderSettingsFragment extends f_2
 	}
 	
 	/**
-	 * Empty: the screen is built in R instead.
+	 * Empty: the screen is built in onCreate instead.
 	 */
 	@Override
-	public void K0(Bundle savedInstanceState, String rootKey)
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
 	}
 	
-	public Preference.d_2 audioSourceListener = new Preference.d_2()
+	public Preference.OnPreferenceChangeListener audioSourceListener = new Preference.OnPreferenceChangeListener()
 	{
 		@Override
-		public boolean a(Preference preference, Object newValue)
+		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference audioSourcePref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_audio_source));
+			ListPreference audioSourcePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
 			
-			audioSourcePref.d0(audioSourcePref.V[audioSourcePref.g0(selectedValue)]);
+			audioSourcePref.setSummary(audioSourcePref.getEntries()[audioSourcePref.findIndexOfValue(selectedValue)]);
 			
 			return true;
 		}
 	};
 	
-	public Preference.d_2 recordAudioListener = new Preference.d_2()
+	public Preference.OnPreferenceChangeListener recordAudioListener = new Preference.OnPreferenceChangeListener()
 	{
 		@Override
-		public boolean a(Preference preference, Object newValue)
+		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			// Boolean.valueOf gives false for anything but "true", ignoring case.
 			stateHolder.setEnabled(Boolean.valueOf(newValue.toString()));
 			
-			recordAudioPref.g0(stateHolder.isEnabled());
+			recordAudioPref.setChecked(stateHolder.isEnabled());
 			
 			// Inform the recorder
 			ActionListener listener = AppUtils.primaryHandler;
@@ -284,32 +220,32 @@ public class RecorderSettingsFragment extends f_2
 			// Show immediate changes
 			if (stateHolder != null && recordAudioPref != null)
 			{
-				recordAudioPref.g0(stateHolder.isEnabled());
+				recordAudioPref.setChecked(stateHolder.isEnabled());
 			}
 		}
 	};
 	
-	public Preference.d_2 outputFormatListener = new Preference.d_2()
+	public Preference.OnPreferenceChangeListener outputFormatListener = new Preference.OnPreferenceChangeListener()
 	{
 		@Override
-		public boolean a(Preference preference, Object newValue)
+		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			String selectedValue = newValue.toString();
 			
 			// Output format
-			ListPreference outputFormatPref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_output_format));
+			ListPreference outputFormatPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
 			
 			// Set the new value
-			int newFormat = outputFormatPref.g0(selectedValue);
-			outputFormatPref.d0(outputFormatPref.V[newFormat]);
+			int newFormat = outputFormatPref.findIndexOfValue(selectedValue);
+			outputFormatPref.setSummary(outputFormatPref.getEntries()[newFormat]);
 			
-			outputFormatPref.V[newFormat].toString();
-			outputFormatPref.j0(selectedValue);
+			outputFormatPref.getEntries()[newFormat].toString();
+			outputFormatPref.setValue(selectedValue);
 			
 			// Update the encoder listing
-			videoEncoderPref.k0(1);
-			videoEncoderPref.i0(videoEncoderPref.c_4.getResources().getTextArray(encoderArrayFor(selectedValue)));
-			videoEncoderPref.d0(videoEncoderPref.V[1]);
+			videoEncoderPref.setValueIndex(1);
+			videoEncoderPref.setEntries(videoEncoderPref.getContext().getResources().getTextArray(encoderArrayFor(selectedValue)));
+			videoEncoderPref.setSummary(videoEncoderPref.getEntries()[1]);
 			
 			return true;
 		}
@@ -338,65 +274,65 @@ public class RecorderSettingsFragment extends f_2
 		return arrayId;
 	}
 	
-	public Preference.d_2 bitrateListener = new Preference.d_2()
+	public Preference.OnPreferenceChangeListener bitrateListener = new Preference.OnPreferenceChangeListener()
 	{
 		@Override
-		public boolean a(Preference preference, Object newValue)
+		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoBitratePref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
+			ListPreference videoBitratePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
 			
-			videoBitratePref.d0(videoBitratePref.V[videoBitratePref.g0(selectedValue)]);
-			videoBitratePref.j0(selectedValue);
+			videoBitratePref.setSummary(videoBitratePref.getEntries()[videoBitratePref.findIndexOfValue(selectedValue)]);
+			videoBitratePref.setValue(selectedValue);
 			
 			return true;
 		}
 	};
 	
-	public Preference.d_2 encoderListener = new Preference.d_2()
+	public Preference.OnPreferenceChangeListener encoderListener = new Preference.OnPreferenceChangeListener()
 	{
 		@Override
-		public boolean a(Preference preference, Object newValue)
+		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoEncoderPref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
+			ListPreference videoEncoderPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
 			
-			videoEncoderPref.d0(videoEncoderPref.V[videoEncoderPref.g0(selectedValue)]);
-			videoEncoderPref.j0(selectedValue);
+			videoEncoderPref.setSummary(videoEncoderPref.getEntries()[videoEncoderPref.findIndexOfValue(selectedValue)]);
+			videoEncoderPref.setValue(selectedValue);
 			
 			return true;
 		}
 	};
 	
-	public Preference.d_2 fpsListener = new Preference.d_2()
+	public Preference.OnPreferenceChangeListener fpsListener = new Preference.OnPreferenceChangeListener()
 	{
 		@Override
-		public boolean a(Preference preference, Object newValue)
+		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoFpsPref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_video_fps));
+			ListPreference videoFpsPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
 			
-			videoFpsPref.d0(videoFpsPref.V[videoFpsPref.g0(selectedValue)]);
-			videoFpsPref.j0(selectedValue);
+			videoFpsPref.setSummary(videoFpsPref.getEntries()[videoFpsPref.findIndexOfValue(selectedValue)]);
+			videoFpsPref.setValue(selectedValue);
 			
 			return true;
 		}
 	};
 	
-	public Preference.d_2 resolutionListener = new Preference.d_2()
+	public Preference.OnPreferenceChangeListener resolutionListener = new Preference.OnPreferenceChangeListener()
 	{
 		@Override
-		public boolean a(Preference preference, Object newValue)
+		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoResolutionPref = (ListPreference) e(E(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
+			ListPreference videoResolutionPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
 			
-			videoResolutionPref.d0(videoResolutionPref.V[videoResolutionPref.g0(selectedValue)]);
-			videoResolutionPref.j0(selectedValue);
+			videoResolutionPref.setSummary(videoResolutionPref.getEntries()[videoResolutionPref.findIndexOfValue(selectedValue)]);
+			videoResolutionPref.setValue(selectedValue);
 			
 			return true;
 		}

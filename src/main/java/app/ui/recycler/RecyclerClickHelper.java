@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telneren.creations.assistivetouch.R;
 
-import java.util.ArrayList;
-
 public class RecyclerClickHelper
 {
 	public final RecyclerView recyclerView;
@@ -23,18 +21,14 @@ public class RecyclerClickHelper
 		// the view later.
 		recyclerView.setTag(R.id.view_holder_click_helper, RecyclerClickHelper.this);
 		
-		// Register for child attach events on the recycler's listener list
-		if (recyclerView.E == null)
-		{
-			recyclerView.E = new ArrayList<>();
-		}
-		recyclerView.E.add(scrollListener);
+		// Register for child attach events
+		recyclerView.addOnChildAttachStateChangeListener(scrollListener);
 	}
 	
-	public RecyclerView.o scrollListener = new RecyclerView.o()
+	public RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener()
 	{
 		@Override
-		public void b(View view)
+		public void onChildViewAttachedToWindow(View view)
 		{
 			// A child seen here before itemClickListener is set gets no click listener, and
 			// nothing here binds it again later.
@@ -45,7 +39,7 @@ public class RecyclerClickHelper
 		}
 		
 		@Override
-		public void d(View view)
+		public void onChildViewDetachedFromWindow(View view)
 		{
 			
 		}
@@ -66,7 +60,7 @@ public class RecyclerClickHelper
 				
 				if (itemClickListener != null)
 				{
-					itemClickListener.onItemClick(recyclerView, recyclerView.J(v).e(), v);
+					itemClickListener.onItemClick(recyclerView, recyclerView.getChildViewHolder(v).getAdapterPosition(), v);
 				}
 			}
 		}

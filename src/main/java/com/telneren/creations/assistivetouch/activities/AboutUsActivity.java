@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telneren.creations.assistivetouch.R;
 
@@ -13,7 +13,7 @@ import app.ads.InterstitialAds;
 import app.ads.NativeBannerAds;
 import app.ui.AboutUsCloseListener;
 
-public class AboutUsActivity extends n_2 {
+public class AboutUsActivity extends AppCompatActivity {
 
     public TextView versionText;
     public ImageView backButton;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telneren.creations.assistivetouch.R;
 
@@ -16,7 +16,7 @@ import app.ads.NativeAds;
 import app.ads.NativeBannerAds;
 import app.touch.adapter.IconAdapter;
 
-public class AnimatedIconActivity extends n_2{
+public class AnimatedIconActivity extends AppCompatActivity{
 
     public RecyclerView gridView;
     public IconAdapter adapter;
@@ -43,8 +43,8 @@ public class AnimatedIconActivity extends n_2{
         // Failures in these three calls are ignored, so the grid and ads below are still set up.
         try {
             overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
-            y().r(getResources().getString(R.string.display_setting_title));
-            y().m(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.display_setting_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ex){
 
         }
@@ -98,6 +98,6 @@ public class AnimatedIconActivity extends n_2{
     @Override
     public void onResume() {
         super.onResume();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

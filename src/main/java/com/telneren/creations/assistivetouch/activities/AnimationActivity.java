@@ -15,15 +15,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telneren.creations.assistivetouch.R;
 
 import app.ads.InterstitialAds;
 import app.ads.NativeBannerAds;
 import app.touch.adapter.AnimationAdapter;
-import app.assistive.shared.core.touch.prefs.AppPrefs;
-import app.assistive.shared.core.touch.prefs.AppPrefs2;
+import app.prefs.AppPrefs;
+import app.prefs.AppPrefs2;
 import app.ui.AnimationBackClickListener;
 import app.ui.AnimationSaveClickListener;
 import app.ui.SettingHolder;
@@ -35,7 +35,7 @@ import java.util.List;
  * Previews a button animation on cardView and keeps the chosen position in selectedPosition. The
  * back and save buttons are handled by their own listeners.
  */
-public class AnimationActivity extends n_2 implements AnimationAdapter.AnimationSelectListener {
+public class AnimationActivity extends AppCompatActivity implements AnimationAdapter.AnimationSelectListener {
 
     public ImageView backButton;
     public ImageView saveButton;
@@ -104,21 +104,21 @@ public class AnimationActivity extends n_2 implements AnimationAdapter.Animation
             }
             this.items.add(settingHolder);
         }
-        // A stored "animation" value outside 0 to items.size()-1 makes items.get throw here. The
-        // saved index must therefore stay within the length of list_animation.
+        // The stored "animation" index starts as the selection, so its row shows checked and
+        // saving without a tap keeps it.
         if (this.items.size() != 0) {
             for (int i2 = 0; i2 < this.items.size(); i2++) {
                 SettingHolder settingHolder2 = this.items.get(i2);
             }
                 if (AppPrefs2.getInt(context, "animation") !=1 ){
-                    SettingHolder settingHolder2 = this.items.get(AppPrefs2.getInt(context, "animation"));
+                    this.selectedPosition = AppPrefs2.getInt(context, "animation");
                 }
                 else {
-                    SettingHolder settingHolder2 = this.items.get(1);
+                    this.selectedPosition = 1;
                 }
         }
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.adapter = new AnimationAdapter(this.context, this.items, this);
         this.recyclerView.setAdapter(this.adapter);
 
@@ -132,13 +132,12 @@ public class AnimationActivity extends n_2 implements AnimationAdapter.Animation
 
     /**
      * Positions 1 to 7 each play one preview animation on the card, and 0 or any other position
-     * plays none. Every position sets "animpurchase" to true. A position outside the list makes
-     * items.get throw before selectedPosition changes.
+     * plays none. Every position sets "animpurchase" to true and marks only its own row checked.
      */
     public void selectAnimation(final int position2) {
         Log.e("animation", "radioButtonCLick: Position ==> " + position2);
         for (int i4 = 0; i4 < AnimationActivity.this.items.size(); i4++) {
-            SettingHolder settingHolder3 = (SettingHolder) AnimationActivity.this.items.get(i4);
+            AnimationActivity.this.items.get(i4).enabled = Boolean.valueOf(i4 == position2);
         }
 
         // The mapping is 1 zoom in, 2 clockwise rotation, 3 fade in, and 4 to 7 the four slide
@@ -197,23 +196,22 @@ public class AnimationActivity extends n_2 implements AnimationAdapter.Animation
             AppPrefs2.putBoolean(context, "animpurchase",true);
         }
 
-        // This is recorded last, so a throwing items.get leaves the previous selection in place.
         this.selectedPosition = position2;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Each time the screen comes back, every entry is reset to disabled before the adapter is
+        // Each time the screen comes back, only the selected entry is marked before the adapter is
         // refreshed.
         if (AnimationActivity.this.items.size() != 0) {
             for (int i = 0; i < AnimationActivity.this.items.size(); i++) {
                 SettingHolder settingHolder = AnimationActivity.this.items.get(i);
 
-                settingHolder.enabled = Boolean.valueOf(false);
+                settingHolder.enabled = Boolean.valueOf(i == selectedPosition);
 
             }
         }
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -83,7 +83,7 @@ public class BackgroundImageActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         getApplicationContext();
         this.adContainer.setVisibility(View.GONE);

@@ -10,9 +10,10 @@ import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
 
-import c.b.c.n_2;
-import c.n.c.c0;
-import c.n.c.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telneren.creations.assistivetouch.R;
 
@@ -23,24 +24,24 @@ import app.boost.MemoryBoostFragment;
  * Shows the memory boost screen only when usage access is granted. Otherwise it opens the usage
  * access settings and the guide, then closes.
  */
-public class BoostActivity extends n_2 implements BoostBaseFragment.BoostFragmentListener {
+public class BoostActivity extends AppCompatActivity implements BoostBaseFragment.BoostFragmentListener {
 
-    public void showFragment(m_2 fragment, boolean backToRootFragment) {
+    public void showFragment(Fragment fragment, boolean backToRootFragment) {
         // The tag passed is null when backToRootFragment is true and the fragment's toString()
-        // otherwise. The container tag is fragment.A when set, falling back to toString().
-        c0 fm = t();
-        c.n.c.a transaction = new c.n.c.a(fm);
+        // otherwise. The container tag is the fragment's tag when set, falling back to toString().
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (backToRootFragment)
-            transaction.c(null);
+            transaction.addToBackStack(null);
         else
-            transaction.c(fragment.toString());
+            transaction.addToBackStack(fragment.toString());
 
-        if (fragment.A == null)
-            transaction.g(R.id.contentFrame, fragment, fragment.toString());
+        if (fragment.getTag() == null)
+            transaction.replace(R.id.contentFrame, fragment, fragment.toString());
         else
-            transaction.g(R.id.contentFrame, fragment, fragment.A);
+            transaction.replace(R.id.contentFrame, fragment, fragment.getTag());
 
-        transaction.j();
+        transaction.commit();
     }
 
     @Override

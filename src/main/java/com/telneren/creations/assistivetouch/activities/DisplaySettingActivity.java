@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchService;
@@ -24,13 +24,13 @@ import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchSe
 import app.ads.InterstitialAds;
 import app.ads.NativeAds;
 import app.ads.NativeBannerAds;
-import app.assistive.touch.common.ui.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Settings screen for the floating icon's size, transparency and page-change speed. Each change is
  * saved to AppPrefs first and pushed to AssistiveTouchService only while a binding is live.
  */
-public class DisplaySettingActivity extends n_2 implements SeekBar.OnSeekBarChangeListener {
+public class DisplaySettingActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
     public SeekBar sizeSeekBar, alphaSeekBar;
 
     public AssistiveTouchService service;
@@ -82,8 +82,8 @@ public class DisplaySettingActivity extends n_2 implements SeekBar.OnSeekBarChan
         // initialises.
         try {
             overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
-            y().r(getResources().getString(R.string.display_setting_title));
-            y().m(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.display_setting_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
         sizeSeekBar = findViewById(R.id.sk_size);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telneren.creations.assistivetouch.R;
 
@@ -15,13 +15,13 @@ import app.ads.InterstitialAds;
 import app.ads.NativeAds;
 import app.ads.NativeBannerAds;
 import app.overlay2.TaskPickerDialog;
-import app.assistive.touch.common.ui.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Shows the action set for single tap, double tap and long press. These use gesture codes 1, 2 and
  * 3 in getGestureName and showGestureDialog.
  */
-public class GesturesActivity extends n_2 implements View.OnClickListener {
+public class GesturesActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView oneClickText, doubleClickText, longPressText;
     public long lastClickTime = 0;
@@ -45,7 +45,7 @@ public class GesturesActivity extends n_2 implements View.OnClickListener {
         // This call sits outside the try, unlike the title setup.
         overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
         try {
-            y().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(R.string.title_gestures_setting);
         } catch (Exception e) {
         }
@@ -163,6 +163,6 @@ public class GesturesActivity extends n_2 implements View.OnClickListener {
      */
     public final void showGestureDialog(int i) {
         TaskPickerDialog dialog = new TaskPickerDialog(this, i, 3, this.oneClickText, this.doubleClickText, this.longPressText);
-        dialog.O0(t(), dialog.A);
+        dialog.show(getSupportFragmentManager(), dialog.getTag());
     }
 }

@@ -224,7 +224,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         if (!chooseimage) {
             cardView.setVisibility(View.GONE);
             backgroundSettingLayout.setVisibility(View.VISIBLE);
-            int panelBgColor = AppPrefs2.a(this, "BgColor");
+            int panelBgColor = AppPrefs2.getIntPref(this, "BgColor");
             // This cast needs the layout's background to be a GradientDrawable shape, or it throws
             // ClassCastException.
             GradientDrawable gd = (GradientDrawable) backgroundSettingLayout.getBackground();
@@ -235,18 +235,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             if (storage) {
                 cardView.setVisibility(View.VISIBLE);
                 backgroundSettingLayout.setVisibility(View.GONE);
-                String panelBgPath = AppPrefs2.e(this, "imagepath");
+                String panelBgPath = AppPrefs2.getStringPref(this, "imagepath");
                 backgroundImageView.setImageDrawable(Drawable.createFromPath(panelBgPath));
             } else {
 
                 cardView.setVisibility(View.VISIBLE);
                 backgroundSettingLayout.setVisibility(View.GONE);
-                String panelBgIcon = AppPrefs.b(this);
+                String panelBgIcon = AppPrefs.getBackgroundName(this);
 
                 Log.e("icon", "initColor: " + panelBgIcon);
                 // getIdentifier returns 0 when no drawable has that name.
                 backgroundImageView.setImageResource(
-                        getResources().getIdentifier(AppPrefs.b(this), "drawable", getPackageName())
+                        getResources().getIdentifier(AppPrefs.getBackgroundName(this), "drawable", getPackageName())
                 );
             }
         }
@@ -261,7 +261,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         SharedPreferences reference = getSharedPreferences("remote_control_shared_prefs", Context.MODE_PRIVATE);
         boolean isDefaultColor = reference.getBoolean("default", false);
         if (isDefaultColor) {
-            int ic_color = AppPrefs2.c(this, "iconColor");
+            int ic_color = AppPrefs2.getColorPref(this, "iconColor");
             GradientDrawable gd = (GradientDrawable) iconColorLayout.getBackground();
             gd.setColor(ic_color);
         }
@@ -372,6 +372,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             // overlay settings screen does not return a meaningful result.
             Log.e("dialog", "onActivityResult: code  matched");
             boolean permission_grant = HomeActivity.hasOverlayPermission(HomeActivity.this);
+            // The result is saved either way, so onResume and the next onCreate follow it.
+            AppPrefs.setServiceEnabled(this, permission_grant);
 
             if (permission_grant) {
                 Log.e("dialog", "onActivityResult: permission che ");
@@ -382,8 +384,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 startAssistiveService();
 
             } else {
-                // On denial, false is saved, so the next onCreate takes the off branch.
-                AppPrefs.o(this, permission_grant);
                 Log.e("dialog", "onActivityResult: permission nathi  ");
                 touchOffImageView.setVisibility(View.VISIBLE);
                 touchOnImageView.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
                 // Only "chooseimage" is set here. "galleryImage" is left unchanged, and
                 // refreshBackground needs both to show the stored file.
-                AppPrefs2.g(this, "chooseimage", true);
+                AppPrefs2.putBoolean(this, "chooseimage", true);
 
 
                 Log.e("uri","showImage: URI ==> "+resultUri);
@@ -459,7 +459,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         // backCount is read and logged here only. Back closes the activity only after the
         // interstitial's onClosed runs.
-        backCount = AppPrefs2.d(this, "backcount");
+        backCount = AppPrefs2.getInt(this, "backcount");
         Log.e("count", "onBackPressed: i ==> " + backCount);
         Log.e("count", "onBackPressed: count less");
 
@@ -492,15 +492,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         {
             case R.id.frame_assistive_on_off:
                 // A true AppPrefs.j switches off, and a false one switches on.
-                if (AppPrefs.j(this)) {
+                if (AppPrefs.isServiceEnabled(this)) {
                     Log.e("service", "onClick: Start Service");
                     touchOffImageView.setVisibility(View.VISIBLE);
                     touchOnImageView.setVisibility(View.GONE);
                     stopAssistiveService();
-                    AppPrefs.o(getApplication(), false);
+                    AppPrefs.setServiceEnabled(getApplication(), false);
                 } else if (HomeActivity.hasOverlayPermission(this)) {
                     Log.e("service", "onClick: Stop Service");
-                    AppPrefs.o(getApplication(), true);
+                    AppPrefs.setServiceEnabled(getApplication(), true);
                     // This path starts and binds directly instead of through
                     // startAssistiveService, so no stop runs first.
                     Intent serviceIntent = new Intent(this, AssistiveTouchService.class);
@@ -514,7 +514,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.layout_line_color:
 
-                int panelBgColor = AppPrefs2.a(this, "BgColor");
+                int panelBgColor = AppPrefs2.getIntPref(this, "BgColor");
                 Log.e("color", "onClick: " + panelBgColor);
 
                 ColorPickerDialogBuilder
@@ -537,8 +537,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                                         InterstitialAds.load(HomeActivity.this);
                                         // chooseimage is set false so refreshBackground shows the
                                         // colour panel instead of an image.
-                                        AppPrefs2.g(HomeActivity.this, "chooseimage", false);
-                                        AppPrefs2.f(HomeActivity.this, "BgColor", selectedColor);
+                                        AppPrefs2.putBoolean(HomeActivity.this, "chooseimage", false);
+                                        AppPrefs2.putInt(HomeActivity.this, "BgColor", selectedColor);
                                         refreshBackground();
                                     }
                                 });
@@ -692,7 +692,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 });
                 break;
             case R.id.layout_line_icon_color:
-                int ic_color = AppPrefs2.c(this, "iconColor");
+                int ic_color = AppPrefs2.getColorPref(this, "iconColor");
                 Log.e("color", "onClick: " + ic_color);
 
                 ColorPickerDialogBuilder
@@ -708,8 +708,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                                 // The colour is saved first, then "default" is set true so
                                 // refreshIconColor applies it. Unlike the background colour, no
                                 // interstitial runs before saving.
-                                AppPrefs2.f(HomeActivity.this, "iconColor", selectedColor);
-                                AppPrefs2.g(HomeActivity.this, "default", true);
+                                AppPrefs2.putInt(HomeActivity.this, "iconColor", selectedColor);
+                                AppPrefs2.putBoolean(HomeActivity.this, "default", true);
 
                                 refreshIconColor();
                             }
@@ -749,7 +749,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         // At five or more, this checks the network once at start. With no connection, the activity
         // finishes at once.
-        if (AppPrefs2.d(this, "backcount") >= 5) {
+        if (AppPrefs2.getInt(this, "backcount") >= 5) {
           Log.e("count", "onBackPressed: count up");
           try {
              ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -840,7 +840,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         // The toggle images are set before toggleService, so the screen shows the stored state
         // even if the permission request takes over.
-        if (AppPrefs.j(this)) {
+        if (AppPrefs.isServiceEnabled(this)) {
           Log.e("dialog", "initViews: IF");
           touchOnImageView.setVisibility(View.VISIBLE);
           touchOffImageView.setVisibility(View.GONE);
@@ -905,7 +905,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         super.onResume();
 
         // The service is stopped here every time the screen resumes. The branch at the end of this
-        // method restarts it only when overlay permission is held.
+        // method restarts it only when overlay permission is held and the user left it on.
         stopAssistiveService();
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -921,7 +921,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         disImageView = findViewById(R.id.item_dis_image);
         disGifImageView = findViewById(R.id.item_dis_gif_image);
 
-        String panelBgIcon = AppPrefs.d(this);
+        String panelBgIcon = AppPrefs.getIconName(this);
         Log.e("icon", "initIcon: " + panelBgIcon);
 
         // Any name containing "gif" is loaded from raw through Glide. Other names are loaded as
@@ -949,13 +949,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
            return;
         }
 
-        // The on and off images follow the current permission, not the stored preference.
+        // Without permission the images show off; with it, the service comes back only if the
+        // user left it on.
         if (!Settings.canDrawOverlays(this)) {
            Log.e("dialog", "onResume: permission nathi  ");
            touchOnImageView.setVisibility(View.GONE);
            touchOffImageView.setVisibility(View.VISIBLE);
            stopAssistiveService();
-        } else {
+        } else if (AppPrefs.isServiceEnabled(this)) {
             Log.e("dialog", "onResume: permission che");
             touchOffImageView.setVisibility(View.GONE);
             touchOnImageView.setVisibility(View.VISIBLE);

@@ -6,23 +6,23 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchService;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.ads.InterstitialAds;
 import app.ads.NativeAds;
 import app.ads.NativeBannerAds;
 import app.touch.adapter.IconSettingAdapter;
-import app.assistive.touch.common.ui.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Grid of icon choices. Picking one saves its name and shows it on the service's icon views.
  */
-public class IconActivity extends n_2 {
+public class IconActivity extends AppCompatActivity {
 
     public GridView iconGrid;
     public AssistiveTouchService service;
@@ -37,7 +37,7 @@ public class IconActivity extends n_2 {
             }
         });
         finish();
-        BackPressHelper.handleBackPress();
+        BackPressHelper.handleBackPressed();
     }
 
     @Override
@@ -46,8 +46,8 @@ public class IconActivity extends n_2 {
         setContentView(R.layout.activity_icon);
         try {
             overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
-            y().r(getResources().getString(R.string.display_setting_title));
-            y().m(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.display_setting_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
 
@@ -72,15 +72,17 @@ public class IconActivity extends n_2 {
                 // The name is saved first, then read back through getIconName to choose how it
                 // loads.
                 AppPrefs.saveString(IconActivity.this, "icon_name", icon_name[i]);
+                // The icon views exist only once the service has run; until then only the name is saved.
+                if (service.assistiveIcon == null) return;
                 service.assistiveIcon.setAlpha((float) 1.0);
                 String string = AppPrefs.getIconName(IconActivity.this);
-                 // Names containing "gif" resolve as raw resources and load through the b_2 chain.
+                 // Names containing "gif" resolve as raw resources and load through Glide.
                  // Any other name resolves as a drawable of the same name. getIdentifier returns 0
                  // when no resource has that name.
                  if (string.contains("gif")) {
-                   b_2.e(IconActivity.this)
-                           .j(getResources().getIdentifier(string, "raw", getPackageName()))
-                           .y(service.assistiveIcon);
+                   Glide.with(IconActivity.this)
+                           .load(getResources().getIdentifier(string, "raw", getPackageName()))
+                           .into(service.assistiveIcon);
                 } else {
                     service.assistiveIcon.setImageResource(getResources().getIdentifier(string, "drawable", getPackageName()));
                 }

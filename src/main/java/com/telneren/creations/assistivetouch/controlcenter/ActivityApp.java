@@ -49,7 +49,7 @@ public class ActivityApp extends AppCompatActivity implements AppAdapter.AppAdap
     public final void saveApps() {
         savedApps.clear();
         for (AppInfo app : topApps) {
-            savedApps.add(new ListEntry(app.packageName, app.label, app.iconRes));
+            savedApps.add(new ListEntry(app.packageName, app.label, app.versionCode));
         }
         SharedPreferences shareMe = getSharedPreferences("preference", MODE_PRIVATE);
         Gson gson = new Gson();
@@ -140,8 +140,8 @@ public class ActivityApp extends AppCompatActivity implements AppAdapter.AppAdap
             // one item per saved entry, and a saved entry with no match is dropped on the next
             // saveApps.
             for (int index = bottomApps.size() - 1; index >= 0; index--) {
-                if (temp.label.equals(bottomApps.get(index).label)
-                        && temp.iconRes == bottomApps.get(index).iconRes) {
+                if (temp.subtitle.equals(bottomApps.get(index).label)
+                        && temp.code == bottomApps.get(index).versionCode) {
                     topApps.add(bottomApps.get(index));
                     bottomApps.remove(index);
                     break;

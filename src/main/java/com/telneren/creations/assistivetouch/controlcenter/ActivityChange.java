@@ -88,9 +88,9 @@ public class ActivityChange extends AppCompatActivity implements SeebarMy.Seebar
         int color = AppUtils.getColor(this);
         // The current color is applied to the bar and the thumb before setPos, and invalidate()
         // forces a redraw with the new paints.
-        alphaSeekBar.hasColor = true;
-        alphaSeekBar.barPaint.setColor(color);
-        alphaSeekBar.thumbPaint.setColor(color);
+        alphaSeekBar.isColor = true;
+        alphaSeekBar.linePaint.setColor(color);
+        alphaSeekBar.circlePaint.setColor(color);
         alphaSeekBar.invalidate();
         alphaSeekBar.setPos(AppUtils.getAlpha(this));
         alphaSeekBar.setSeeBarResult(this);

@@ -21,7 +21,7 @@ public class ActivityRecordScreen extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 must match the one passed to startActivityForResult below.
         if (requestCode == 100) {
-            ServiceM.projectionIntent = data;
+            ServiceM.projectionData = data;
             MediaProjection projection = mediaProjectionManager
                     .getMediaProjection(resultCode, data);
             // A null projection, such as when consent is refused, falls through to the "Not

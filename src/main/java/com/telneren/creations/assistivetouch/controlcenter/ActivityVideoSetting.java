@@ -217,7 +217,37 @@ public class ActivityVideoSetting extends AppCompatActivity {
                 settingId = 0;
         }
         // settingId carries the value currently stored for the chosen field.
-        final VideoDialog videoDialog = new VideoDialog(this, settingId, title, nameIdPairList, new VideoDialog.VideoDialogListener() {});
+        final int rowId = view.getId();
+        final VideoDialog videoDialog = new VideoDialog(this, settingId, title, nameIdPairList, new VideoDialog.VideoDialogListener() {
+            @Override
+            public void onResult(int value) {
+                // The picked id is written to the field of the row that opened the dialog.
+                switch (rowId) {
+                    case R.id.ll_bitrate:
+                        recordSettings.videoBitRate = value;
+                        break;
+                    case R.id.ll_frame:
+                        recordSettings.frameRate = value;
+                        break;
+                    case R.id.ll_orientation:
+                        recordSettings.orientation = value;
+                        break;
+                    case R.id.ll_channels:
+                        recordSettings.audioChannels = value;
+                        break;
+                    case R.id.ll_sample_rate:
+                        recordSettings.audioSamplingRate = value;
+                        break;
+                    case R.id.ll_bitrate_audio:
+                        recordSettings.audioBitRate = value;
+                        break;
+                    case R.id.ll_resolution:
+                        recordSettings.quality = value;
+                        break;
+                }
+                updateViews();
+            }
+        });
         videoDialog.show();
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchService;
 
-import lib.assistive.touch.app.common.util.AppPrefs;
+import app.prefs.AppPrefs;
 
 public class BootReceiver extends BroadcastReceiver{
 

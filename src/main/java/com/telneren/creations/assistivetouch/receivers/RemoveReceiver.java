@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.assistive.touch.app.common.util.AppPrefs;
+import app.prefs.AppPrefs;
 
 public class RemoveReceiver extends BroadcastReceiver {
 

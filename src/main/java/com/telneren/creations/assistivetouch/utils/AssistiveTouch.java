@@ -2,31 +2,31 @@ package com.telneren.creations.assistivetouch.utils;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import c.s.e_2;
+import androidx.multidex.MultiDex;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.onesignal.OneSignal;
 
 import app.ads.Prefs;
-
-import e.f.b.b.a.a0.c_2;
-import e.f.d.o.a;
-import e.f.d.o.b_2;
-import e.f.d.o.d_2;
-import e.f.d.o.f_2;
-import e.f.d.o.k_2;
-import app.util.r2;
-
-import java.io.File;
-import java.util.Set;
 
 public class AssistiveTouch extends Application {
 
     public static AssistiveTouch instance;
 
-    public d_2 adConfigRef;
+    public DatabaseReference adConfigRef;
 
     public AssistiveTouch() {
         // Assigns the static instance when the framework constructs the application, so
@@ -45,62 +45,31 @@ public class AssistiveTouch extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Set<File> installedApks = e_2.a_4;
-        Log.i("MultiDex", "Installing application");
-        // When e_2.b is set, installation is skipped entirely and "install done" is not logged.
-        if (e_2.b) {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = base.getApplicationInfo();
-                } catch (RuntimeException e) {
-                    // A RuntimeException here is logged and treated like a missing
-                    // ApplicationInfo, so the method returns instead of failing.
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                e_2.c(base, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
-                        "secondary-dexes", "", true);
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                // Any other failure aborts startup; only the cause's message is kept, not the
-                // cause itself.
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-            Log.i("MultiDex", "install done");
-        }
+        // Skips itself on a VM that loads multidex apps natively.
+        MultiDex.install(this);
     }
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.facebook.drawee.b.a.a.a(this); //Initialize Fresco
+        Fresco.initialize(this); //Initialize Fresco
 
-        r2.N(r2.o.VERBOSE, r2.o.NONE);
-        r2.y(this);
-        r2.L("YOUR_APP_ID");
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_APP_ID");
 
-        e.d.b.d.f_2.F(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(e.f.b.b.a.a0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        e.f.d.c_2.e(this);
+        FirebaseApp.initializeApp(this);
         // Prefs must be initialised before fetchAdIds, because its callback writes and reads
         // Prefs.
         Prefs.init(this);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        e.f.d.n.e_2.a();
+        FirebaseInstanceId.getInstance();
 
        // The manager registers itself in its constructor, so it stays referenced by the
        // application even though this local is not kept.
@@ -111,16 +80,16 @@ public class AssistiveTouch extends Application {
 
     public final void fetchAdIds() {
 
-        adConfigRef = f_2.a().b("admob");
-        adConfigRef.a(new k_2() {
+        adConfigRef = FirebaseDatabase.getInstance().getReference("admob");
+        adConfigRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void b(a snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 Log.e("GFGFG", "onDataChange: GERERE" );
-                Prefs.write("bannerId", snapshot.a("banner").b().toString());
-                Prefs.write("interstitialId", snapshot.a("interstitial").b().toString());
-                Prefs.write("openappId", snapshot.a("openapp").b().toString());
-                Prefs.write("nativeId", snapshot.a("native").b().toString());
-                Prefs.write("rewardedId", snapshot.a("rewarded").b().toString());
+                Prefs.write("bannerId", snapshot.child("banner").getValue().toString());
+                Prefs.write("interstitialId", snapshot.child("interstitial").getValue().toString());
+                Prefs.write("openappId", snapshot.child("openapp").getValue().toString());
+                Prefs.write("nativeId", snapshot.child("native").getValue().toString());
+                Prefs.write("rewardedId", snapshot.child("rewarded").getValue().toString());
 
 
                 Log.e("admob",  Prefs.read("bannerId"));
@@ -138,8 +107,8 @@ public class AssistiveTouch extends Application {
             }
 
             @Override
-            public void a(b_2 error) {
-                Log.e("GFGFG", "onCancelled: "+error.b );
+            public void onCancelled(DatabaseError error) {
+                Log.e("GFGFG", "onCancelled: "+error.getMessage() );
             }
         });
 

@@ -3,29 +3,29 @@ package com.telneren.creations.assistivetouch.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
+import android.view.ViewGroup;
 
-import c.q.e_2;
-import c.q.h_2;
-import c.q.q;
-import c.q.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.openad.AdUnitIds;
 import app.openad.AppOpenDismissListener;
 
-import e.f.b.b.a.f_2;
-import e.f.b.b.a.v.a;
-import e.f.b.b.d.k_2;
-import e.f.b.b.g.a.zh2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAdView;
 
 /**
  * Tracks the current activity through lifecycle callbacks. On start it shows a loaded ad, or
  * otherwise requests one.
  */
-public class telneren_AppOpenManager implements h_2, Application.ActivityLifecycleCallbacks {
-    public a appOpenAd = null;
-    public a.a_2 loadCallback;
+public class telneren_AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    public AppOpenAdView adView;
     public Activity currentActivity;
     public static boolean isAdShowing = false;
 
@@ -35,7 +35,7 @@ public class telneren_AppOpenManager implements h_2, Application.ActivityLifecyc
         this.application = application;
 
         application.registerActivityLifecycleCallbacks(this);
-        r.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -46,15 +46,18 @@ public class telneren_AppOpenManager implements h_2, Application.ActivityLifecyc
 
 
         try {
-            loadCallback = new a.a_2() {
-
-
+            loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+                @Override
+                public void onAppOpenAdLoaded(AppOpenAd ad) {
+                    // Kept until the next start shows it.
+                    appOpenAd = ad;
+                }
             };
 
-            f_2.a builder = new f_2.a();
-            f_2 request = new f_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = builder.build();
             // Uses the ID that fetchAdIds last stored in AdUnitIds.interstitialAdUnitId.
-            a.a(application, AdUnitIds.interstitialAdUnitId, request, 1, loadCallback);
+            AppOpenAd.load(application, AdUnitIds.interstitialAdUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -96,33 +99,29 @@ public class telneren_AppOpenManager implements h_2, Application.ActivityLifecyc
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed, even if it is not the current one. onStart copes
-        // with null.
+        // Cleared when any activity is destroyed, even if it is not the current one. onStart then
+        // shows nothing.
         currentActivity = null;
     }
 
-    @q(e_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         Log.e("TAG", "" + currentActivity + " onStart: " + currentActivity);
         Log.d("telneren_AppOpenManager", "onStart " + currentActivity);
-        // Shows only when no ad is showing and one is loaded; otherwise it requests a new ad.
-        if (!isAdShowing && appOpenAd != null) {
+        // Shows only when no ad is showing, one is loaded and there is a screen to show it on;
+        // otherwise it requests a new ad.
+        if (!isAdShowing && appOpenAd != null && currentActivity != null) {
 
             AppOpenDismissListener appOpenDismissListener = new AppOpenDismissListener(this);
 
             Log.e("LetsChakee", "showAdIfAvailable:==> " + isAdShowing);
-            // The cast assumes the loaded ad is a zh2 and throws ClassCastException otherwise.
-            zh2 loadedAd = (zh2) appOpenAd;
-            loadedAd.b.c = appOpenDismissListener;
-            // A null activity is only logged; the show still proceeds.
-            if (currentActivity == null) {
-                k_2.E2("The activity for show is null, will proceed with show using the context provided when loading the ad.");
-            }
-            try {
-                loadedAd.a.c2(new e.f.b.b.e.b_2<>(currentActivity), loadedAd.b);
-            } catch (RemoteException e) {
-                k_2.x2("#007 Could not call remote method.", e);
-            }
+            // The SDK shows an app-open ad in an AppOpenAdView, laid over the current screen.
+            adView = new AppOpenAdView(currentActivity);
+            adView.setAppOpenAdPresentationCallback(appOpenDismissListener);
+            adView.setAppOpenAd(appOpenAd);
+            currentActivity.addContentView(adView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            isAdShowing = true;
 
 
         } else {

@@ -1,17 +1,26 @@
 package com.telneren.creations.assistivetouch.controlcenter.service;
 
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.telneren.creations.assistivetouch.R;
 
 import app.touch.view.OverlayListener;
 import app.controlcenter.panel.MediaPanel;
 import app.recording.MusicPlayer;
+import app.recording.ProjectionRestartTask;
+import app.recording.RecordToggleTask;
+import app.recording.ServiceRefreshTask;
 
 /**
  * Routes control center input back into the owning service, reading its fields directly.
@@ -52,13 +61,13 @@ public class ControlCallback implements OverlayListener {
             MusicPlayer player = service.musicPlayer;
             // Progress updates stop before the pause. The play state shown is read back from
             // isPlaying after pausing.
-            player.handler.removeCallbacks(player.progressTask);
-            MediaPlayer mediaPlayer = player.mediaPlayer;
+            player.handler.removeCallbacks(player.progressTicker);
+            MediaPlayer mediaPlayer = player.player;
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
                 // Relies on the player's listener being this ServiceM, as onCreate constructs it.
-                ServiceM listener = (ServiceM) player.listener;
-                listener.controlCenter.getvControl().getvMusic().updatePlayState(true, listener.musicPlayer.isPlaying());
+                ServiceM listener = (ServiceM) player.service;
+                listener.controlCenter.getvControl().getvMusic().setPlaybackState(true, listener.musicPlayer.isPlaying());
                 MediaPanel panel = listener.controlCenter.getbMusic();
                 if (listener.musicPlayer.isPlaying()) {
                     panel.playButton.setImageResource(R.drawable.ic_pause);
@@ -87,7 +96,10 @@ public class ControlCallback implements OverlayListener {
         if (view.getId() == 223) {
             service.controlCenter.getvControl().getvV().setValue(value);
         }
-        service.controlCenter.getbMusic().setVolume(value);
+        // Only the music stream is mirrored to the media panel's volume bar.
+        if (i == AudioManager.STREAM_MUSIC) {
+            service.controlCenter.getbMusic().setVolume(value);
+        }
     }
 
     public void toggleWifi() {
@@ -102,6 +114,10 @@ public class ControlCallback implements OverlayListener {
     }
 
     public void nextTrack() {
+        service.musicPlayer.playNext();
+    }
+
+    public void previousTrack() {
         MusicPlayer player = service.musicPlayer;
         // Without this guard, an empty list would wrap to size - 1 == -1.
         if (player.hasTracks()) {
@@ -111,5 +127,106 @@ public class ControlCallback implements OverlayListener {
             }
             player.playCurrent();
         }
+    }
+
+    /**
+     * Airplane mode cannot be switched by apps, so its settings screen opens once the panel has
+     * gone.
+     */
+    public void launchAirplaneSettings() {
+        service.pendingAction = "air";
+        hidePanel();
+    }
+
+    public void launchDataUsageSettings() {
+        service.pendingAction = "dat";
+        hidePanel();
+    }
+
+    public void showHot() {
+        service.pendingAction = "hot";
+        hidePanel();
+    }
+
+    public void toggleSync() {
+        boolean sync = !ContentResolver.getMasterSyncAutomatically();
+        ContentResolver.setMasterSyncAutomatically(sync);
+        service.controlCenter.getbConnection().setSync(sync);
+    }
+
+    /**
+     * Switches screen_brightness_mode between 1 (automatic) and 0 (manual).
+     */
+    public void toggleBrightness() {
+        int mode = Settings.System.getInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, mode == 1 ? 0 : 1);
+    }
+
+    /**
+     * The tile shows locked while auto-rotate is off.
+     */
+    public void toggleRotationLock() {
+        boolean locked = Settings.System.getInt(service.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+        Settings.System.putInt(service.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, locked ? 0 : 1);
+        service.controlCenter.getvControl().getvLock().setLockState(locked, true);
+    }
+
+    public void toggleSilentMode() {
+        boolean silent = service.audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT;
+        service.audioManager.setRingerMode(silent ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_NORMAL);
+        service.controlCenter.getvControl().getvNightMode().setSilent(silent, true);
+    }
+
+    public void processPendingIntent(String packageName) {
+        Intent intent = service.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            service.startActivity(intent);
+        }
+        hidePanel();
+    }
+
+    /**
+     * Starts or stops the screen recording once the panel has faded out, so it is not recorded.
+     */
+    public void startDelayedAction() {
+        hidePanel();
+        new Handler().postDelayed(new RecordToggleTask(this), 500);
+    }
+
+    /**
+     * Takes the screenshot once the panel has faded out, so it is not captured.
+     */
+    public void initiateCapture() {
+        hidePanel();
+        new Handler().postDelayed(new ProjectionRestartTask(this), 500);
+    }
+
+    /**
+     * The torch is lit through the service's camera, which stays open while it is on.
+     */
+    public void toggleFlashlight() {
+        try {
+            if (service.camera == null) {
+                service.camera = Camera.open();
+                Camera.Parameters parameters = service.camera.getParameters();
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                service.camera.setParameters(parameters);
+                service.camera.startPreview();
+            } else {
+                service.camera.stopPreview();
+                service.camera.release();
+                service.camera = null;
+            }
+        } catch (RuntimeException e) {
+            Toast.makeText(service, "Device not support", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Posted, so the overlay is removed after the fade-out callback has returned.
+     */
+    public void refreshService() {
+        new Handler().post(new ServiceRefreshTask(this));
     }
 }

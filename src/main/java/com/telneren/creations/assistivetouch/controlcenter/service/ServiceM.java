@@ -45,7 +45,7 @@ import app.overlay.tiles.RecordTile;
 import app.overlay.tiles.StatusBarPanel;
 import app.overlay.tiles.TileLayoutBuilder;
 import app.overlay.tiles.AppIconTile;
-import app.feature.assist.touch.control.menu.panel.ConnectionPanel;
+import app.controlcenter.panel.ToggleGridView;
 import app.controlcenter.panel.MediaPanel;
 import app.controlcenter.panel.NoOpRunnable;
 import app.model.AudioTrack;
@@ -193,10 +193,14 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                     break;
                 case "action_app_change":
                     ControlPanel panel = controlCenter.getvControl();
-                    panel.arr.buildLayout(panel.apps);
+                    panel.arr.rebuild(panel.portrait);
                     break;
                 case "action_wallpaper_change":
                     controlCenter.applyBackground();
+                    break;
+                case "android.intent.action.BATTERY_CHANGED":
+                    // The level is scaled to a percentage for the status row's battery bar.
+                    controlCenter.getvControl().getvTime().getiPin().setPin(intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100));
                     break;
             }
         }
@@ -258,28 +262,28 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         } else if (!(change <= 1.0f)) {
             change = 1.0f;
         }
-        asl.background.setAlpha(change);
-        ControlPanel controlPanel = asl.control;
+        asl.mBackground.setAlpha(change);
+        ControlPanel controlPanel = asl.mControlPane;
         if (controlPanel.getAlpha() != 1.0f) {
             controlPanel.setAlpha(1.0f);
         }
         StatusBarPanel time = controlPanel.time;
-        // The clock row only appears past 80 px, then trails the finger by sqrt(dy) * ratio: dy
-        // 100 with ratio 2 gives 20.
+        // The clock row only appears past 80 px, then trails the finger by sqrt(dy) * scale: dy
+        // 100 with scale 2 gives 20.
         if (dy >= 80) {
             if (time.getVisibility() == 4) {
                 time.setVisibility(0);
                 time.startAnimation(AnimationUtils.loadAnimation(time.getContext(), R.anim.show_time));
             }
-            double d = time.ratio;
+            double d = time.scale;
             double sqrt = Math.sqrt(dy);
-            time.offsetY = (int) (sqrt * d);
-            time.setTranslationY(time.offsetY);
+            time.translation = (int) (sqrt * d);
+            time.setTranslationY(time.translation);
         } else if (time.getVisibility() == 0) {
             time.setVisibility(4);
         }
         // Every tile gets the same dy so they all move together.
-        controlPanel.dismissNetworkTile.updateDragPosition(dy);
+        controlPanel.network.updateDragPosition(dy);
         controlPanel.brightness.updateDragPosition(dy);
         controlPanel.volume.updateDragPosition(dy);
         controlPanel.lock.updateDragPosition(dy);
@@ -289,6 +293,35 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         for (AppIconTile item : controlPanel.arr.tiles) {
             item.updateDragPosition(dy);
         }
+    }
+
+    /**
+     * Called on every swipe start. A swipe that begins while the panel is still fading out keeps
+     * the overlay; a closed overlay reopens on the tile grid with a clear background and the
+     * current tile states.
+     */
+    public void prepareControlCenter() {
+        controlCenter.mControlPane.animate().setListener(null).cancel();
+        if (!overlayShowing) {
+            controlCenter.showControls();
+            controlCenter.mBackground.setAlpha(0f);
+            refreshStates();
+        }
+    }
+
+    /**
+     * Runs once the panel has faded out: removes the overlay and opens any deferred settings
+     * screen.
+     */
+    public void applyConfigurationChange() {
+        launchPendingSettings();
+    }
+
+    /**
+     * A rotation rebuilt the panels with new tiles, so their states are read again.
+     */
+    public void onLayoutChanged() {
+        refreshStates();
     }
 
     /**
@@ -338,6 +371,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
             // full duration with a leading minus.
             pa2.elapsedText.setText("00:00");
             pa2.remainingText.setText("-" + AppUtils.formatDuration(pm.duration));
+            pa2.progressBar.setMax(pm.duration);
             pa2.progressBar.setProgress(0);
 
         }
@@ -439,26 +473,27 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         } catch (Settings.SettingNotFoundException e) {
             brightness = 0;
         }
-        // Maps the 0..255 setting to a percentage: 255 gives 99 and 128 gives 50. A missing
-        // setting reads as 0.
-        brightness = brightness * 100 / 256;
+        // Maps the 0..255 setting to a percentage, rounding up so that a value written by
+        // setBrightness reads back unchanged: 127 gives 50 and 255 gives 100. A missing setting
+        // reads as 0.
+        brightness = (brightness * 100 + 254) / 255;
         controlCenter.getvControl().getvB().setValue(brightness);
         controlCenter.getBigBri().setValue(brightness);
-        controlCenter.getBigBri().refresh();
+        controlCenter.getBigBri().refreshAutoStatus();
         NetworkTilesPanel tilesPanel = controlCenter.getvControl().getvCont();
         if (data) {
             tilesPanel.dataTile.setColor(tilesPanel.getResources().getColor(R.color.green));
         } else {
             tilesPanel.dataTile.setColor(tilesPanel.getResources().getColor(R.color.color_while));
         }
-        controlCenter.getvControl().getvNightMode().setChecked(audioManager.getRingerMode() == 0, false);
+        controlCenter.getvControl().getvNightMode().setSilent(audioManager.getRingerMode() == 0, false);
         // The lock tile is checked when auto-rotate is off, meaning the setting is not 1.
         if (Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             value = 0;
         } else {
             value = 1;
         }
-        controlCenter.getvControl().getvLock().setChecked(value == 1, false);
+        controlCenter.getvControl().getvLock().setLockState(value == 1, false);
         TileLayoutBuilder builder = this.controlCenter.getvControl().getvArr();
         boolean recording = recorder.recording;
         RecordTile tile = builder.screenRecordTile;
@@ -505,6 +540,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
 
             final Notification notification = new Notification.Builder(this, channelId)
                     .setContentTitle(getString(R.string.app_name))
+                    .setSmallIcon(R.drawable.icon144)
                     .build();
             startForeground(1, notification);
 
@@ -531,7 +567,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         controlCenter.getbConnection().setAir(airplaneMode);
         controlCenter.getbConnection().setWifi(wifiManager.isWifiEnabled());
         controlCenter.getbConnection().setBlue(bluetoothAdapter.isEnabled());
-        ConnectionPanel connection = controlCenter.getbConnection();
+        ToggleGridView connection = controlCenter.getbConnection();
         WifiManager apManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Starts true, but a null manager, a failed reflective call or any other state turns it
         // off.
@@ -593,6 +629,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(actionReceiver, intentFilter);
         shotView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_show_screenshot, null);

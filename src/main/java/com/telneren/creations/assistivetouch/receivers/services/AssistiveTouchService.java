@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -47,11 +48,11 @@ import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.activities.BoostActivity;
 import com.telneren.creations.assistivetouch.activities.HomeActivity;
 import com.telneren.creations.assistivetouch.activities.PermissionSettingActivity;
-import com.telneren.creations.assistivetouch.activities.ScreenShotActivity;
+import com.telneren.creations.assistivetouch.screenrecorder.screenshot.ScreenShotActivity;
 
 import app.overlay2.QuickMenuDialog;
-import lib.assistive.touch.app.common.util.AppPrefs;
-import lib.assistive.touch.app.common.util.AppPrefs2;
+import app.prefs.AppPrefs;
+import app.prefs.AppPrefs2;
 
 /**
  * Foreground service that owns the floating icon window and the quick menu dialog. The icon views
@@ -354,6 +355,10 @@ public class AssistiveTouchService extends Service {
                 case "clean_anim_list":
                     break;
                 case "ic_flash_on_white":
+                    // The dialog's onCreate has not run for a gesture, so the flash feature and the
+                    // stored torch state are read here before toggling.
+                    menuDialog.isFlashNotSupported = !getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+                    menuDialog.updateFlashIcon();
                     menuDialog.toggleFlashlight();
                     break;
                 case "ic_recent_white":
@@ -363,7 +368,7 @@ public class AssistiveTouchService extends Service {
                         // resulting exception leads to the accessibility settings instead.
                         NavigationService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
                     } catch (Exception e) {
-                        menuDialog.openAccessibilitySettings();
+                        menuDialog.openBackPermission();
                         e.printStackTrace();
                     }
                     break;
@@ -423,7 +428,7 @@ public class AssistiveTouchService extends Service {
                         NavigationService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        menuDialog.openAccessibilitySettings();
+                        menuDialog.openBackPermission();
                     }
                     break;
             }
@@ -509,5 +514,8 @@ public class AssistiveTouchService extends Service {
     }
 
     public class ServiceBinder extends Binder {
+        public AssistiveTouchService getService() {
+            return AssistiveTouchService.this;
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.assistive.touch.app.common.util.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Handles dragging, snapping to the nearest edge, and single versus double taps for the floating

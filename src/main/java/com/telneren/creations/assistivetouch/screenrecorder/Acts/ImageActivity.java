@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telneren.creations.assistivetouch.R;
 
@@ -14,16 +14,16 @@ import app.ads.NativeBannerAds;
 import app.core.common.base.screenrecorder.adapter.ImagePagerAdapter;
 import app.screenrecorder.listeners.ImageDeleteClickListener;
 import app.screenrecorder.listeners.ImageFinishListener;
-import app.core.common.base.screenrecorder.listeners.ImageListType;
+import app.screenrecorder.listeners.ImageListTypeToken;
 import app.screenrecorder.listeners.ImagePageChangeListener;
 import app.screenrecorder.listeners.ImageShareClickListener;
 import app.model2.ItemInfo;
 
-import e.f.e.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-public class ImageActivity extends n_2 {
+public class ImageActivity extends AppCompatActivity {
 
     public ImageView shareButton;
     public ImageView deleteButton;
@@ -55,10 +55,10 @@ public class ImageActivity extends n_2 {
             position = getIntent().getIntExtra("position", -1);
 
             imagesJson = getIntent().getExtras().getString("screenshotimages");
-            i_2 gson = new i_2();
-            images = (ArrayList) gson.b(imagesJson, new ImageListType(ImageActivity.this).b);
+            Gson gson = new Gson();
+            images = (ArrayList) gson.fromJson(imagesJson, new ImageListTypeToken(ImageActivity.this).getType());
             pagerAdapter.items = images;
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(position);
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telneren.creations.assistivetouch.R;
@@ -38,9 +38,8 @@ import app.prefs.SslocationPrefs;
 import app.util.AppUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 
-public class SRMainActivity extends n_2 {
+public class SRMainActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
 
@@ -79,22 +78,22 @@ public class SRMainActivity extends n_2 {
 
         InterstitialAds.load(this);
 
-        TabLayout.g_2 gVideo = tabLayout.h();
-        gVideo.b(R.drawable.dwvideo);
-        tabLayout.a(gVideo, tabLayout.c_4.isEmpty());
+        TabLayout.Tab gVideo = tabLayout.newTab();
+        gVideo.setIcon(R.drawable.dwvideo);
+        tabLayout.addTab(gVideo);
 
-        TabLayout.g_2 gPhoto = tabLayout.h();
-        gPhoto.b(R.drawable.dwscreenshots);
-        tabLayout.a(gPhoto, tabLayout.c_4.isEmpty());
+        TabLayout.Tab gPhoto = tabLayout.newTab();
+        gPhoto.setIcon(R.drawable.dwscreenshots);
+        tabLayout.addTab(gPhoto);
 
-        TabLayout.g_2 gSettings = tabLayout.h();
-        gSettings.b(R.drawable.dwsetting);
-        tabLayout.a(gSettings, tabLayout.c_4.isEmpty());
+        TabLayout.Tab gSettings = tabLayout.newTab();
+        gSettings.setIcon(R.drawable.dwsetting);
+        tabLayout.addTab(gSettings);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g_2 tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.a(R.layout.tab_icon_view);
+                tab.setCustomView(R.layout.tab_icon_view);
             }
         }
 
@@ -103,23 +102,18 @@ public class SRMainActivity extends n_2 {
         }
 
         CountPagerAdapter adapter = new CountPagerAdapter(
-                t(),
+                getSupportFragmentManager(),
                 tabLayout.getTabCount()
         );
 
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(2);
 
-        TabLayout.h_2 pageChangeListener = new TabLayout.h_2(tabLayout);
-        if (viewPager.T == null) {
-            viewPager.T = new ArrayList<>();
-        }
-        viewPager.T.add(pageChangeListener);
+        TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         MainTabSelectedListener tabSelectedListener = new MainTabSelectedListener(SRMainActivity.this);
-        if (!tabLayout.I.contains(tabSelectedListener)) {
-            tabLayout.I.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         selectImageLayout.setOnClickListener(new OverlayPermissionClickListener(SRMainActivity.this));
 
@@ -129,9 +123,9 @@ public class SRMainActivity extends n_2 {
             viewPager.setCurrentItem(2);
         } else {
             titleView.setText("Screen Recordings");
-            tabLayout.g(0).a_4.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-            tabLayout.g(1).a_4.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
-            tabLayout.g(2).a_4.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            tabLayout.getTabAt(0).getIcon().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            tabLayout.getTabAt(1).getIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            tabLayout.getTabAt(2).getIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
         }
 
         screenshotPrefs = new SslocationPrefs(this);

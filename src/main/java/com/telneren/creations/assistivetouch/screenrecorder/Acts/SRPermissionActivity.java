@@ -8,12 +8,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.activities.StartActivity;
 
-public class SRPermissionActivity extends n_2 {
+public class SRPermissionActivity extends AppCompatActivity {
 
     public int requestCode = 1;
 
@@ -26,7 +28,7 @@ public class SRPermissionActivity extends n_2 {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (c.i.d.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -48,7 +50,7 @@ public class SRPermissionActivity extends n_2 {
             finish();
         } else {
             Log.e("GGGH", "onCreate: IF");
-            c.i.c.a.d(this, permissions, requestCode);
+            ActivityCompat.requestPermissions(this, permissions, requestCode);
         }
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +58,7 @@ public class SRPermissionActivity extends n_2 {
             public void onClick(View v) {
                 Log.e("GGGH", "onClick: BTN");
                 if (!hasPermissions(SRPermissionActivity.this, permissions)){
-                    c.i.c.a.d(SRPermissionActivity.this, permissions, requestCode);
+                    ActivityCompat.requestPermissions(SRPermissionActivity.this, permissions, requestCode);
                 }
             }
         });
@@ -65,9 +67,10 @@ public class SRPermissionActivity extends n_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101 && permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The answer to this screen's own request, which asked for this.permissions.
+        if (requestCode == this.requestCode && permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            if (c.i.d.a.a(SRPermissionActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && c.i.d.a.a(SRPermissionActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && c.i.d.a.a(SRPermissionActivity.this, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            if (hasPermissions(SRPermissionActivity.this, this.permissions)) {
                 //starts activity if we have required permissions
                 Intent intent = new Intent(SRPermissionActivity.this, StartActivity.class);
                 startActivity(intent);

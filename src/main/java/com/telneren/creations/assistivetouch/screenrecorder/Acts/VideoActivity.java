@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.screenrecorder.custom.CustomViewPager;
@@ -14,16 +14,16 @@ import app.ads.NativeBannerAds;
 import app.core.common.base.screenrecorder.adapter.VideoPagerAdapter;
 import app.screenrecorder.listeners.VideoDeleteClickListener;
 import app.screenrecorder.listeners.VideoFinishListener;
-import app.core.common.base.screenrecorder.listeners.VideoListType;
+import app.screenrecorder.listeners.VideoListTypeToken;
 import app.screenrecorder.listeners.VideoPageChangeListener;
 import app.screenrecorder.listeners.VideoShareClickListener;
 import app.model2.ItemData;
 
-import e.f.e.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-public class VideoActivity extends n_2 {
+public class VideoActivity extends AppCompatActivity {
 
     public int position;
     public int savedPosition = 0;
@@ -55,8 +55,8 @@ public class VideoActivity extends n_2 {
             position = getIntent().getIntExtra("position", 0);
 
             videoPath = getIntent().getExtras().getString("screenrecordingvideo");
-            i_2 gson = new i_2();
-            videos = (ArrayList) gson.b(videoPath, new VideoListType(VideoActivity.this).b);
+            Gson gson = new Gson();
+            videos = (ArrayList) gson.fromJson(videoPath, new VideoListTypeToken(VideoActivity.this).getType());
             videoAdapter = new VideoPagerAdapter(VideoActivity.this, videos);
             viewPager.setAdapter(videoAdapter);
             viewPager.setOffscreenPageLimit(0);

@@ -32,8 +32,9 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
     public Messenger  mMessenger = null;
     /**
      * Static, so one handler is shared by every instance; when it is null no messages are sent.
+     * RecorderScreenService sets it to its bubble handler.
      */
-    public static Handler msgHandler;
+    public static Handler serviceHandler;
     public MediaProjectionManager projectionManager;
     public CountdownTextController countdown;
     public CountdownPrefs countdownSource;
@@ -50,9 +51,9 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
 
         countDown = findViewById(R.id.textView);
 
-        // The messenger exists only if msgHandler was set before this activity was created.
-        if (mMessenger == null && msgHandler != null){
-            mMessenger = new Messenger(msgHandler);
+        // The messenger exists only if serviceHandler was set before this activity was created.
+        if (mMessenger == null && serviceHandler != null){
+            mMessenger = new Messenger(serviceHandler);
         }
 
         countdownSource = new CountdownPrefs(this);

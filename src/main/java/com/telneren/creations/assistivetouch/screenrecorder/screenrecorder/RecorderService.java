@@ -23,7 +23,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.quicksettings.Tile;
@@ -46,14 +48,14 @@ import com.telneren.creations.assistivetouch.screenrecorder.service.QuickTileSer
 import com.telneren.creations.assistivetouch.screenrecorder.service.ShareImageReceive;
 
 import app.util.AppUtils;
-import app.screen.record.base.feature.main.MainEvents.MainCallback;
+import app.ui.main.CallbackAdapter;
 import app.prefs.AudioPrefs;
 import app.prefs.LocationPrefs;
 import app.recorder.RecorderErrorHandler;
 import app.recorder.RecorderErrorListener;
 import app.recorder.RecorderInfoHandler;
 import app.recorder.RecorderInfoListener;
-import app.screen.record.base.feature.util.ServiceHelper;
+import app.util.ServiceHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -552,9 +554,9 @@ public class RecorderService extends Service {
 
                     showSavedNotification(pathoutput);
 
-                    MainCallback mainCallback;
+                    CallbackAdapter mainCallback;
 
-                    if ((mainCallback = (MainCallback) AppUtils.savedVideoListener) != null) {
+                    if ((mainCallback = (CallbackAdapter) AppUtils.savedVideoListener) != null) {
 
                         mainCallback.onVideoSaved(pathoutput);
                     }
@@ -637,10 +639,9 @@ public class RecorderService extends Service {
                     sharedPreferences.getBoolean("key_show_notification", false);
                     audioEnabled = capabilityChecker.isEnabled();
 
-                    String folder_main = "screenrecorder";
-                    File f = new File(Environment.getExternalStorageDirectory() + File.separator + folder_main);
-                    // Directories are only created while external storage is mounted. mkdirs does
-                    // nothing if the folder already exists.
+                    // The output folder (srlocation) is only created while external storage is
+                    // mounted. mkdirs does nothing if the folder already exists.
+                    File f = new File(storageHelper.getLocation());
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !f.isDirectory()) {
                         f.mkdirs();
                     }
@@ -891,7 +892,7 @@ public class RecorderService extends Service {
                     if ((quickTile = (QuickTileOwner) AppUtils.quickTileListener) != null) {
                         Tile tile = quickTile.tileService.getQsTile();
                         if (tile != null) {
-                            tile.setState(Tile.STATE_ACTIVE);
+                            tile.setState(recording ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE);
                             tile.updateTile();
                         }
                     }
@@ -904,6 +905,7 @@ public class RecorderService extends Service {
                 //Pause Recorder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (mediaRecorder != null) {
+                        try {
                         mediaRecorder.pause();
                         totalPausedMillis += System.currentTimeMillis() - pauseStartTime;
                         Intent resumeIntent = new Intent(this, RecorderService.class);
@@ -913,6 +915,8 @@ public class RecorderService extends Service {
                         updateNotification(resumePendingIntent, ACTION_RESUMERECORDING, false, false,
                                 true);
                         paused = true;
+                        } catch (IllegalStateException pauseFailed) {
+                        // The recorder cannot pause: the recording is finished and saved instead.
                         try {
 
                             if (mediaRecorder != null && recording) {
@@ -937,6 +941,7 @@ public class RecorderService extends Service {
                         //stop service
                         stopService(new Intent(this, RecorderService.class));
                         stopForeground(true);
+                        }
                     }
                 }
                 break;
@@ -991,6 +996,15 @@ public class RecorderService extends Service {
                 // bound, hence the guard.
                 if (bound) {
                     unbindService(serviceConnection);
+                }
+
+                // msg 1 shows the floating bubble again
+                if (messenger != null) {
+                    try {
+                        messenger.send(Message.obtain(null, 1));
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 //stop service

@@ -32,11 +32,10 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import c.i.c.k_2;
-import c.i.c.l_2;
-import c.i.c.o;
 
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.screenrecorder.service.DeleteService;
@@ -74,8 +73,8 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     public int height;
     public static Handler serviceHandler;
     /**
-     * Counts saved frames. The image listener saves while this is 0 or 1 and notifies only for the
-     * first.
+     * Counts saved frames. The image listener saves while this is 0 or 1, and notifies and stops
+     * the projection only for the first.
      */
     public int shotCount = 0;
     public OrientationListener orientationListener;
@@ -161,7 +160,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         screenShotActivity.sendBroadcast(closeDialogsIntent);
         Uri uri;
         if (sdkInt >= 24) {
-            uri = FileProvider.b(screenShotActivity, screenShotActivity.getApplicationContext().getPackageName() + ".provider", new File(str));
+            uri = FileProvider.getUriForFile(screenShotActivity, screenShotActivity.getApplicationContext().getPackageName() + ".provider", new File(str));
         } else {
             uri = Uri.fromFile(new File(str));
         }
@@ -191,22 +190,17 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        k_2 builder = new k_2(screenShotActivity, "8282");
-        builder.y.icon = R.drawable.appicon_2;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(screenShotActivity, "8282");
+        builder.setSmallIcon(R.drawable.appicon_2);
         // auto-cancel flag
-        builder.g(16, true);
-        builder.y.when = System.currentTimeMillis();
-        builder.j = 1;
-        builder.j(Settings.System.DEFAULT_NOTIFICATION_URI);
-        builder.g = contentIntent;
-        builder.t = smallViews;
-        builder.u = largeViews;
-        o style = new l_2();
-        // The style is attached only when it differs from the current one.
-        if (builder.m != style) {
-            builder.m = style;
-            style.j(builder);
-        }
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        builder.setContentIntent(contentIntent);
+        builder.setCustomContentView(smallViews);
+        builder.setCustomBigContentView(largeViews);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         Intent shareIntent = new Intent(screenShotActivity, ShareImageReceive.class);
         shareIntent.putExtra("path", str);
         PendingIntent broadcast = PendingIntent.getBroadcast(screenShotActivity, 0, shareIntent, 268435456);
@@ -219,7 +213,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         largeViews.setOnClickPendingIntent(R.id.txt_delete, service);
         smallViews.setOnClickPendingIntent(R.id.txt_share, broadcast);
         smallViews.setOnClickPendingIntent(R.id.txt_delete, service);
-        builder.a();
+        builder.build();
         if (Build.VERSION.SDK_INT >= 26) {
             // The channel id must equal the id passed to the builder above. Creating an existing
             // channel again leaves its user-changed settings in place.
@@ -228,14 +222,14 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
             notificationChannel.enableLights(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             notificationManager.createNotificationChannel(notificationChannel);
-            builder.v = "8282";
+            builder.setChannelId("8282");
         }
         // This later call overrides the earlier true, so the posted notification is built with
         // this flag off.
-        builder.g(16, false);
+        builder.setAutoCancel(false);
         // A fixed id of 10 means a newer screenshot replaces the previous notification instead of
         // adding another.
-        notificationManager.notify(10, builder.a());
+        notificationManager.notify(10, builder.build());
     }
 
     /**
@@ -330,8 +324,9 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                 // crop away the fully transparent borders
                 int bitmapHeight = fullBitmap.getHeight();
                 int bitmapWidth = fullBitmap.getWidth();
-                int left = 0;
-                for (int x = 0; x < bitmapWidth && left == 0; x++) {
+                // -1 means no content found yet, so content in the first column or row still counts
+                int left = -1;
+                for (int x = 0; x < bitmapWidth && left == -1; x++) {
                     for (int y = 0; y < bitmapHeight; y++) {
                         // A pixel value of 0 is fully transparent black. Any other value marks
                         // content.
@@ -341,8 +336,8 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                         }
                     }
                 }
-                int right = 0;
-                for (int x = bitmapWidth - 1; x >= 0 && right == 0; x--) {
+                int right = -1;
+                for (int x = bitmapWidth - 1; x >= 0 && right == -1; x--) {
                     for (int y = 0; y < bitmapHeight; y++) {
                         if (fullBitmap.getPixel(x, y) != 0) {
                             right = x;
@@ -350,8 +345,8 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                         }
                     }
                 }
-                int top = 0;
-                for (int y = 0; y < bitmapHeight && top == 0; y++) {
+                int top = -1;
+                for (int y = 0; y < bitmapHeight && top == -1; y++) {
                     for (int x = 0; x < bitmapWidth; x++) {
                         if (fullBitmap.getPixel(x, y) != 0) {
                             top = y;
@@ -359,8 +354,8 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                         }
                     }
                 }
-                int bottom = 0;
-                for (int y = bitmapHeight - 1; y >= 0 && bottom == 0; y--) {
+                int bottom = -1;
+                for (int y = bitmapHeight - 1; y >= 0 && bottom == -1; y--) {
                     for (int x = 0; x < bitmapWidth; x++) {
                         if (fullBitmap.getPixel(x, y) != 0) {
                             bottom = y;
@@ -368,9 +363,8 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                         }
                     }
                 }
-                // The crop rectangle is right - left by bottom - top pixels, starting at (left,
-                // top).
-                bitmap = Bitmap.createBitmap(fullBitmap, left, top, right - left, bottom - top);
+                // The crop keeps columns left..right and rows top..bottom, both ends included.
+                bitmap = Bitmap.createBitmap(fullBitmap, left, top, right - left + 1, bottom - top + 1);
 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 File file = new File(activity.imagePath);
@@ -380,6 +374,8 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                 activity.sendBroadcast(intent);
                 if (activity.shotCount == 0) {
                     activity.showNotification(activity.imagePath);
+                    // The frame is saved, so the projection can end now.
+                    activity.handler.post(new StopProjectionTask(activity));
                 }
                 activity.shotCount++;
                 Hook hook = AppUtils.screenshotHook;
@@ -441,9 +437,6 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                                 ScreenShotActivity.this.orientationListener.enable();
                             }
                             ScreenShotActivity.mediaProjection.registerCallback(ScreenShotActivity.this.new ProjectionCallback(), null);
-                            // Posted to the same handler as the image callbacks, so it runs after
-                            // work already queued there.
-                            ScreenShotActivity.this.handler.post(new StopProjectionTask(ScreenShotActivity.this));
                             ScreenShotActivity.this.sendMessage(1, "");
                             ScreenShotActivity.this.finish();
                         }
@@ -479,13 +472,13 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
 
 
         StringBuilder sb = new StringBuilder();
-        AppUtils.lastSharedText = pathResolver.getLocation();
+        AppUtils.sharedText = pathResolver.getLocation();
         // The Toast shows the boolean result of mkdirs, so "false" means the folder could not be
         // created.
-        if (!new File(AppUtils.lastSharedText).exists()) {
-            Toast.makeText(this, String.valueOf(new File(AppUtils.lastSharedText).mkdirs()), Toast.LENGTH_SHORT).show();
+        if (!new File(AppUtils.sharedText).exists()) {
+            Toast.makeText(this, String.valueOf(new File(AppUtils.sharedText).mkdirs()), Toast.LENGTH_SHORT).show();
         }
-        sb.append(AppUtils.lastSharedText);
+        sb.append(AppUtils.sharedText);
         sb.append(File.separator);
         StringBuilder fileNameBuilder = new StringBuilder();
         fileNameBuilder.append("Screenshot_");
@@ -500,13 +493,13 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         sb.append(fileName);
         this.imagePath = sb.toString();
 
-        new CountdownTextController(this.textView, this.presenter.getValueAdd()).onCountdownFinishedListener = this;
+        new CountdownTextController(this.textView, this.presenter.getValueAdd()).listener = this;
         // Below API 23 permissions are granted at install, so capture is requested directly.
         if (Build.VERSION.SDK_INT < 23) {
             requestCapture();
-        } else if (c.i.d.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // Request code 101 must match onRequestPermissionsResult.
-            c.i.c.a.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
         } else {
             requestCapture();
         }

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import k.a.a.a.a;
+import org.apache.commons.io.FileUtils;
 
 public class DeleteService extends Service {
 
@@ -25,12 +25,14 @@ public class DeleteService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        String path = intent.getStringExtra("path");
         NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(111);
+        // a screenshot's notification has id 10, a saved video's 111
+        manager.cancel(path.endsWith(".png") ? 10 : 111);
 
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        File delete = new File(intent.getStringExtra("path"));
+        File delete = new File(path);
 
         Uri uri = FileProvider.getUriForFile(this,
                 getPackageName() + ".provider", delete);
@@ -38,7 +40,7 @@ public class DeleteService extends Service {
         getContentResolver().delete(uri, null, null);
         try
         {
-            a.a(delete);
+            FileUtils.forceDelete(delete);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -52,6 +54,7 @@ public class DeleteService extends Service {
                     }
                 });
 
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

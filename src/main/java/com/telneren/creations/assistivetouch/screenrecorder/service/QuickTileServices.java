@@ -11,7 +11,7 @@ import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 import android.widget.Toast;
 
-import c.i.d.a;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.Marker;
 import app.util.AppUtils;
@@ -21,7 +21,7 @@ import com.telneren.creations.assistivetouch.screenrecorder.screenrecorder.Recor
 
 public class QuickTileServices extends TileService
 {
-    public Marker tileCallback = new Marker() {
+    public Marker tileCallback = new QuickTileOwner(this) {
         @Override
         public void trackerChanged(boolean isRecording, boolean isPaused) {
             if (isRecording) {
@@ -36,6 +36,18 @@ public class QuickTileServices extends TileService
             getQsTile().updateTile();
         }
     };
+
+    /**
+     * The tile listener RecorderService finds in AppUtils.quickTileListener: it sets the tile of
+     * tileService.
+     */
+    public static abstract class QuickTileOwner implements Marker {
+        public final TileService tileService;
+
+        public QuickTileOwner(TileService tileService) {
+            this.tileService = tileService;
+        }
+    }
 
     public final boolean isRecorderRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -65,13 +77,13 @@ public class QuickTileServices extends TileService
     @Override
     public void onClick() {
         super.onClick();
-        if (AppUtils.trackerSink == null) {
-            AppUtils.trackerSink = tileCallback;
+        if (AppUtils.quickTileListener == null) {
+            AppUtils.quickTileListener = tileCallback;
         }
         boolean hasStoragePermission =
-                a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED &&
-                        a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED;
         if (!hasStoragePermission) {
             Toast.makeText(this, "Open X-Recorder and give storage permission!", Toast.LENGTH_SHORT).show();
@@ -118,7 +130,7 @@ public class QuickTileServices extends TileService
     @Override
     public void onTileAdded() {
         super.onTileAdded();
-        AppUtils.trackerSink = tileCallback;
+        AppUtils.quickTileListener = tileCallback;
         if (isRecorderRunning()) updateTileState();
     }
 }

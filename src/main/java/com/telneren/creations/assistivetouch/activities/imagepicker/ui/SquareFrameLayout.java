@@ -12,11 +12,8 @@ public class SquareFrameLayout extends FrameLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // super.onMeasure runs first so the child views are measured before the dimensions are
-        // overwritten below.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // height follows the width spec to keep the layout square
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 
 }
