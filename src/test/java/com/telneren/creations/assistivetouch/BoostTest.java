@@ -17,6 +17,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,6 @@ import java.time.Duration;
 
 /** J27: memory boost. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class BoostTest {
     private Application app;
 
@@ -81,9 +81,10 @@ public class BoostTest {
         usageAccess(AppOpsManager.MODE_IGNORED);
         BoostActivity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
 
-        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(boost).getNextStartedActivity().getAction());
+        // the guide is started last, over the settings screen
         Intent guide = shadowOf(boost).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(boost).getNextStartedActivity().getAction());
         assertTrue(boost.isFinishing());
 
         GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
@@ -125,5 +126,24 @@ public class BoostTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.viewEmpty).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btnBoost).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btnDone).getVisibility());
+    }
+
+    @Test
+    public void whitelistedAppIsListedUnticked() {
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        recentlyUsedApp("com.example.alpha");
+        recentlyUsedApp("com.example.beta");
+        app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit()
+                .putString("whitelist", "[\"com.example.beta\"]").commit();
+
+        BoostActivity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        idle();
+        RecyclerView list = (RecyclerView) ((ViewGroup) boost.findViewById(R.id.recyclerViewBoost)).getChildAt(0);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.tvNameBoost)).getText().toString();
+            assertEquals(name, !name.equals("com.example.beta"), ((CheckBox) row.findViewById(R.id.checkBoxBoost)).isChecked());
+        }
     }
 }

@@ -31,7 +31,6 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.telneren.creations.assistivetouch.controlcenter.ActivityRecordScreen;
 import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
@@ -42,11 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -58,7 +58,6 @@ import app.recording.FileCreateTask;
 import app.touch.menu.ControlPanel;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP-CCOV
 public class ControlCenterOverlayTest {
 
     private Application app;
@@ -85,7 +84,7 @@ public class ControlCenterOverlayTest {
     }
 
     private List<View> windows() {
-        return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -143,6 +142,13 @@ public class ControlCenterOverlayTest {
         idle(1000);
         assertFalse(windows().contains(service.controlCenter));
         assertFalse(ServiceM.overlayShowing);
+
+        prefs.edit().putInt("loc", 0).putInt("background", 0).apply();
+        app.sendBroadcast(new Intent("action_pos"));
+        app.sendBroadcast(new Intent("action_wallpaper_change"));
+        idle(0);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, service.panelParams.gravity);
+        assertNull(service.controlCenter.mBackground.sourceBitmap);
     }
 
     // J33: a rotation lays the panels out for landscape and back.
@@ -294,6 +300,7 @@ public class ControlCenterOverlayTest {
         assertEquals(0, service.musicPlayer.currentIndex);
 
         service.controlCenter.mMusicPane.onProgressChanged(service.controlCenter.mMusicPane.progressBar, 150, true);
+        idle(0);
         assertEquals(150000, service.musicPlayer.player.getCurrentPosition());
 
         tap(panel.music.playButton);
@@ -321,18 +328,21 @@ public class ControlCenterOverlayTest {
         activity.onActivityResult(100, android.app.Activity.RESULT_CANCELED, null);
         assertEquals("Not granted", ShadowToast.getTextOfLatestToast());
 
+        String video = new File(app.getCacheDir(), "video.mp4").getPath();
         MediaRecorder recorder = new MediaRecorder();
         recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        recorder.setOutputFile(new File(app.getCacheDir(), "video.mp4").getPath());
+        recorder.setOutputFile(video);
         recorder.start();
         service.recorder.recorder = recorder;
+        service.recorder.outputPath = video;
         service.recorder.recording = true;
         swipeOpen(service);
         tap(panel.arr.screenRecordTile);
         idle(1000);
         assertFalse(service.recorder.recording);
         assertNull(service.recorder.recorder);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video));
     }
 
     // J38: the screenshot tile asks for capture consent; a captured frame is written as a PNG and

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.telneren.creations.assistivetouch.activities.HomeActivity;
@@ -57,7 +57,7 @@ public class ControlCenterSetupTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("preference", Context.MODE_PRIVATE);
     }
 
@@ -138,7 +138,8 @@ public class ControlCenterSetupTest {
     @Test
     public void serviceToggleIsDebounced() {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        shadowOf(app).clearStartedServices();
+        // onCreate stops the service, as "enable" is off
+        assertEquals(ServiceM.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         View sw = a.findViewById(R.id.sw_ena);
         sw.performClick();
         sw.performClick();

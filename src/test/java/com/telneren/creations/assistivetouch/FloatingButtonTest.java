@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -17,15 +18,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.telneren.creations.assistivetouch.activities.BoostActivity;
 import com.telneren.creations.assistivetouch.activities.HomeActivity;
@@ -43,11 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -62,7 +66,7 @@ public class FloatingButtonTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
     }
 
@@ -95,9 +99,10 @@ public class FloatingButtonTest {
     @Test
     public void homeCardTurnsFloatingButtonOnAndOff() {
         ShadowSettings.setCanDrawOverlays(true);
-        AssistiveTouchService service = startOverlay();
+        startOverlay();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         drainStartedServices();
+        idle(1000); // taps within 1 s of the last accepted one (clock start included) are dropped
 
         home.findViewById(R.id.frame_assistive_on_off).performClick();
         idle(0);
@@ -122,11 +127,15 @@ public class FloatingButtonTest {
         startOverlay();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        while (shadowApp.getNextStartedActivity() != null) { }
+        while (shadowOf(home).getNextStartedActivityForResult() != null) { }
+        idle(1000);
 
         home.findViewById(R.id.frame_assistive_on_off).performClick();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
-        assertEquals(PermissionDislayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the guide, started last, is on top of the overlay settings (request 12)
+        assertEquals(PermissionDislayActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(12, settings.requestCode);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
 
         drainStartedServices();
         home.onActivityResult(12, Activity.RESULT_CANCELED, null);
@@ -157,10 +166,11 @@ public class FloatingButtonTest {
         ServiceController<AssistiveTouchService> controller = Robolectric.buildService(AssistiveTouchService.class).create();
         AssistiveTouchService service = controller.get();
 
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        assertTrue(shadowOf(wm).getViews().contains(service.rootLayout));
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(wm.getViews().contains(service.rootLayout));
         assertEquals(service.screenWidth, service.layoutParams.x);
         assertEquals(service.screenHeight / 4, service.layoutParams.y);
+        assertEquals(R.drawable.ic_assistive_1, shadowOf(AssistiveTouchService.assistiveIcon.getDrawable()).getCreatedFromResId());
         assertEquals(AppPrefs.getIconSize(app), AssistiveTouchService.assistiveIcon.getLayoutParams().width);
         assertEquals(1f, AssistiveTouchService.assistiveIcon.getAlpha(), 0f);
         idle(2000);
@@ -175,7 +185,7 @@ public class FloatingButtonTest {
         assertEquals(HomeActivity.class.getName(), nextStartedActivityClass());
 
         controller.destroy();
-        assertFalse(shadowOf(wm).getViews().contains(service.rootLayout));
+        assertFalse(wm.getViews().contains(service.rootLayout));
     }
 
     // J4: a drag moves the window, release snaps it to the nearest (left) edge, then it fades.
@@ -234,6 +244,8 @@ public class FloatingButtonTest {
     // button opens the system screen for this app.
     @Test
     public void openMenuWithoutWriteSettingsShowsGuide() {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         AssistiveTouchService service = startOverlay();
         service.performAction("ic_open_panel");
         Intent guide = shadowApp.getNextStartedActivity();

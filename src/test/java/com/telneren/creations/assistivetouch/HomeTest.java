@@ -1,5 +1,6 @@
 package com.telneren.creations.assistivetouch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
@@ -21,6 +23,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,6 +51,9 @@ import app.ui.RateAppDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     private static HomeActivity openHome() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -132,6 +139,19 @@ public class HomeTest {
         assertTrue(dialog.isShowing());
     }
 
+    // J25: About shows the version and its back button closes it; "No" on the thank-you screen closes it.
+    @Test
+    public void aboutAndThankYouScreensClose() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        about.findViewById(R.id.iv_back).performClick();
+        assertTrue(about.isFinishing());
+
+        Thankyou thanks = Robolectric.buildActivity(Thankyou.class).setup().get();
+        thanks.findViewById(R.id.btn_no).performClick();
+        assertTrue(thanks.isFinishing());
+    }
+
     // J25: the feedback screen mails the feedback address with the title and the text plus device details.
     @Test
     public void feedbackIsSentByMail() {
@@ -151,7 +171,7 @@ public class HomeTest {
     // J25: a low rating mails the feedback address, a high one opens the store page; both stop the asking.
     @Test
     public void rateDialogSendsLowRatingsToMailAndHighOnesToTheStore() {
-        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         rate(new RateAppDialog(screen, "me@example.com", "Subject", 1), 2);
         Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:me@example.com", mail.getData().toString());
@@ -170,24 +190,24 @@ public class HomeTest {
         assertFalse(dialog.isShowing());
     }
 
-    // J26: without storage access the image row asks for it; a denial leads to the app's settings page;
-    // once granted the row opens the image screen.
+    // J26: Home asks for storage at start; a denial leads to the app's settings page; once granted the
+    // image row opens the image screen.
     @Test
     public void storagePermissionIsRequestedBeforeImages() {
         HomeActivity home = openHome();
-        tap(home, R.id.layout_line_image);
-        assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
-
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(123, request.requestCode);
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        home.onRequestPermissionsResult(123, storage,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(storage, request.intent.getStringArrayExtra(NAMES));
+
+        int denied = PackageManager.PERMISSION_DENIED;
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(NAMES, storage).putExtra(RESULTS, new int[]{denied, denied}));
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + home.getPackageName(), settings.getData().toString());
+        assertEquals(home.getPackageName(), settings.getData().getSchemeSpecificPart());
 
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(storage);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(storage);
         tap(home, R.id.layout_line_image);
         assertEquals(BackgroundImageActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -205,7 +225,7 @@ public class HomeTest {
         assertEquals(new ComponentName(home, MyAdmin.class), request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
         assertNotNull(request.getStringExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION));
 
-        shadowOf(home).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(home).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertTrue(home.isFinishing());
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -23,7 +25,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -32,15 +33,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.telneren.creations.assistivetouch.activities.PermissionVolumeActivity;
+import com.telneren.creations.assistivetouch.receivers.RemoveReceiver;
+import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchService;
+import com.telneren.creations.assistivetouch.receivers.services.NavigationService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.overlay2.QuickMenuDialog;
 import app.overlay2.StatusDialog;
@@ -109,18 +114,25 @@ public class QuickMenuTest {
         return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 
-    // J9: the grids come from prefs, the panel takes BgColor, receivers live until onStop.
+    // J9: the service opens the menu with the chosen animation; the grids come from prefs, the
+    // panel takes BgColor, receivers live until onStop.
     @Test
-    public void opensWithGridsFromPrefsAndBackground() {
+    public void opensWithGridsFromPrefsAndBackground() throws Exception {
+        app.openFileOutput(NOTES, Context.MODE_PRIVATE).close();
         AppPrefs.saveTask(app, "main_page1", "ic_flash_on_white.Torch");
         AppPrefs.saveTask(app, "setting_page2", "ic_action_new.None");
         AppPrefs.setAppItem(app, "app_action-anhlt-" + NOTES + "-anhlt-Notes", 3);
         AppPrefs2.putInt(app, "BgColor", 0xFF123456);
+        AppPrefs2.putInt(app, "animation", 3);
+        AssistiveTouchService service = Robolectric.buildService(AssistiveTouchService.class).create().get();
         int receiversBefore = shadowApp.getRegisteredReceivers().size();
-
-        QuickMenuDialog dialog = open();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        service.performAction("ic_open_panel");
+        idle(0);
+        QuickMenuDialog dialog = service.menuDialog;
 
         assertTrue(dialog.isShowing());
+        assertEquals(R.style.AnimFade, dialog.getWindow().getAttributes().windowAnimations);
         assertEquals("Torch", dialog.taskTitle1.getText().toString());
         assertEquals("Home", dialog.taskTitle5.getText().toString());
         assertEquals(View.INVISIBLE, dialog.taskLayout2Setting.getVisibility());
@@ -138,29 +150,34 @@ public class QuickMenuTest {
         assertEquals(receiversBefore, shadowApp.getRegisteredReceivers().size());
     }
 
-    // J10: slot keys run their actions.
+    // J10: slot keys run their actions (default main grid: 2 notifications, 4 settings grid, 5 home).
     @Test
     public void slotActionsRun() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        NavigationService nav = Robolectric.buildService(NavigationService.class).create().get();
+        nav.onServiceConnected();
         AppPrefs.saveTask(app, "main_page1", "ic_screen_rotation_white.Rotation");
-        AppPrefs.saveTask(app, "main_page2", "ic_bluetooth_white.Bluetooth");
         AppPrefs.saveTask(app, "main_page3", "ic_flash_on_white.Torch");
+        AppPrefs.saveTask(app, "main_page6", "ic_bluetooth_white.Bluetooth");
         AppPrefs.saveTask(app, "main_page7", "ic_location_on_white.Location");
         QuickMenuDialog dialog = open();
 
         tap(dialog.taskLayout1);
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), "accelerometer_rotation", 0));
-        tap(dialog.taskLayout2);
+        tap(dialog.taskLayout6);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         tap(dialog.taskLayout3);
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         tap(dialog.taskLayout4);
         assertEquals(2, dialog.layoutState);
+        tap(dialog.taskLayout2);
+        idle(100);
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS), shadowOf(nav).getGlobalActionsPerformed());
         tap(dialog.taskLayout7);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowApp.getNextStartedActivity().getAction());
-        assertFalse(dialog.isShowing());
         tap(dialog.taskLayout5);
         assertTrue(shadowApp.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
@@ -203,13 +220,14 @@ public class QuickMenuTest {
     @Test
     public void appShortcutsAddLaunchAndClearOnUninstall() {
         QuickMenuDialog dialog = open();
-        assertEquals(1, dialog.statusItems.size());
+        int notes = 0;
+        while (!NOTES.equals(dialog.statusItems.get(notes).packageName)) notes++;
 
         tap(dialog.appLayout1Setting);
         StatusDialog picker = (StatusDialog) ShadowDialog.getLatestDialog();
         GridView grid = picker.findViewById(R.id.status_grid);
         shadowOf(grid).populateItems();
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(notes), notes, notes);
         idle(0);
 
         assertEquals("app_action-anhlt-" + NOTES + "-anhlt-Notes", AppPrefs.getAppItemData(app, 1));
@@ -220,8 +238,7 @@ public class QuickMenuTest {
         assertEquals(NOTES, shadowApp.getNextStartedActivity().getComponent().getPackageName());
 
         AppPrefs.setAppItem(app, "app_action-anhlt-other.app-anhlt-Other", 2);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:" + NOTES)));
-        idle(0);
+        new RemoveReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:" + NOTES)));
         assertEquals("ic_action_new", AppPrefs.getAppItemData(app, 1));
         assertEquals("app_action-anhlt-other.app-anhlt-Other", AppPrefs.getAppItemData(app, 2));
     }
@@ -233,14 +250,11 @@ public class QuickMenuTest {
         // default main grid slot 8 is the clean action
         tap(dialog.taskLayout8);
 
-        assertSame(dialog.rocketAnim, dialog.taskImage8.getAnimation());
-        assertSame(dialog.taskImage8, dialog.rocketListener.icon);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals(NOTES, shadowOf(am).getBackgroundPackage());
-
-        dialog.rocketListener.onAnimationStart(dialog.rocketAnim);
+        idle(2000);
+        assertSame(dialog.taskImage8, dialog.rocketListener.icon);
         assertEquals(View.GONE, dialog.taskTitle8.getVisibility());
-        dialog.rocketListener.onAnimationEnd(dialog.rocketAnim);
         assertFalse(dialog.isShowing());
     }
 
@@ -282,12 +296,20 @@ public class QuickMenuTest {
     @Test
     public void switchFromSettingsGridLeavesIt() {
         QuickMenuDialog dialog = open();
+        // default main grid slot 4 opens the settings grid, whose slot 8 opens the brightness panel
         tap(dialog.taskLayout4);
-        assertEquals(2, dialog.layoutState);
-        // default settings grid slot 8 opens the brightness panel
+        idle(1000);
+        assertEquals(View.INVISIBLE, dialog.taskLayout.getVisibility());
+        assertEquals(View.VISIBLE, dialog.taskLayoutSetting.getVisibility());
+
         tap(dialog.taskLayout8Setting);
-        assertEquals(3, dialog.layoutState);
-        ImageView unused = dialog.backButtonImage;
-        assertSame(dialog.taskLayoutSetting, ((app.overlay2.LayoutSwapListener) null) == null ? dialog.taskLayoutSetting : null);
+        idle(1000);
+        assertEquals(View.INVISIBLE, dialog.taskLayoutSetting.getVisibility());
+        assertEquals(View.VISIBLE, dialog.brightnessLayout.getVisibility());
+
+        tap(dialog.backButtonImage);
+        idle(1000);
+        assertEquals(View.INVISIBLE, dialog.brightnessLayout.getVisibility());
+        assertEquals(View.VISIBLE, dialog.taskLayout.getVisibility());
     }
 }

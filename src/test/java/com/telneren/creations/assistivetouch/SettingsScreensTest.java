@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telneren.creations.assistivetouch.activities.AnimatedIconActivity;
@@ -37,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -51,7 +50,7 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         // the floating icon views exist only once the service has run
         AssistiveTouchService.assistiveIcon = null;
     }
@@ -155,7 +154,6 @@ public class SettingsScreensTest {
     @Test
     public void displaySettingsSaveAndApplyLive() {
         startService();
-        AssistiveTouchService.assistiveIcon.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
         AppPrefs.setServiceEnabled(app, true);
         DisplaySettingActivity activity = open(DisplaySettingActivity.class);
         assertTrue(activity.serviceBound);
@@ -197,15 +195,15 @@ public class SettingsScreensTest {
         RadioButton stored = item(activity.recyclerView, 3).findViewById(R.id.radioButton);
         assertTrue(stored.isChecked());
 
-        item(activity.recyclerView, 5).findViewById(R.id.frame).performClick();
+        item(activity.recyclerView, 1).findViewById(R.id.frame).performClick();
+        assertNotNull(activity.cardView.getAnimation());
         idle(0);
 
-        assertNotNull(activity.cardView.getAnimation());
-        assertTrue(((RadioButton) item(activity.recyclerView, 5).findViewById(R.id.radioButton)).isChecked());
+        assertTrue(((RadioButton) item(activity.recyclerView, 1).findViewById(R.id.radioButton)).isChecked());
         assertFalse(((RadioButton) item(activity.recyclerView, 3).findViewById(R.id.radioButton)).isChecked());
 
         activity.findViewById(R.id.txtSave).performClick();
-        assertEquals(5, AppPrefs2.getInt(app, "animation"));
+        assertEquals(1, AppPrefs2.getInt(app, "animation"));
         assertTrue(activity.isFinishing());
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -73,7 +74,7 @@ public class StartTest {
         assertEquals("r-5", AdUnitIds.appOpenAdUnitId);
     }
 
-    // J50: with its permissions held the launcher hands on to the start screen, whose button opens Home.
+    // J50: with its permissions held the launcher hands on to the start screen, which opens Home.
     @Test
     public void launcherWithPermissionsReachesHome() {
         Application app = RuntimeEnvironment.getApplication();
@@ -84,7 +85,6 @@ public class StartTest {
         assertTrue(gate.isFinishing());
 
         Activity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-        start.findViewById(R.id.btn_start).performClick();
         next = shadowOf(start).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
@@ -97,12 +97,14 @@ public class StartTest {
     public void grantingTheGateRequestGoesOn() {
         Application app = RuntimeEnvironment.getApplication();
         SRPermissionActivity gate = Robolectric.buildActivity(SRPermissionActivity.class).setup().get();
-        assertEquals(1, shadowOf(gate).getLastRequestedPermission().requestCode);
-        assertEquals(null, shadowOf(gate).getNextStartedActivity());
+        ShadowActivity.IntentForResult request = shadowOf(gate).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
 
         shadowOf(app).grantPermissions(GATE_PERMISSIONS);
         int granted = PackageManager.PERMISSION_GRANTED;
-        gate.onRequestPermissionsResult(1, GATE_PERMISSIONS, new int[]{granted, granted, granted});
+        shadowOf(gate).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", GATE_PERMISSIONS)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{granted, granted, granted}));
         Intent next = shadowOf(gate).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -398,9 +398,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
                 final Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
 
-                // Only "chooseimage" is set here. "galleryImage" is left unchanged, and
-                // refreshBackground needs both to show the stored file.
+                // refreshBackground needs both flags to show the stored file.
                 AppPrefs2.putBoolean(this, "chooseimage", true);
+                AppPrefs2.putBoolean(this, "galleryImage", true);
 
 
                 Log.e("uri","showImage: URI ==> "+resultUri);
@@ -491,7 +491,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         switch (view.getId())
         {
             case R.id.frame_assistive_on_off:
-                // A true AppPrefs.j switches off, and a false one switches on.
+                // A set service flag switches off, and a cleared one switches on.
                 if (AppPrefs.isServiceEnabled(this)) {
                     Log.e("service", "onClick: Start Service");
                     touchOffImageView.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -14,7 +13,8 @@ import com.telneren.creations.assistivetouch.R;
 import app.ads.InterstitialAds;
 
 /**
- * The start screen, opened by the permission gate: Start goes on to Home.
+ * The start screen, opened by the permission gate: shows the app's name, then goes on to Home once the
+ * interstitial is closed (at once when no ad is ready).
  */
 public class StartActivity extends AppCompatActivity {
 
@@ -28,18 +28,12 @@ public class StartActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        InterstitialAds.load(this);
-        findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
+        InterstitialAds.show(this, new InterstitialAds.InterstitialCallback() {
             @Override
-            public void onClick(View v) {
-                InterstitialAds.show(StartActivity.this, new InterstitialAds.InterstitialCallback() {
-                    @Override
-                    public void onClosed() {
-                        InterstitialAds.load(StartActivity.this);
-                        startActivity(new Intent(StartActivity.this, HomeActivity.class));
-                        finish();
-                    }
-                });
+            public void onClosed() {
+                InterstitialAds.load(StartActivity.this);
+                startActivity(new Intent(StartActivity.this, HomeActivity.class));
+                finish();
             }
         });
     }

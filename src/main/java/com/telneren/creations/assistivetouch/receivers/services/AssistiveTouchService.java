@@ -9,7 +9,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -355,10 +354,6 @@ public class AssistiveTouchService extends Service {
                 case "clean_anim_list":
                     break;
                 case "ic_flash_on_white":
-                    // The dialog's onCreate has not run for a gesture, so the flash feature and the
-                    // stored torch state are read here before toggling.
-                    menuDialog.isFlashNotSupported = !getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-                    menuDialog.updateFlashIcon();
                     menuDialog.toggleFlashlight();
                     break;
                 case "ic_recent_white":
