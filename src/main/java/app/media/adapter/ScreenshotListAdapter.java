@@ -1,22 +1,8 @@
 package app.media.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.screenrecorder.Acts.ImageActivity;
-import com.telneren.creations.assistivetouch.screenrecorder.Acts.SRMainActivity;
 
 import app.model2.ItemInfo;
 import app.ui.main.ScreenshotFragment;
@@ -28,85 +14,46 @@ import java.util.ArrayList;
  * A tap opens ImageActivity on the item; a long press starts selection, in which taps add or remove items
  * of ScreenshotFragment.pendingScreenshots and the delete bar shows while any are selected.
  */
-public class ScreenshotListAdapter extends RecyclerView.Adapter<ScreenshotListAdapter.ItemHolder> {
+public class ScreenshotListAdapter extends MediaListAdapter<ItemInfo> {
 
     public static boolean selectionMode = false;
 
-    public final Activity activity;
-    public final ArrayList<ItemInfo> items;
-
     public ScreenshotListAdapter(Activity activity, ArrayList<ItemInfo> items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    public static class ItemHolder extends RecyclerView.ViewHolder {
-        public final ImageView thumb;
-        public final TextView name;
-
-        public ItemHolder(View itemView) {
-            super(itemView);
-            thumb = itemView.findViewById(R.id.iv_thumb);
-            name = itemView.findViewById(R.id.tv_name);
-        }
+        super(activity, items);
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media, parent, false));
+    protected boolean isSelectionMode() {
+        return selectionMode;
     }
 
     @Override
-    public void onBindViewHolder(final ItemHolder holder, int position) {
-        final ItemInfo item = items.get(position);
-        holder.name.setText(new File(item.title).getName());
-        Glide.with(activity).load(new File(item.title)).into(holder.thumb);
-        holder.itemView.setBackgroundColor(ScreenshotFragment.pendingScreenshots.contains(item)
-                ? ContextCompat.getColor(activity, R.color.recorder_selected) : Color.TRANSPARENT);
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (selectionMode) {
-                    if (!ScreenshotFragment.pendingScreenshots.remove(item)) {
-                        ScreenshotFragment.pendingScreenshots.add(item);
-                    }
-                    if (ScreenshotFragment.pendingScreenshots.isEmpty()) {
-                        selectionMode = false;
-                        SRMainActivity.deleteLayout.setVisibility(View.GONE);
-                    }
-                    notifyItemChanged(holder.getAdapterPosition());
-                    return;
-                }
-                Intent intent = new Intent(activity, ImageActivity.class);
-                intent.putExtra("screenshotimages", new Gson().toJson(items));
-                intent.putExtra("position", holder.getAdapterPosition());
-                activity.startActivity(intent);
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (!selectionMode) {
-                    selectionMode = true;
-                    ScreenshotFragment.pendingScreenshots.add(item);
-                    SRMainActivity.deleteLayout.setVisibility(View.VISIBLE);
-                    notifyItemChanged(holder.getAdapterPosition());
-                }
-                return true;
-            }
-        });
+    protected void setSelectionMode(boolean selectionMode) {
+        ScreenshotListAdapter.selectionMode = selectionMode;
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    protected ArrayList<ItemInfo> pending() {
+        return ScreenshotFragment.pendingScreenshots;
     }
 
-    /**
-     * Redraws every item, so the selection marks follow ScreenshotFragment.pendingScreenshots once it is cleared.
-     */
-    public void refreshSelection() {
-        notifyDataSetChanged();
+    @Override
+    protected String nameOf(ItemInfo item) {
+        return new File(item.title).getName();
+    }
+
+    @Override
+    protected String thumbnailPathOf(ItemInfo item) {
+        return item.title;
+    }
+
+    @Override
+    protected Class<? extends Activity> viewerClass() {
+        return ImageActivity.class;
+    }
+
+    @Override
+    protected String itemsExtra() {
+        return "screenshotimages";
     }
 }

@@ -1,6 +1,7 @@
 package app.screenrecorder.listeners;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,13 +27,21 @@ public class VideoShareClickListener implements View.OnClickListener {
         // Reread from the pager so the page on screen is the one shared.
         activity.position = activity.viewPager.getCurrentItem();
         File file = new File(activity.videos.get(activity.position).summary);
+        share(activity, file, "video/*");
+    }
+
+    /**
+     * Offers the file to other apps as the given MIME type; ImageShareClickListener shares through it too.
+     */
+    @SuppressLint("WrongConstant")
+    static void share(Activity activity, File file, String type) {
         // The authority is the package name plus ".provider"; getUriForFile throws
         // IllegalArgumentException if no provider with that authority covers the file.
         Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(),
                 activity.getPackageName() + ".provider", file);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("video/*");
+        intent.setType(type);
         // Lets the receiving app read the content URI without holding a storage permission.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));

@@ -1,13 +1,7 @@
 package app.ui.main;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telneren.creations.assistivetouch.R;
@@ -19,13 +13,11 @@ import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 
 /**
  * Lists the files of the folder stored in SslocationPrefs, newest first.
  */
-public class ScreenshotFragment extends Fragment {
+public class ScreenshotFragment extends MediaListFragment<ItemInfo> {
 
     public static ArrayList<ItemInfo> screenshots = new ArrayList<ItemInfo>();
     public static ArrayList<ItemInfo> pendingScreenshots = new ArrayList<ItemInfo>();
@@ -33,39 +25,50 @@ public class ScreenshotFragment extends Fragment {
     public static View emptyView;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_media_list, container, false);
-        RecyclerView list = view.findViewById(R.id.rv_media);
-        emptyView = view.findViewById(R.id.tv_empty);
-        ((TextView) emptyView).setText(R.string.recorder_empty_screenshots);
+    protected int emptyText() {
+        return R.string.recorder_empty_screenshots;
+    }
 
-        screenshots.clear();
-        pendingScreenshots.clear();
+    @Override
+    protected void setEmptyView(View view) {
+        emptyView = view;
+    }
+
+    @Override
+    protected ArrayList<ItemInfo> items() {
+        return screenshots;
+    }
+
+    @Override
+    protected ArrayList<ItemInfo> pending() {
+        return pendingScreenshots;
+    }
+
+    @Override
+    protected void clearSelectionMode() {
         ScreenshotListAdapter.selectionMode = false;
-        File[] files = new File(new SslocationPrefs(requireContext()).getLocation()).listFiles();
-        if (files != null) {
-            Arrays.sort(files, new Comparator<File>() {
-                @Override
-                public int compare(File a, File b) {
-                    return Long.compare(b.lastModified(), a.lastModified());
-                }
-            });
-            for (File file : files) {
-                if (file.isFile()) {
-                    ItemInfo item = new ItemInfo();
-                    item.title = file.getPath();
-                    screenshots.add(item);
-                }
-            }
-        }
+    }
 
+    @Override
+    protected String folder() {
+        return new SslocationPrefs(requireContext()).getLocation();
+    }
+
+    @Override
+    protected ItemInfo newItem(File file) {
+        ItemInfo item = new ItemInfo();
+        item.title = file.getPath();
+        return item;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> newAdapter() {
         adapter = new ScreenshotListAdapter(requireActivity(), screenshots);
-        list.setLayoutManager(new GridLayoutManager(requireContext(), 2));
-        list.setAdapter(adapter);
-        emptyView.setVisibility(screenshots.isEmpty() ? View.VISIBLE : View.GONE);
+        return adapter;
+    }
 
-        // files saved while this list exists are added at the top
+    @Override
+    protected void listenForSaved() {
         AppUtils.screenshotHook = new CallbackAdapter();
-        return view;
     }
 }
