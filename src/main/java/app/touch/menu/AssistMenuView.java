@@ -1,15 +1,20 @@
 package app.touch.menu;
 
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telneren.creations.assistivetouch.R;
+
+import java.io.IOException;
 
 import app.controlcenter.panel.BrightnessPanel;
 import app.controlcenter.panel.ControlCenterPanel;
@@ -129,7 +134,20 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
             new Thread(new Runnable(){
                 @Override
                 public void run(){
-
+                    Bitmap bitmap = null;
+                    // A live or built-in wallpaper has no file: the panel then shows no image.
+                    try (ParcelFileDescriptor file = WallpaperManager.getInstance(getContext()).getWallpaperFile(WallpaperManager.FLAG_SYSTEM)) {
+                        if (file != null) bitmap = BitmapFactory.decodeFileDescriptor(file.getFileDescriptor());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    final Bitmap wallpaper = bitmap;
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mBackground.setB(wallpaper);
+                        }
+                    });
                 }
             }).start();
         }

@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +49,7 @@ import java.util.List;
 import app.holder.ItemHolder;
 import app.model.ListEntry;
 import app.model.RecordSettings;
+import app.touch.view.RotatingBitmapView;
 import app.types.ProcessListType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +193,30 @@ public class ControlCenterSetupTest {
         assertEquals(0, prefs.getInt("background", -1));
         assertTrue(lastBroadcast("action_wallpaper_change") != null);
         assertFalse(d.isShowing());
+    }
+
+    // J30: "Screen" gives the running panel the device wallpaper; "Transparent" clears it again.
+    @Test
+    public void screenBackgroundShowsWallpaper() throws Exception {
+        Bitmap wallpaper = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
+        WallpaperManager.getInstance(app).setBitmap(wallpaper);
+        ServiceM service = Robolectric.buildService(ServiceM.class).create().get();
+        RotatingBitmapView background = service.controlCenter.mBackground;
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.findViewById(R.id.ll_wallpaper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_screen).performClick();
+        assertEquals(3, prefs.getInt("background", -1));
+        service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        for (int i = 0; i < 100 && !wallpaper.sameAs(background.sourceBitmap); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(wallpaper.sameAs(background.sourceBitmap));
+
+        a.findViewById(R.id.ll_wallpaper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_tran).performClick();
+        idle();
+        assertNull(background.sourceBitmap);
     }
 
     // J31: remove and add move apps between the lists; the chosen list is saved and broadcast.

@@ -143,7 +143,7 @@ public class HomeTest {
     @Test
     public void aboutAndThankYouScreensClose() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        assertEquals("16.3.5", ((TextView) about.findViewById(R.id.version)).getText().toString());
         about.findViewById(R.id.iv_back).performClick();
         assertTrue(about.isFinishing());
 

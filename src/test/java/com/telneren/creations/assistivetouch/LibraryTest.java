@@ -129,10 +129,11 @@ public class LibraryTest {
         }
     }
 
-    // J51: the registrar puts its listener into the Amazon SDK and puts it back when another replaced it.
+    // J51: the app's start registers the registrar's listener with the Amazon SDK; it is put back
+    // when another replaced it.
     @Test
     public void amazonRegistrarKeepsItsListenerRegistered() throws Exception {
-        AmazonIapRegistrar registrar = new AmazonIapRegistrar(app);
+        AmazonIapRegistrar registrar = app.amazonIapRegistrar;
         assertTrue(registrar.started);
         assertSame(registrar.listener, registrar.listenerField.get(registrar.amazonInstance));
 

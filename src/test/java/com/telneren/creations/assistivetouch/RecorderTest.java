@@ -326,6 +326,44 @@ public class RecorderTest {
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
     }
 
+    /** Tile tap with no recorder running, consent, countdown: the service starts recording. */
+    private ServiceController<RecorderService> recordFromTile(QuickTileServices tile) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tile.onClick();
+        RecordScreenActivity activity = Robolectric.buildActivity(RecordScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, consentData(new int[1]));
+        idle(4000);
+        return Robolectric.buildService(RecorderService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    // J42/J44: a first recording, with the recorder settings never opened, uses their defaults.
+    @Test
+    public void firstRecordingFromTileUsesDefaultSettings() {
+        ShadowMediaRecorder recorder = shadowOf(recordFromTile(Robolectric.buildService(QuickTileServices.class).create().get()).get().mediaRecorder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertTrue(recorder.getOutputPath().endsWith(".mp4"));
+        assertEquals(MediaRecorder.OutputFormat.MPEG_4, recorder.getOutputFormat());
+        assertEquals(MediaRecorder.VideoEncoder.H264, recorder.getVideoEncoder());
+        assertEquals(720, recorder.getVideoWidth());
+        assertEquals(1280, recorder.getVideoHeight());
+        assertEquals(30, recorder.getVideoFrameRate());
+        assertEquals(3000000, recorder.getVideoEncodingBitRate());
+    }
+
+    // J44: the tile follows the recording's pause, resume and stop from the notification.
+    @Test
+    public void quickTileFollowsPauseResumeAndStop() {
+        QuickTileServices tile = Robolectric.buildService(QuickTileServices.class).create().get();
+        ServiceController<RecorderService> controller = recordFromTile(tile);
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        controller.withIntent(new Intent("com.orpheusdroid.screenrecorder.services.action.pauserecording")).startCommand(0, 2);
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        controller.withIntent(new Intent("com.orpheusdroid.screenrecorder.services.action.resumerecording")).startCommand(0, 3);
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        controller.withIntent(new Intent("com.orpheusdroid.screenrecorder.services.action.stoprecording")).startCommand(0, 4);
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+    }
+
     // J46: summaries show the entries; a new format swaps the encoder list; the audio switch
     // stores the flag and tells the bubble.
     @Test

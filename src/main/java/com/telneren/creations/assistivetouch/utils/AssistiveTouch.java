@@ -21,12 +21,15 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.onesignal.OneSignal;
 
 import app.ads.Prefs;
+import app.util.AmazonIapRegistrar;
 
 public class AssistiveTouch extends Application {
 
     public static AssistiveTouch instance;
 
     public DatabaseReference adConfigRef;
+
+    public AmazonIapRegistrar amazonIapRegistrar;
 
     public AssistiveTouch() {
         // Assigns the static instance when the framework constructs the application, so
@@ -70,6 +73,7 @@ public class AssistiveTouch extends Application {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         FirebaseInstanceId.getInstance();
+        amazonIapRegistrar = new AmazonIapRegistrar(this);
 
        // The manager registers itself in its constructor, so it stays referenced by the
        // application even though this local is not kept.

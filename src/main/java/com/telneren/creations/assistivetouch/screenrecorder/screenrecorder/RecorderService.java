@@ -915,6 +915,7 @@ public class RecorderService extends Service {
                         updateNotification(resumePendingIntent, ACTION_RESUMERECORDING, false, false,
                                 true);
                         paused = true;
+                        if (AppUtils.quickTileListener != null) AppUtils.quickTileListener.trackerChanged(recording, paused);
                         } catch (IllegalStateException pauseFailed) {
                         // The recorder cannot pause: the recording is finished and saved instead.
                         try {
@@ -961,6 +962,7 @@ public class RecorderService extends Service {
                             updateNotification(pausePendingIntent, ACTION_PAUSERECORDING, true, true,
                                     true);
                             paused = false;
+                            if (AppUtils.quickTileListener != null) AppUtils.quickTileListener.trackerChanged(recording, paused);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
@@ -990,6 +992,7 @@ public class RecorderService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (AppUtils.quickTileListener != null) AppUtils.quickTileListener.trackerChanged(recording, paused);
 
 
                 // unbindService throws IllegalArgumentException for a connection that is not
