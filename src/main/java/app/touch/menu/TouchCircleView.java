@@ -101,6 +101,10 @@ public class TouchCircleView extends View {
 
             if (listener != null && !longPressed)
                 ((NetworkTilesPanel) listener).controlListener.doActionClick(this);
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+
+            // A cancelled touch is no press: the pending run must not turn into a long press.
+            handler.removeCallbacks(runnable);
         }
 
         // Returning false for ACTION_DOWN means the rest of the gesture is not delivered here.

@@ -390,8 +390,8 @@ public class DraggableHandleLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // getAction() keeps pointer-index bits, so secondary pointers and cancel match no case.
-        // They are still consumed.
+        // getAction() keeps pointer-index bits, so secondary pointers match no case. They are
+        // still consumed.
         switch (e.getAction()){
             case MotionEvent.ACTION_DOWN :
                 // Swipe mode: show the overlay once, optionally vibrate, and record the start
@@ -461,6 +461,11 @@ public class DraggableHandleLayout extends RelativeLayout {
                         ((ServiceM) controller).onPanelSlide((int) e.getRawX() - getResources().getDisplayMetrics().widthPixels / 2);
                     } else ((ServiceM) controller).onPanelSlide((int) e.getRawY() - getResources().getDisplayMetrics().heightPixels / 2);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled swipe closes the panel, as a short one does on release.
+                if(!moving)
+                    ((ServiceM) controller).controlCenter.show2(false);
                 break;
         }
         // Always consumes the event, so the rest of the gesture keeps arriving after ACTION_DOWN.

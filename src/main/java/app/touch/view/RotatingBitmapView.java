@@ -31,6 +31,7 @@ public class RotatingBitmapView extends View {
         // Without a source bitmap the displayed bitmap is cleared as well.
         if(sourceBitmap == null){
             displayBitmap = null;
+            invalidate();
             return;
         }
         if(portrait){

@@ -225,6 +225,12 @@ public class AssistiveTouchService extends Service {
     @Override
     public void onDestroy() {
         try {
+            if (menuDialog != null) {
+                // Closed without its listener, which would add the icon back after it is removed
+                // below.
+                menuDialog.setOnDismissListener(null);
+                menuDialog.dismiss();
+            }
             if (windowManager != null) {
                 try {
                     // Throws if rootLayout is not attached, for example while the menu is showing;

@@ -33,6 +33,9 @@ public class TouchListener implements View.OnTouchListener {
             // within that time runs the double-tap action and zeroes clickCount, which cancels the
             // pending single tap.
             if (service.gestureDetector.onTouchEvent(event)) {
+                // A tap skips the ACTION_UP case below, so the fade stopped at touch-down is
+                // scheduled again here.
+                service.handler.postDelayed(service.hideIconRunnable, 2000L);
                 clickCount++;
                 Handler handler = new Handler();
                 DelayedClickRunnable delayedRunnable = new DelayedClickRunnable(this, v);
