@@ -149,8 +149,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
     public final void playCurrent() {
         if (hasTracks()) {
             if (player != null) {
-                // The old player is reset before a new one replaces it for currentIndex.
-                player.reset();
+                // The old player is released before a new one replaces it for currentIndex.
+                player.release();
                 player = null;
             }
 
@@ -165,6 +165,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
                     player.prepare();
                     player.start();
                 } catch(Exception e) {
+                    player.release();
+                    player = null;
                     Toast.makeText(context, "Load fail", Toast.LENGTH_SHORT).show();
                     // A bad file skips to the next one, except at the last index. That way a list
                     // of unplayable files stops there and does not wrap forever.

@@ -151,8 +151,12 @@ public class TimeoutPanel extends LinearLayout implements View.OnClickListener {
                 value = 1800000;
             }
             // Writing system settings needs the WRITE_SETTINGS grant. Without it putInt throws
-            // SecurityException and the highlight below is never updated.
-            Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, value);
+            // SecurityException, the tap is ignored and the highlight stays on the current value.
+            try {
+                Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, value);
+            } catch (SecurityException e) {
+                return;
+            }
             setTextColor((TextView) view);
         }
     }

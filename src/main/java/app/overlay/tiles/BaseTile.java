@@ -104,6 +104,8 @@ public class BaseTile extends SlidingPanel {
             if (!longPressFired && listener != null) {
                 listener.doActionClick(this);
             }
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            handler.removeCallbacks(longPressRunnable);
         }
 
         // Every event is consumed, so parents never receive touches on a tile.

@@ -190,6 +190,8 @@ public class MediaControlTile extends BaseTile {
                 if (!longPressFired && listener != null) {
                     listener.doActionClick(this);
                 }
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                handler.removeCallbacks(longPressRunnable);
             }
             // Consumes every event, so touches on a button never reach the tile's own
             // onTouchEvent.

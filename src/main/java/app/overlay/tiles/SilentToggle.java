@@ -48,9 +48,9 @@ public class SilentToggle extends BaseTile {
             silentIcon.handler.post(silentIcon.animRunnable);
         } else {
             if (isSilent) {
-                silentIcon.frameBitmap = BitmapFactory.decodeResource(silentIcon.getResources(), R.drawable.ic_silent_on);
+                silentIcon.sourceBitmap = silentIcon.frameBitmap = BitmapFactory.decodeResource(silentIcon.getResources(), R.drawable.ic_silent_on);
             } else {
-                silentIcon.frameBitmap = BitmapFactory.decodeResource(silentIcon.getResources(), R.drawable.ic_silent);
+                silentIcon.sourceBitmap = silentIcon.frameBitmap = BitmapFactory.decodeResource(silentIcon.getResources(), R.drawable.ic_silent);
             }
             silentIcon.invalidate();
         }

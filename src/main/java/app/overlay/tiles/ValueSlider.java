@@ -66,6 +66,7 @@ public class ValueSlider extends BaseTile {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                longPressFired = false;
                 moveDistance = 0;
                 moveCount = 0;
                 holdPending = true;
@@ -73,13 +74,14 @@ public class ValueSlider extends BaseTile {
                 downY = (int) event.getY();
                 downX = (int) event.getX();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (!longPressFired) {
                     handler.removeCallbacks(longPressRunnable2);
                 }
 
-                // Commits the dragged percent only on release. During a drag, value stays the
-                // percent from the start, so each move is measured from that fixed base.
+                // Commits the dragged percent only on release or cancel. During a drag, value
+                // stays the percent from the start, so each move is measured from that fixed base.
                 value = track.percent;
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -23,6 +23,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -238,6 +239,22 @@ public class ControlCenterOverlayTest {
         assertEquals(120000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, -1));
     }
 
+    // A short tap on a slider after a long press on it used to fire a second long press.
+    @Test
+    public void sliderTapAfterLongPressOpensNoPanel() {
+        ServiceM service = start();
+        ValueSlider slider = service.controlCenter.mControlPane.brightness;
+        touch(slider, MotionEvent.ACTION_DOWN, 50, 100);
+        idle(1000);
+        touch(slider, MotionEvent.ACTION_UP, 50, 100);
+        assertEquals(View.VISIBLE, service.controlCenter.mBrightnessPane.getVisibility());
+
+        service.controlCenter.showControls();
+        tap(slider);
+        idle(1000);
+        assertEquals(View.GONE, service.controlCenter.mBrightnessPane.getVisibility());
+    }
+
     // The brightness read back on the next open used to drift down by one (50 -> 127 -> 49).
     @Test
     public void brightnessReadsBackWithoutDrift() {
@@ -275,8 +292,8 @@ public class ControlCenterOverlayTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    // J36: the music tile plays media-store tracks; next goes forward (it used to step back),
-    // previous goes back, and the progress bar spans the whole track.
+    // J36: the music tile plays media-store tracks; next goes forward (it used to step back) and
+    // releases the replaced player, previous goes back, and the progress bar spans the whole track.
     @Test
     public void musicTilePlaysNextAndPrevious() throws Exception {
         Robolectric.setupContentProvider(MusicProvider.class, "media");
@@ -293,7 +310,9 @@ public class ControlCenterOverlayTest {
         assertEquals("Song 0", panel.music.titleView.getText().toString());
         assertEquals(200, service.controlCenter.mMusicPane.progressBar.getMax());
 
+        MediaPlayer first = service.musicPlayer.player;
         tap(panel.music.nextButton);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(1, service.musicPlayer.currentIndex);
         assertEquals("Song 1", panel.music.titleView.getText().toString());
         tap(panel.music.prevButton);

@@ -45,10 +45,15 @@ public class ControlCallback implements OverlayListener {
 
     /**
      * value is a 0..100 percentage written as 0..255: 50 gives 127. Id 820 refreshes the getvB
-     * slider, and any other id refreshes getBigBri.
+     * slider, and any other id refreshes getBigBri. Without the WRITE_SETTINGS grant nothing is
+     * written or refreshed.
      */
     public void setBrightness(int id, int value) {
-        Settings.System.putInt(service.getContentResolver(), "screen_brightness", value * 255 / 100);
+        try {
+            Settings.System.putInt(service.getContentResolver(), "screen_brightness", value * 255 / 100);
+        } catch (SecurityException e) {
+            return;
+        }
         if (id == 820) {
             service.controlCenter.getvControl().getvB().setValue(value);
         } else {
@@ -159,7 +164,11 @@ public class ControlCallback implements OverlayListener {
      */
     public void toggleBrightness() {
         int mode = Settings.System.getInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-        Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, mode == 1 ? 0 : 1);
+        try {
+            Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, mode == 1 ? 0 : 1);
+        } catch (SecurityException e) {
+            // Without the WRITE_SETTINGS grant the mode stays as it is.
+        }
     }
 
     /**
@@ -167,7 +176,12 @@ public class ControlCallback implements OverlayListener {
      */
     public void toggleRotationLock() {
         boolean locked = Settings.System.getInt(service.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
-        Settings.System.putInt(service.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, locked ? 0 : 1);
+        try {
+            Settings.System.putInt(service.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, locked ? 0 : 1);
+        } catch (SecurityException e) {
+            // Without the WRITE_SETTINGS grant the tile keeps its state.
+            return;
+        }
         service.controlCenter.getvControl().getvLock().setLockState(locked, true);
     }
 

@@ -641,6 +641,10 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
     @Override
     public void onDestroy() {
         unregisterReceiver(actionReceiver);
+        if (overlayShowing) {
+            overlayShowing = false;
+            windowManager.removeView(controlCenter);
+        }
         windowManager.removeView(floatView);
         super.onDestroy();
     }
