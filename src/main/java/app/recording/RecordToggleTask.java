@@ -46,16 +46,31 @@ public class RecordToggleTask implements Runnable {
                     recorder.startRecording();
                 }
             } catch(RuntimeException re) {
+                // A start that failed part way leaves its recorder and display to release.
+                if (recorder.recorder != null) {
+                    recorder.recorder.release();
+                    recorder.recorder = null;
+                }
+                if (recorder.virtualDisplay != null) {
+                    recorder.virtualDisplay.release();
+                }
                 recorder.launchRecordActivity();
             }
         } else {
             // Cleared first, so the next toggle tries to start even if stopping below throws.
             recorder.recording = false;
+            // False when stop finds nothing recorded: the file is not valid, so it is not scanned.
+            boolean saved = true;
             if (recorder.recorder != null) {
-                // reset returns the recorder to idle, and the field is cleared so startRecording
-                // builds a new MediaRecorder.
-                recorder.recorder.stop();
+                // stop throws when no data was recorded yet; the recorder is released either way,
+                // and the field is cleared so startRecording builds a new MediaRecorder.
+                try {
+                    recorder.recorder.stop();
+                } catch (RuntimeException re) {
+                    saved = false;
+                }
                 recorder.recorder.reset();
+                recorder.recorder.release();
                 recorder.recorder = null;
             }
             if (recorder.virtualDisplay != null) {
@@ -70,8 +85,10 @@ public class RecordToggleTask implements Runnable {
             Vibrator vibrator = (Vibrator) recorder.context.getSystemService(Context.VIBRATOR_SERVICE);
             AppUtils.vibrateShort(vibrator);
             // The scan adds the file to the media store, then VideoScanCallback opens it.
-            MediaScannerConnection.scanFile(recorder.context, new String[]{ recorder.outputPath }, null,
-                    new VideoScanCallback(recorder));
+            if (saved) {
+                MediaScannerConnection.scanFile(recorder.context, new String[]{ recorder.outputPath }, null,
+                        new VideoScanCallback(recorder));
+            }
         }
     }
 }

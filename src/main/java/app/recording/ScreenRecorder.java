@@ -55,6 +55,7 @@ public class ScreenRecorder {
         AppUtils.vibrateShort(vibrator);
 
         recorder = new MediaRecorder();
+        boolean prepared = false;
 
         String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + File.separator + "RecordScreen";
 
@@ -67,9 +68,9 @@ public class ScreenRecorder {
             //get existing Recordings folder
             File folder = new File(dirPath);
             boolean success = true;
-            // mkdir creates only the last folder, so the Movies directory must already exist.
+            // mkdirs also creates the Movies directory when it does not exist yet.
             if (!folder.exists())
-                success = folder.mkdir();
+                success = folder.mkdirs();
 
             if (!success) {
                 Toast.makeText(context, "Failed to create Recordings directory",
@@ -140,10 +141,18 @@ public class ScreenRecorder {
 
                 try {
                     recorder.prepare();
+                    prepared = true;
                 } catch (Exception e) {
-                    // a failed prepare is ignored
+                    Toast.makeText(context, "Failed to prepare the recorder",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
+        }
+        // Each failure above has shown its toast; an unprepared recorder has no surface to record.
+        if (!prepared) {
+            recorder.release();
+            recorder = null;
+            return;
         }
         int density = metrics.densityDpi;
         int flags = DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR;

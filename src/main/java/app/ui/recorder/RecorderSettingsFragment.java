@@ -163,6 +163,17 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		AppUtils.secondaryHandler = recorderStateListener;
 	}
 	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// The static handler would otherwise keep this destroyed screen alive
+		if (AppUtils.secondaryHandler == recorderStateListener)
+		{
+			AppUtils.secondaryHandler = null;
+		}
+	}
+	
 	/**
 	 * Empty: the screen is built in onCreate instead.
 	 */

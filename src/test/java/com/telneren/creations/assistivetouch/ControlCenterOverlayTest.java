@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
@@ -24,8 +25,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -44,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -342,7 +347,21 @@ public class ControlCenterOverlayTest {
         idle(1000);
         assertFalse(service.recorder.recording);
         assertNull(service.recorder.recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video));
+    }
+
+    // J37: with external storage unmounted the recording says so and starts nothing.
+    @Test
+    public void recordWithoutStorageSaysSoAndStartsNothing() {
+        ServiceM service = start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MediaProjectionManager manager = (MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        ServiceM.mediaProjection = manager.getMediaProjection(Activity.RESULT_OK, RecorderTest.consentData(new int[1]));
+        service.onStartCommand(new Intent("action_record"), 0, 1);
+        assertEquals("Failed to get External Storage", ShadowToast.getTextOfLatestToast());
+        assertFalse(service.recorder.recording);
+        assertNull(service.recorder.recorder);
     }
 
     // J38: the screenshot tile asks for capture consent; a captured frame is written as a PNG and

@@ -216,6 +216,24 @@ public class RecorderTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    // J41/J42: the recorder screen hides the bubble; a restart launch (screen 100) while the
+    // recorder service runs stops the service and asks for capture consent again.
+    @Test
+    public void recorderScreenHidesBubbleAndRestartsRunningService() {
+        RecorderScreenService bubble = Robolectric.buildService(RecorderScreenService.class).create().get();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, RecorderService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+
+        RecordScreenActivity activity = Robolectric.buildActivity(RecordScreenActivity.class,
+                new Intent(app, RecordScreenActivity.class).putExtra("screen", 100)).setup().get();
+        idle(10);
+        assertEquals(View.GONE, bubble.overlayView.getVisibility());
+        assertEquals(RecorderService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(1003, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
     // J42: consent, countdown, then the service records with the stored settings into the
     // srlocation folder (made if missing); pause and resume keep the recording; stop saves it.
     @Test
@@ -270,7 +288,7 @@ public class RecorderTest {
         String path = recorder.getOutputPath();
         controller.withIntent(new Intent("com.orpheusdroid.screenrecorder.services.action.stoprecording")).startCommand(0, 4);
         assertFalse(RecorderService.recording);
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(111));
         assertEquals(path, RecordingFragment.recordings.get(0).summary);

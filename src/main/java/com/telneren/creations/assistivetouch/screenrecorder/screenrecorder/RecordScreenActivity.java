@@ -47,7 +47,6 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_recorder);
-        sendMessage(5,"");
 
         countDown = findViewById(R.id.textView);
 
@@ -55,6 +54,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
         if (mMessenger == null && serviceHandler != null){
             mMessenger = new Messenger(serviceHandler);
         }
+        sendMessage(5,"");
 
         countdownSource = new CountdownPrefs(this);
 
@@ -76,7 +76,11 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
             } else if (!isServiceRunning(RecorderService.class)) {
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 1003);
             } else if (isServiceRunning(RecorderService.class)) {
-                Toast.makeText(this, getResources().getString(R.string.screen_recording_recording_toast), Toast.LENGTH_SHORT).show();
+                if (give == 100) {
+                    stopService(new Intent(this, RecorderService.class));
+                    startActivityForResult(projectionManager.createScreenCaptureIntent(), 1003);
+                }
+                else Toast.makeText(this, getResources().getString(R.string.screen_recording_recording_toast), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (!isServiceRunning(RecorderService.class)) {

@@ -408,10 +408,10 @@ public class RecorderService extends Service {
 
     /**
      * o is the output format setting and picks the container. Null or non-numeric input counts as
-     * 2 (3GP).
+     * 0 (MPEG-4), as in parseOutputFormat.
      */
     public final int parseVideoEncoder(String o) {
-        int t = 2;
+        int t = 0;
 
         try {
             t = Integer.parseInt(o);
@@ -563,14 +563,14 @@ public class RecorderService extends Service {
 
                 } catch (RuntimeException e) {
                     e.printStackTrace();
-                } catch (Throwable e) {
+                } finally {
+                    // The display is gone, so the projection that fed it ends too.
                     if (mediaProjection != null) {
                         mediaProjection.unregisterCallback(projectionCallback);
                         mediaProjection.stop();
                         mediaProjection = null;
                         recording = false;
                     }
-                    throw e;
                 }
             }
             recording = false;
@@ -845,10 +845,11 @@ public class RecorderService extends Service {
 
                             try {
 
-                                if (mediaRecorder != null && recording) {
-                                    mediaRecorder.stop();
-
+                                // recording is still false here: the recorder was never started,
+                                // so it is only reset and released.
+                                if (mediaRecorder != null) {
                                     mediaRecorder.reset();
+                                    mediaRecorder.release();
                                     mediaRecorder = null;
                                     recording = false;
 
@@ -874,8 +875,9 @@ public class RecorderService extends Service {
                     }
 
                     // recording becomes true only when start succeeds. A failed start leaves it
-                    // false so a later start command can try again.
-                    if (!recording) {
+                    // false so a later start command can try again. No recorder is left after a
+                    // failed display creation, so nothing starts then.
+                    if (!recording && mediaRecorder != null) {
                         try {
                             mediaRecorder.start();
                             recording = true;
@@ -924,6 +926,7 @@ public class RecorderService extends Service {
                                 mediaRecorder.stop();
 
                                 mediaRecorder.reset();
+                                mediaRecorder.release();
                                 mediaRecorder = null;
                                 recording = false;
 
@@ -975,12 +978,13 @@ public class RecorderService extends Service {
 
                 try {
                     // stop throws RuntimeException when no data has been recorded yet. The order
-                    // stop, reset, drop the reference, then releaseVirtualDisplay closes the file
-                    // before the saved notification reads it for thumbnails.
+                    // stop, reset, release, drop the reference, then releaseVirtualDisplay closes
+                    // the file before the saved notification reads it for thumbnails.
                     if (mediaRecorder != null && recording) {
                         mediaRecorder.stop();
 
                         mediaRecorder.reset();
+                        mediaRecorder.release();
                         mediaRecorder = null;
                         recording = false;
 
@@ -1035,6 +1039,7 @@ public class RecorderService extends Service {
                 try {
                     mediaRecorder.stop();                                        // Just stop the media recording process
                     mediaRecorder.reset();
+                    mediaRecorder.release();
                     mediaRecorder = null;
                     recording = false;
 

@@ -129,6 +129,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                     }
                     if (ScreenShotActivity.this.imageReader != null) {
                         ScreenShotActivity.this.imageReader.setOnImageAvailableListener(null, null);
+                        ScreenShotActivity.this.imageReader.close();
                     }
                     try {
                         // Blocks this callback's thread for 400 ms before the new display is
@@ -276,6 +277,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
                     }
                     if (ScreenShotActivity.this.imageReader != null) {
                         ScreenShotActivity.this.imageReader.setOnImageAvailableListener(null, null);
+                        ScreenShotActivity.this.imageReader.close();
                     }
                     if (ScreenShotActivity.this.orientationListener != null) {
                         ScreenShotActivity.this.orientationListener.disable();

@@ -203,6 +203,11 @@ public class RecorderScreenService extends Service {
         if (mNotificationManager != null) {
             mNotificationManager.cancelAll();
         }
+        // The static hooks would otherwise keep this destroyed service and its removed view alive.
+        if (ScreenShotActivity.serviceHandler == mHandler) ScreenShotActivity.serviceHandler = null;
+        if (RecorderService.replyHandler == mHandler) RecorderService.replyHandler = null;
+        if (RecordScreenActivity.serviceHandler == mHandler) RecordScreenActivity.serviceHandler = null;
+        if (AppUtils.primaryHandler == audioListener) AppUtils.primaryHandler = null;
     }
 
     @Override
