@@ -33,7 +33,7 @@ public class AlbumsLoadCallback implements Observer<Void> {
             if (!(th instanceof Exception)) {
                 th = new Exception(th);
             }
-            Log.e("AlbumsFragment", th.getMessage());
+            Log.e("AlbumsFragment", String.valueOf(th.getMessage()));
         }
     }
 

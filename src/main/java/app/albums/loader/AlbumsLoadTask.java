@@ -36,7 +36,7 @@ public class AlbumsLoadTask implements Observable.OnSubscribe<Void> {
                 cursor = AlbumUtils.queryImages(context);
                 AlbumUtils.fillAlbums(context, cursor, null, albums, albumsHash, false);
             } catch (Exception e) {
-                Log.e("getAlbums", e.getMessage());
+                Log.e("getAlbums", String.valueOf(e.getMessage()));
             } catch (Throwable ignored) {
                 // errors are swallowed; the albums read so far are still used
             }

@@ -29,6 +29,11 @@ public class Album implements Parcelable {
         return otherAlbum.bucketId == this.bucketId;
     }
 
+    @Override
+    public int hashCode() {
+        return bucketId;
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them. A change to one side must be
      * made on the other too.

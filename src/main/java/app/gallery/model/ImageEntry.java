@@ -25,6 +25,11 @@ public class ImageEntry implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return mediaId;
+    }
+
+    @Override
     public String toString() {
         return "ImageEntry{" + "path='" + path + '\'' + '}';
     }

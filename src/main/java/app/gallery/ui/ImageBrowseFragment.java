@@ -70,6 +70,7 @@ public class ImageBrowseFragment extends Fragment {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                 imagePath = cursor.getString(idx);
+                cursor.close();
             }
             File file1 = new File(imagePath);
             String path = file1.getAbsolutePath();

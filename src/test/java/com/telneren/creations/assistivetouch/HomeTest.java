@@ -17,6 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -35,6 +37,7 @@ import com.telneren.creations.assistivetouch.activities.HomeActivity;
 import com.telneren.creations.assistivetouch.activities.Thankyou;
 import com.telneren.creations.assistivetouch.activities.telneren_ExperienceActivity;
 import com.telneren.creations.assistivetouch.receivers.MyAdmin;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,6 +214,29 @@ public class HomeTest {
         tap(home, R.id.layout_line_image);
         assertEquals(BackgroundImageActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J18: a picked image goes on to the square crop even where the public camera folder is missing.
+    @Test
+    public void pickedImageOpensTheCrop() {
+        HomeActivity home = openHome();
+        while (shadowOf(home).getNextStartedActivityForResult() != null) { }
+        home.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull(crop);
+        assertEquals(69, crop.requestCode);
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+    }
+
+    // J1: with the back count at five and no network, Home still opens (only the rate dialog is skipped).
+    @Test
+    public void homeStaysOpenOffline() {
+        AppPrefs2.putInt(RuntimeEnvironment.getApplication(), "backcount", 5);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        assertFalse(openHome().isFinishing());
     }
 
     // Device admin (lock screen): Home opened with adminRequired asks for admin rights for MyAdmin and

@@ -110,10 +110,10 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
         slowRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps within 1000 ms of the last accepted tap are dropped. lastClickTime is
-                // shared by the three radios and the back image, so one debounce window covers
-                // them all.
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                // A repeat tap on the speed already chosen within 1000 ms of the last accepted
+                // tap is dropped; another speed is always saved, as its radio shows it checked.
+                // lastClickTime is shared by the three radios and the back image.
+                if (selectedSpeed == 2 && SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
@@ -126,7 +126,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
         normalRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                if (selectedSpeed == 1 && SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
@@ -140,7 +140,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
         fastRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                if (selectedSpeed == 0 && SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
@@ -262,13 +262,14 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
 
 
     /**
-     * onServiceDisconnected is not called on unbindService, so the flag is cleared here to stop
-     * later calls on the unbound service.
+     * The binding is released under the same condition onStart made it, also when the service has
+     * not connected yet or has died. onServiceDisconnected is not called on unbindService, so the
+     * flag is cleared here to stop later calls on the unbound service.
      */
     @Override
     public void onStop() {
         super.onStop();
-        if (serviceBound) {
+        if (AppPrefs.isServiceEnabled(this)) {
             unbindService(serviceConnection);
             serviceBound = false;
         }

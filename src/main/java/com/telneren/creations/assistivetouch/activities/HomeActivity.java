@@ -135,13 +135,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     AssistiveTouchService service_;
     private static final int REQUEST_TAKE_PHOTO = 2;
     /**
-     * The file lands in DCIM/Camera. createTempFile throws IOException if that folder does not
-     * exist.
+     * The file lands in the app's own DCIM folder, which needs no storage permission and is
+     * created on demand.
      */
     public final File createImageFile() throws IOException {
         String imageFileName = "JPEG_" + System.currentTimeMillis() + "_";
-        File storageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DCIM), "Camera");
+        File storageDir = getExternalFilesDir(Environment.DIRECTORY_DCIM);
         // createTempFile adds random digits between prefix and suffix, giving
         // JPEG_<millis>_<digits>.jpg. The prefix must be at least 3 characters long.
         File image = File.createTempFile(
@@ -414,6 +413,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 }else {
                     returnCursor.moveToFirst();
                     path = returnCursor.getString(returnCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    returnCursor.close();
                 }
                 File file = new File(path);
 
@@ -747,8 +747,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
          requestStoragePermission();
 
-        // At five or more, this checks the network once at start. With no connection, the activity
-        // finishes at once.
+        // At five or more, this checks the network once at start. With no connection, the rate
+        // dialog is not shown.
         if (AppPrefs2.getInt(this, "backcount") >= 5) {
           Log.e("count", "onBackPressed: count up");
           try {
@@ -765,7 +765,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
              }
              if (isNetwork == false) {
                 Log.e("rate", "Show: Connection not available");
-                finish();
              } else if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Show_rate", false)) {
                 Log.e("rate", "Show: rate dialog");
                 Dialog rateDialog = new RateAppDialog(this, this.getString(R.string.email_feedback), this.getString(R.string.Title_email), 1);
@@ -944,14 +943,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             );
         }
 
-        // Overlay permission only exists from Android M on
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-           return;
-        }
-
         // Without permission the images show off; with it, the service comes back only if the
-        // user left it on.
-        if (!Settings.canDrawOverlays(this)) {
+        // user left it on. Before Android M overlays need no grant, so the permission always holds.
+        if (!HomeActivity.hasOverlayPermission(this)) {
            Log.e("dialog", "onResume: permission nathi  ");
            touchOnImageView.setVisibility(View.GONE);
            touchOffImageView.setVisibility(View.VISIBLE);

@@ -83,9 +83,9 @@ public class telneren_ExperienceActivity extends AppCompatActivity {
                 .append(Build.VERSION.SDK)
                 .append("\n");
 
-        // This value is a fixed literal and is not read from packageInfo.
+        // The installed build's version name, read from packageInfo.
         deviceInfo.append("Version NAME: ")
-                .append("16.3.5")
+                .append(packageInfo.versionName)
                 .append("\n");
         // This line holds the Android release string from Build.VERSION.RELEASE.
         deviceInfo.append("Version Code: ")
