@@ -128,7 +128,7 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
 
         int dp15 = percent * 3 / 2;
         this.topRow.addView(backward, new LinearLayout.LayoutParams(dp15, dp15));
-        this.topRow.addView(this.volumeBar, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        this.topRow.addView(this.volumeBar, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         this.topRow.addView(forward, new LinearLayout.LayoutParams(dp15, dp15));
         this.controlRow.addView(previousButton, new LinearLayout.LayoutParams(dp10, dp10));
         LinearLayout.LayoutParams layoutParamsB = new LinearLayout.LayoutParams(dp10, dp10);

@@ -52,26 +52,26 @@ public class TimeoutPanel extends LinearLayout implements View.OnClickListener {
         // Zero-width weighted spacers share the free width equally. This spreads the three options
         // evenly, with equal gaps at both ends.
         aLinearLayout2.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 2, 1.0f));
-        aLinearLayout2.addView(this.option15s, new LinearLayout.LayoutParams(-2, -2));
+        aLinearLayout2.addView(this.option15s, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         aLinearLayout2.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 2, 1.0f));
-        aLinearLayout2.addView(this.option30s, new LinearLayout.LayoutParams(-2, -2));
+        aLinearLayout2.addView(this.option30s, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         aLinearLayout2.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 2, 1.0f));
-        aLinearLayout2.addView(this.option1m, new LinearLayout.LayoutParams(-2, -2));
+        aLinearLayout2.addView(this.option1m, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         aLinearLayout2.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 2, 1.0f));
         LinearLayout aLinearLayout3 = new LinearLayout(getContext());
         aLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         aLinearLayout3.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 2, 1.0f));
-        aLinearLayout3.addView(this.option2m, new LinearLayout.LayoutParams(-2, -2));
+        aLinearLayout3.addView(this.option2m, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         aLinearLayout3.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 2, 1.0f));
-        aLinearLayout3.addView(this.option10m, new LinearLayout.LayoutParams(-2, -2));
+        aLinearLayout3.addView(this.option10m, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         aLinearLayout3.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 2, 1.0f));
-        aLinearLayout3.addView(this.option30m, new LinearLayout.LayoutParams(-2, -2));
+        aLinearLayout3.addView(this.option30m, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         aLinearLayout3.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 2, 1.0f));
         // Zero-height spacers do the same vertically for the two rows.
         aLinearLayout.addView(new View(getContext()), new LinearLayout.LayoutParams(2, 0, 1.0f));
-        aLinearLayout.addView(aLinearLayout2, new LinearLayout.LayoutParams(-1, -2));
+        aLinearLayout.addView(aLinearLayout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         aLinearLayout.addView(new View(getContext()), new LinearLayout.LayoutParams(2, 0, 1.0f));
-        aLinearLayout.addView(aLinearLayout3, new LinearLayout.LayoutParams(-1, -2));
+        aLinearLayout.addView(aLinearLayout3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         aLinearLayout.addView(new View(getContext()), new LinearLayout.LayoutParams(2, 0, 1.0f));
         refreshSelection();
     }

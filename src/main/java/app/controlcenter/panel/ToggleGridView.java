@@ -68,11 +68,11 @@ public class ToggleGridView extends RelativeLayout implements View.OnClickListen
         this.hotspotToggle.setPadding(0, 0, 0, dp4 * 2);
         // dp7 is 75 px on the same screen.
         this.setPadding(dp7, 0, dp7, 0);
-        LayoutParams layoutParams0 = new LayoutParams(-1, -1);
-        // Rules 6 and 8 align the backdrop's top with air and its bottom with sync, so it spans
-        // all three rows.
-        layoutParams0.addRule(6, airToggle.getId());
-        layoutParams0.addRule(8, syncToggle.getId());
+        LayoutParams layoutParams0 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The backdrop's top aligns with air and its bottom with sync, so it spans all three
+        // rows.
+        layoutParams0.addRule(RelativeLayout.ALIGN_TOP, airToggle.getId());
+        layoutParams0.addRule(RelativeLayout.ALIGN_BOTTOM, syncToggle.getId());
         // The backdrop is added first so it draws beneath the tiles.
         this.addView(this.background, layoutParams0);
         // One-pixel anchor centered in the parent. START_OF and END_OF against it split the width
@@ -82,29 +82,29 @@ public class ToggleGridView extends RelativeLayout implements View.OnClickListen
         LayoutParams layoutParamsA = new LayoutParams(1, 1);
         layoutParamsA.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(v, layoutParamsA);
-        LayoutParams layoutParamsB = new LayoutParams(-1, -2);
+        LayoutParams layoutParamsB = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParamsB.addRule(RelativeLayout.START_OF, v.getId());
         layoutParamsB.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParamsB.setMargins(dp4, dp4 * 2, 0, dp4 * 2);
-        LayoutParams layoutParamsC = new LayoutParams(-1, -2);
+        LayoutParams layoutParamsC = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParamsC.addRule(RelativeLayout.END_OF, v.getId());
         layoutParamsC.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParamsC.setMargins(0, 0, dp4, 0);
-        LayoutParams layoutParamsD = new LayoutParams(-1, -2);
+        LayoutParams layoutParamsD = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParamsD.addRule(RelativeLayout.START_OF, v.getId());
         // The upper and lower rows are both placed against wifi, so wifi's vertical margins set
         // the gaps between rows.
         layoutParamsD.addRule(RelativeLayout.ABOVE, wifiToggle.getId());
         layoutParamsD.setMargins(dp4, 0, 0, 0);
-        LayoutParams layoutParamsE = new LayoutParams(-1, -2);
+        LayoutParams layoutParamsE = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParamsE.addRule(RelativeLayout.END_OF, v.getId());
         layoutParamsE.addRule(RelativeLayout.ABOVE, wifiToggle.getId());
         layoutParamsE.setMargins(0, 0, dp4, 0);
-        LayoutParams layoutParamsF = new LayoutParams(-1, -2);
+        LayoutParams layoutParamsF = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParamsF.addRule(RelativeLayout.START_OF, v.getId());
         layoutParamsF.addRule(RelativeLayout.BELOW, wifiToggle.getId());
         layoutParamsF.setMargins(dp4, 0, 0, dp4);
-        LayoutParams layoutParamsG = new LayoutParams(-1, -2);
+        LayoutParams layoutParamsG = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParamsG.addRule(END_OF, v.getId());
         layoutParamsG.addRule(BELOW, wifiToggle.getId());
         layoutParamsG.setMargins(0, 0, dp4, 0);

@@ -15,7 +15,7 @@ public class AppIconTile extends BaseTile {
         super(context);
 
         iconView = new ImageView(getContext());
-        addView(iconView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(iconView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setBg(R.drawable.bg_black); // Set background
 
         // Padding is 18/400 of panelHeight. For example, 800 gives 36.

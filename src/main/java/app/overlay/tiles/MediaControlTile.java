@@ -90,7 +90,7 @@ public class MediaControlTile extends BaseTile {
         titleView.setSingleLine();
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(overlaySize, overlaySize * 2, overlaySize, 0);
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(titleView, titleParams);
@@ -102,7 +102,7 @@ public class MediaControlTile extends BaseTile {
         artistView.setSingleLine();
         artistView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         artistView.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams artistParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams artistParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         artistParams.addRule(RelativeLayout.BELOW, 801);
         artistParams.setMargins(0, 0, 0, buttonPadding);
         artistParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

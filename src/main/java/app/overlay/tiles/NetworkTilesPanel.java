@@ -31,8 +31,7 @@ public class NetworkTilesPanel extends BaseTile implements TouchListener {
         View centerView = new View(getContext());
         centerView.setId(99);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(center, center);
-        // Raw RelativeLayout verbs: 13 CENTER_IN_PARENT, 2 ABOVE, 3 BELOW, 16 START_OF, 17 END_OF.
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(centerView, params);
 
         airplaneTile = new TouchCircleView(getContext());
@@ -44,8 +43,8 @@ public class NetworkTilesPanel extends BaseTile implements TouchListener {
         params = new RelativeLayout.LayoutParams(tileSize, tileSize);
         // Airplane sits above-start, data above-end, wifi below-start and bluetooth below-end of
         // the centre view.
-        params.addRule(2, centerView.getId());
-        params.addRule(16, centerView.getId());
+        params.addRule(RelativeLayout.ABOVE, centerView.getId());
+        params.addRule(RelativeLayout.START_OF, centerView.getId());
         addView(airplaneTile, params);
 
         dataTile = new TouchCircleView(getContext());
@@ -54,8 +53,8 @@ public class NetworkTilesPanel extends BaseTile implements TouchListener {
         dataTile.setColor(getResources().getColor(R.color.color_while));
         dataTile.setItfCon(this);
         params = new RelativeLayout.LayoutParams(tileSize, tileSize);
-        params.addRule(2, centerView.getId());
-        params.addRule(17, centerView.getId());
+        params.addRule(RelativeLayout.ABOVE, centerView.getId());
+        params.addRule(RelativeLayout.END_OF, centerView.getId());
         addView(dataTile, params);
 
         wifiTile = new TouchCircleView(getContext());
@@ -64,8 +63,8 @@ public class NetworkTilesPanel extends BaseTile implements TouchListener {
         wifiTile.setColor(getResources().getColor(R.color.color_while));
         wifiTile.setItfCon(this);
         params = new RelativeLayout.LayoutParams(tileSize, tileSize);
-        params.addRule(3, centerView.getId());
-        params.addRule(16, centerView.getId());
+        params.addRule(RelativeLayout.BELOW, centerView.getId());
+        params.addRule(RelativeLayout.START_OF, centerView.getId());
         addView(wifiTile, params);
 
         bluetoothTile = new TouchCircleView(getContext());
@@ -74,8 +73,8 @@ public class NetworkTilesPanel extends BaseTile implements TouchListener {
         bluetoothTile.setColor(getResources().getColor(R.color.color_while));
         bluetoothTile.setItfCon(this);
         params = new RelativeLayout.LayoutParams(tileSize, tileSize);
-        params.addRule(3, centerView.getId());
-        params.addRule(17, centerView.getId());
+        params.addRule(RelativeLayout.BELOW, centerView.getId());
+        params.addRule(RelativeLayout.END_OF, centerView.getId());
         addView(bluetoothTile, params);
     }
     /**

@@ -24,12 +24,12 @@ public class RotationLockTile extends BaseTile {
         // The tile starts in the unlocked look, matching locked = false, until setLockState is
         // called.
         lockIcon.setImageResource(R.drawable.ic_rotate_unlock); // Default
-        addView(lockIcon, new RelativeLayout.LayoutParams(-1, -1));
+        addView(lockIcon, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // Setup arrow icon
         arrowIcon = new ImageView(getContext());
         arrowIcon.setImageResource(R.drawable.ic_rotate_unlock_arrow);
-        addView(arrowIcon, new RelativeLayout.LayoutParams(-1, -1));
+        addView(arrowIcon, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // Tile background & padding
         setBackgroundResource(R.drawable.bg_black);

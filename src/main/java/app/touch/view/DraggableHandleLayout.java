@@ -400,8 +400,7 @@ public class DraggableHandleLayout extends RelativeLayout {
                     ServiceM service = (ServiceM) controller;
                     service.prepareControlCenter();
                     if (!ServiceM.overlayShowing) {
-                        // immersive sticky layout: fullscreen with hidden navigation
-                        service.controlCenter.setSystemUiVisibility(3846);
+                        service.controlCenter.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                         // The static flag stops a second down from adding the same window view
                         // again.
                         ServiceM.overlayShowing = true;

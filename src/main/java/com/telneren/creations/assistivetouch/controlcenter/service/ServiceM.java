@@ -24,6 +24,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -218,19 +219,19 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         if (loc == 0) {
             panelParams.height = DisplayUtil.dpToPx(this, 12f);
             panelParams.width = (AppUtils.getSize(this) * 300 / 100) + 150;
-            panelParams.gravity = 81;
+            panelParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             panelParams.x = AppUtils.getVibrateTime(this);
             panelParams.y = 0;
         } else if (loc == 1) {
             panelParams.width = DisplayUtil.dpToPx(this, 12f);
             panelParams.height = (AppUtils.getSize(this) * 300 / 100) + 150;
-            panelParams.gravity = 8388627;
+            panelParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
             panelParams.y = AppUtils.getVibrateTime(this);
             panelParams.x = 0;
         } else if (loc == 2) {
             panelParams.width = DisplayUtil.dpToPx(this, 12f);
             panelParams.height = (AppUtils.getSize(this) * 300 / 100) + 150;
-            panelParams.gravity = 8388629;
+            panelParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
             panelParams.y = AppUtils.getVibrateTime(this);
             panelParams.x = 0;
         }
@@ -271,16 +272,16 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         // The clock row only appears past 80 px, then trails the finger by sqrt(dy) * scale: dy
         // 100 with scale 2 gives 20.
         if (dy >= 80) {
-            if (time.getVisibility() == 4) {
-                time.setVisibility(0);
+            if (time.getVisibility() == View.INVISIBLE) {
+                time.setVisibility(View.VISIBLE);
                 time.startAnimation(AnimationUtils.loadAnimation(time.getContext(), R.anim.show_time));
             }
             double d = time.scale;
             double sqrt = Math.sqrt(dy);
             time.translation = (int) (sqrt * d);
             time.setTranslationY(time.translation);
-        } else if (time.getVisibility() == 0) {
-            time.setVisibility(4);
+        } else if (time.getVisibility() == View.VISIBLE) {
+            time.setVisibility(View.INVISIBLE);
         }
         // Every tile gets the same dy so they all move together.
         controlPanel.network.updateDragPosition(dy);
@@ -614,7 +615,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         windowManager.addView(floatView, panelParams);
         // Full-screen params kept for later windows. They lack NOT_FOCUSABLE, so such windows can
         // take focus.
-        fullParams = new WindowManager.LayoutParams(-1, -1, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, PixelFormat.TRANSLUCENT);
+        fullParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, PixelFormat.TRANSLUCENT);
         // Custom actions plus system state changes. Registration comes after every field the
         // receiver reads has been set.
         IntentFilter intentFilter = new IntentFilter("action_color");
