@@ -1,6 +1,7 @@
 package app.controlcenter.panel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,8 +39,7 @@ public class BrightnessPanel extends RelativeLayout implements app.overlay.tiles
         this.slider.vibrator = null;
         ImageView imageView = new ImageView(getContext());
         this.icon = imageView;
-        // -1 is 0xFFFFFFFF, so the icon is tinted opaque white.
-        imageView.setColorFilter(-1);
+        imageView.setColorFilter(Color.WHITE);
         this.icon.setPadding(min, min, min, min);
         StatusCard aCard = new StatusCard(getContext());
         this.autoToggle = aCard;

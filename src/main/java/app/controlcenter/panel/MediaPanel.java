@@ -84,10 +84,10 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
         TextView aText = createText("iPhone", 651, 12, Color.parseColor("#7b7b7b"));
         this.titleText = aText;
         aText.setTypeface(aText.getTypeface(), Typeface.BOLD);
-        TextView aText2 = createText("haha", 652, 17, -1);
+        TextView aText2 = createText("haha", 652, 17, Color.WHITE);
         this.subtitleText = aText2;
         aText2.setTypeface(aText2.getTypeface(), Typeface.BOLD);
-        this.artistText = createText("hoho", 653, 17, -1);
+        this.artistText = createText("hoho", 653, 17, Color.WHITE);
         this.elapsedText = createText("00:00", 654, 11, Color.parseColor("#7b7b7b"));
         this.remainingText = createText("00:00", 655, 11, Color.parseColor("#7b7b7b"));
         SeekBar aSeekBar = new SeekBar(getContext());

@@ -1,12 +1,12 @@
 package app.controlcenter.panel;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,20 +76,18 @@ public class TimeoutPanel extends LinearLayout implements View.OnClickListener {
         refreshSelection();
     }
 
-    @SuppressLint("WrongConstant")
     public final TextView createOption(String str) {
         TextView aText = new TextView(getContext());
-        aText.setTextColor(-1);
-        // Unit 2 is sp, so the text follows the user's font scale.
-        aText.setTextSize(2, 15.0f);
+        aText.setTextColor(Color.WHITE);
+        aText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         aText.setTypeface(aText.getTypeface(), Typeface.BOLD);
-        aText.setGravity(17);
+        aText.setGravity(Gravity.CENTER);
         Resources resources = getResources();
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.setExitFadeDuration(400);
         // States are matched in order and the empty set matches anything, so this fallback must be
         // added last.
-        stateListDrawable.addState(new int[]{16842919}, resources.getDrawable(R.drawable.bg_num_phone_press));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.bg_num_phone_press));
         stateListDrawable.addState(new int[0], resources.getDrawable(R.drawable.bg_num_phone_nomal));
         aText.setBackground(stateListDrawable);
         aText.setText(str);
@@ -102,19 +100,19 @@ public class TimeoutPanel extends LinearLayout implements View.OnClickListener {
      * highlighted.
      */
     private void setTextColor(TextView textView) {
-        this.option15s.setTextColor(-1);
-        this.option30s.setTextColor(-1);
-        this.option1m.setTextColor(-1);
-        this.option2m.setTextColor(-1);
-        this.option10m.setTextColor(-1);
-        this.option30m.setTextColor(-1);
+        this.option15s.setTextColor(Color.WHITE);
+        this.option30s.setTextColor(Color.WHITE);
+        this.option1m.setTextColor(Color.WHITE);
+        this.option2m.setTextColor(Color.WHITE);
+        this.option10m.setTextColor(Color.WHITE);
+        this.option30m.setTextColor(Color.WHITE);
         textView.setTextColor(Color.parseColor("#E84646"));
     }
 
     public void refreshSelection() {
         // Defaults to 30000 ms when the setting is missing. Dividing by 1000 truncates, so 19999
         // ms counts as 19 s.
-        int i = Settings.System.getInt(getContext().getContentResolver(), "screen_off_timeout", 30000) / 1000;
+        int i = Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000) / 1000;
 
         // Below 20 s shows 15S, 20 to 39 shows 30S, 40 to 69 shows 1M, 70 to 149 shows 2M, 150 to
         // 649 shows 10M, and anything higher shows 30M. For example, 300000 ms is 300 s and

@@ -29,8 +29,8 @@ public class ColorPicker extends View {
         for (int i = 0; i < hues.length; i++) {
             hues[i] = Color.HSVToColor(new float[]{i * 60f % 360f, 1f, 1f});
         }
-        stripPaint = new Paint(1);
-        markerPaint = new Paint(1);
+        stripPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         markerPaint.setStyle(Paint.Style.STROKE);
         markerPaint.setColor(Color.WHITE);
         markerPaint.setStrokeWidth(DisplayUtil.dpToPx(getContext(), 3.0f));

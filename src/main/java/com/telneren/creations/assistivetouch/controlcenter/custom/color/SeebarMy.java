@@ -3,6 +3,7 @@ package com.telneren.creations.assistivetouch.controlcenter.custom.color;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -27,9 +28,9 @@ public class SeebarMy extends View {
     public SeebarMy(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         DisplayUtil.updateDisplaySize(getContext(), null);
-        circlePaint = new Paint(1);
+        circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circlePaint.setColor(getResources().getColor(R.color.colorAccent));
-        linePaint = new Paint(1);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStrokeWidth(DisplayUtil.dpToPx(getContext(), 3.0f));
         linePaint.setColor(getResources().getColor(R.color.colorAccent));
         int dpToPixels = dpToPixels(4.0f);
@@ -48,8 +49,8 @@ public class SeebarMy extends View {
         super.onDraw(canvas);
         if (this.isColor) {
             if (this.linearGradient == null) {
-                // The gradient runs from white (-1) at the top to the thumb color at the bottom.
-                this.linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) getHeight(), -1, circlePaint.getColor(), Shader.TileMode.CLAMP);
+                // The gradient runs from white at the top to the thumb color at the bottom.
+                this.linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) getHeight(), Color.WHITE, circlePaint.getColor(), Shader.TileMode.CLAMP);
             }
         }
         if (this.linearGradient != null) {
@@ -94,7 +95,7 @@ public class SeebarMy extends View {
 
     public void setColorAlpha(int i) {
         circlePaint.setColor(i);
-        this.linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) getHeight(), -1, i, Shader.TileMode.CLAMP);
+        this.linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) getHeight(), Color.WHITE, i, Shader.TileMode.CLAMP);
         invalidate();
     }
 
