@@ -36,6 +36,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -169,7 +170,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
         appContext = paramContext;
         try {
 
-            this.mDevicePolicyManager = (DevicePolicyManager) paramContext.getSystemService("device_policy");
+            this.mDevicePolicyManager = (DevicePolicyManager) paramContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
             this.mAdminComponent = new ComponentName(paramContext, MyAdmin.class);
 
             this.rocketAnim = AnimationUtils.loadAnimation(paramContext, R.anim.rocket_anim);
@@ -256,13 +257,13 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                 return false;
             }
 
-            NotificationManager mNotificationManager = (NotificationManager) getContext().getApplicationContext().getSystemService("notification");
+            NotificationManager mNotificationManager = (NotificationManager) getContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (!mNotificationManager.isNotificationPolicyAccessGranted()) {
                 Log.e("volume", "checkDisturbPermission: permission if");
 
                 Intent mIntent = new Intent(appContext, PermissionVolumeActivity.class);
-                mIntent.setFlags(268435456);
+                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(mIntent);
                 return false;
             }
@@ -324,7 +325,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
             } else {
                 turnOffFlash();
                 flashOn = true;
-                SharedPreferences.Editor localEditor = appContext.getSharedPreferences("myapp", 0).edit();
+                SharedPreferences.Editor localEditor = appContext.getSharedPreferences("myapp", Context.MODE_PRIVATE).edit();
                 localEditor.putBoolean("flash_light", true);
                 localEditor.commit();
             }
@@ -410,7 +411,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
         try {
             Intent i = new Intent("android.intent.action.MAIN");
             i.addCategory("android.intent.category.HOME");
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext.startActivity(i);
             dismiss();
         } catch (Exception e) {
@@ -532,7 +533,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
         try {
             if (!this.mDevicePolicyManager.isAdminActive(this.mAdminComponent)) {
                 Intent localIntent = new Intent(getContext(), HomeActivity.class);
-                localIntent.addFlags(268468224);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 localIntent.putExtra("adminRequired", true);
                 getContext().startActivity(localIntent);
                 return;
@@ -1046,7 +1047,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
      * calls at the end, because those calls only walk items.
      */
     public void onCreate(Bundle paramBundle) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.assistive_task_layout);
 
         Log.e("icon", "onCreate: ===> " + AppPrefs2.getColorPref(appContext, "iconColor"));
@@ -1789,12 +1790,11 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
         @SuppressLint("WrongConstant")
         public void onReceive(Context paramContext, Intent paramIntent) {
             try {
-                NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 boolean bool1 = (localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting());
                 // Without an active network this throws and the icon is greyed below
-                boolean isMob = localNetworkInfo.getType() == 0;
-                // Only an active network of type 0 recolors the icon; other types leave it as it
-                // is.
+                boolean isMob = localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
+                // Only an active mobile network recolors the icon; other types leave it as it is.
                 if ((paramIntent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) && (isMob)) {
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).name.equals("ic_action_mobile_data")) {

@@ -1,6 +1,5 @@
 package app.touch.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +18,8 @@ public class AppSettingAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public ArrayList<AppInfo> items;
 
-    @SuppressLint("WrongConstant")
     public AppSettingAdapter(Context context, ArrayList<AppInfo> items) {
-        // The string is the system service name for a LayoutInflater.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
     }
 

@@ -1,6 +1,5 @@
 package app.touch.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -31,9 +30,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     /**
      * The context must be an Activity: binding reads its window metrics and a click finishes it.
      */
-    @SuppressLint("WrongConstant")
     public BackgroundAdapter(Context context, String[] backgrounds) {
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.backgrounds = backgrounds;
         this.context = context;
     }

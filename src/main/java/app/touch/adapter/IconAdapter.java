@@ -1,6 +1,5 @@
 package app.touch.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,9 +31,8 @@ public class IconAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public IconAdapter(Context context, String[] iconData) {
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.icons = iconData;
         this.context = context;
     }

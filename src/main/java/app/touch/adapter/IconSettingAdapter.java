@@ -1,6 +1,5 @@
 package app.touch.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +18,8 @@ public class IconSettingAdapter extends BaseAdapter{
     public LayoutInflater inflater;
     public Context context;
 
-    @SuppressLint("WrongConstant")
     public IconSettingAdapter(Context context, String[] items) {
-        // This is the same raw value as Context.LAYOUT_INFLATER_SERVICE, hence the SuppressLint.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.context = context;
     }

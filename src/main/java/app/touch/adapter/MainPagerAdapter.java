@@ -65,7 +65,7 @@ public class MainPagerAdapter extends PagerAdapter {
 
         Log.e("adapter", "instantiateItem: " );
         LayoutInflater inflater = (LayoutInflater)
-                context.getSystemService("layout_inflater");
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = null;
 
         switch (position){

@@ -1,6 +1,5 @@
 package app.touch.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -18,11 +17,8 @@ public class TaskChooserAdapter extends BaseAdapter{
     public Context context;
     public LayoutInflater inflater;
 
-    @SuppressLint("WrongConstant")
     public TaskChooserAdapter(Context context, String[] items) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE, and the SuppressLint
-        // hides the lint check on the raw string.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.context = context;
     }

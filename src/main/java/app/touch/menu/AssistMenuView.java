@@ -121,7 +121,7 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
 
     public void applyBackground() {
         // Defaults to 2 when nothing is stored, which shows the bundled image.
-        int back = getContext().getSharedPreferences("preference",0).getInt("background",2);
+        int back = getContext().getSharedPreferences("preference", Context.MODE_PRIVATE).getInt("background",2);
         switch (back){
             case 0:
             mBackground.setB(null);

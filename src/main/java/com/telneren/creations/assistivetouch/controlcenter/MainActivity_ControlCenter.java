@@ -1,8 +1,8 @@
 package com.telneren.creations.assistivetouch.controlcenter;
 
-import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,7 +76,6 @@ public class MainActivity_ControlCenter extends AppCompatActivity implements Vie
         }
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,9 +89,7 @@ public class MainActivity_ControlCenter extends AppCompatActivity implements Vie
         permissionStatusText.setOnClickListener(this);
         settingStatusText.setOnClickListener(this);
 
-        // "notification" is the value of Context.NOTIFICATION_SERVICE. Passing it as a literal is
-        // why onCreate suppresses WrongConstant.
-        notificationManager = (NotificationManager) this.getSystemService(("notification"));
+        notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
         NativeBannerAds.loadAdMobNativeBanner(MainActivity_ControlCenter.this, (FrameLayout) findViewById(R.id.top_native), (NativeAdLayout) findViewById(R.id.top_fb_native));
         NativeBannerAds.loadAdMobNativeBanner(MainActivity_ControlCenter.this, (FrameLayout) findViewById(R.id.native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner));
@@ -138,9 +135,8 @@ public class MainActivity_ControlCenter extends AppCompatActivity implements Vie
             boolean status = true;
             int len = permissions.length;
             for (int i = 0; i < len; i++) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Any one missing permission marks the
-                // whole row as pending.
-                if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
+                // Any one missing permission marks the whole row as pending.
+                if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     status = false;
                 }
             }

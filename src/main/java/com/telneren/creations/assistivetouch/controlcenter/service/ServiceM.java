@@ -214,7 +214,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
      * gives 150.
      */
     public final void applyPanelLayout() {
-        int loc = getSharedPreferences("preference", 0).getInt("loc", 1);
+        int loc = getSharedPreferences("preference", MODE_PRIVATE).getInt("loc", 1);
         floatView.setLoc(loc);
         if (loc == 0) {
             panelParams.height = DisplayUtil.dpToPx(this, 12f);

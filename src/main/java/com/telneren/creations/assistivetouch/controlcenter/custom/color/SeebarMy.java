@@ -84,10 +84,10 @@ public class SeebarMy extends View {
         ActivityChange change = (ActivityChange) this.listener;
         // The view id decides which preference key and broadcast action get the value.
         if (getId() == R.id.sb_size) {
-            change.getSharedPreferences("preference", 0).edit().putInt("size", this.progress).apply();
+            change.getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putInt("size", this.progress).apply();
             change.sendBroadcast(new Intent("action_size"));
         } else {
-            change.getSharedPreferences("preference", 0).edit().putInt("alpha", this.progress).apply();
+            change.getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putInt("alpha", this.progress).apply();
             change.sendBroadcast(new Intent("action_color"));
         }
         return true;
