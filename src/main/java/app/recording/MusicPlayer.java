@@ -206,7 +206,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             handler.postDelayed(this, 1000);
             if (player != null) {
                 int currentTime = player.getCurrentPosition() / 1000;
-                ((ServiceM)service).controlCenter.getbMusic().updateProgress(currentTime);
+                ((ServiceM)service).controlCenter.getMusicPanel().updateProgress(currentTime);
             }
         }
     };
@@ -220,8 +220,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             player.start();
 
             ServiceM ctx = ((ServiceM)service);
-            ctx.controlCenter.getvControl().getvMusic().setPlaybackState(true,ctx.musicPlayer.isPlaying());
-            MediaPanel b = ctx.controlCenter.getbMusic();
+            ctx.controlCenter.getControlPanel().getMusicTile().setPlaybackState(true,ctx.musicPlayer.isPlaying());
+            MediaPanel b = ctx.controlCenter.getMusicPanel();
             if (ctx.musicPlayer.isPlaying()) {
                 b.playButton.setImageResource(R.drawable.ic_pause);
             } else {

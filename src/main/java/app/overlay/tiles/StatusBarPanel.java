@@ -95,11 +95,11 @@ public class StatusBarPanel extends SlidingPanel {
         }
     }
 
-    public BatteryView getiPin() {
+    public BatteryView getBatteryView() {
         return pinView;
     }
 
-    public ImageView getiW() {
+    public ImageView getWifiIcon() {
         return wifiIcon;
     }
 }

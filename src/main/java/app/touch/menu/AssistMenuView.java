@@ -154,19 +154,19 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
 
     }
 
-    public BrightnessPanel getBigBri() {
+    public BrightnessPanel getBrightnessPanel() {
         return mBrightnessPane;
     }
 
-    public ToggleGridView getbConnection() {
+    public ToggleGridView getConnectionPanel() {
         return mConnectionPane;
     }
 
-    public MediaPanel getbMusic() {
+    public MediaPanel getMusicPanel() {
         return mMusicPane;
     }
 
-    public ControlPanel getvControl() {
+    public ControlPanel getControlPanel() {
         return mControlPane;
     }
 

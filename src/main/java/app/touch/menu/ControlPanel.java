@@ -431,29 +431,29 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
             }
         });
     }
-    public TileLayoutBuilder getvArr() {
+    public TileLayoutBuilder getTileBuilder() {
         return this.arr;
     }
-    public ValueSlider getvB() {
+    public ValueSlider getBrightnessSlider() {
         return this.brightness;
     }
-    public NetworkTilesPanel getvCont() {
+    public NetworkTilesPanel getNetworkTiles() {
         return network;
     }
 
-    public RotationLockTile getvLock() {
+    public RotationLockTile getRotationLock() {
         return this.lock;
     }
-    public MediaControlTile getvMusic() {
+    public MediaControlTile getMusicTile() {
         return this.music;
     }
-    public SilentToggle getvNightMode() {
+    public SilentToggle getSilentToggle() {
         return this.nightMode;
     }
-    public StatusBarPanel getvTime() {
+    public StatusBarPanel getStatusBar() {
         return this.time;
     }
-    public ValueSlider getvV() {
+    public ValueSlider getVolumeSlider() {
         return this.volume;
     }
     public int touchStartY;

@@ -44,9 +44,9 @@ public class ControlCallback implements OverlayListener {
     }
 
     /**
-     * value is a 0..100 percentage written as 0..255: 50 gives 127. Id 820 refreshes the getvB
-     * slider, and any other id refreshes getBigBri. Without the WRITE_SETTINGS grant nothing is
-     * written or refreshed.
+     * value is a 0..100 percentage written as 0..255: 50 gives 127. Id 820 refreshes the
+     * getBrightnessSlider slider, and any other id refreshes getBrightnessPanel. Without the
+     * WRITE_SETTINGS grant nothing is written or refreshed.
      */
     public void setBrightness(int id, int value) {
         try {
@@ -55,9 +55,9 @@ public class ControlCallback implements OverlayListener {
             return;
         }
         if (id == 820) {
-            service.controlCenter.getvControl().getvB().setValue(value);
+            service.controlCenter.getControlPanel().getBrightnessSlider().setValue(value);
         } else {
-            service.controlCenter.getBigBri().setValue(value);
+            service.controlCenter.getBrightnessPanel().setValue(value);
         }
     }
 
@@ -72,8 +72,8 @@ public class ControlCallback implements OverlayListener {
                 mediaPlayer.pause();
                 // Relies on the player's listener being this ServiceM, as onCreate constructs it.
                 ServiceM listener = (ServiceM) player.service;
-                listener.controlCenter.getvControl().getvMusic().setPlaybackState(true, listener.musicPlayer.isPlaying());
-                MediaPanel panel = listener.controlCenter.getbMusic();
+                listener.controlCenter.getControlPanel().getMusicTile().setPlaybackState(true, listener.musicPlayer.isPlaying());
+                MediaPanel panel = listener.controlCenter.getMusicPanel();
                 if (listener.musicPlayer.isPlaying()) {
                     panel.playButton.setImageResource(R.drawable.ic_pause);
                 } else {
@@ -95,15 +95,15 @@ public class ControlCallback implements OverlayListener {
         // A percentage of the stream maximum, rounded down: a maximum of 15 at 50 gives 7.
         service.audioManager.setStreamVolume(i, service.audioManager.getStreamMaxVolume(i) * value / 100, 0);
         if (view instanceof SeekBar) {
-            service.controlCenter.getvControl().getvV().setValue(value);
+            service.controlCenter.getControlPanel().getVolumeSlider().setValue(value);
             return;
         }
         if (view.getId() == 223) {
-            service.controlCenter.getvControl().getvV().setValue(value);
+            service.controlCenter.getControlPanel().getVolumeSlider().setValue(value);
         }
         // Only the music stream is mirrored to the media panel's volume bar.
         if (i == AudioManager.STREAM_MUSIC) {
-            service.controlCenter.getbMusic().setVolume(value);
+            service.controlCenter.getMusicPanel().setVolume(value);
         }
     }
 
@@ -156,7 +156,7 @@ public class ControlCallback implements OverlayListener {
     public void toggleSync() {
         boolean sync = !ContentResolver.getMasterSyncAutomatically();
         ContentResolver.setMasterSyncAutomatically(sync);
-        service.controlCenter.getbConnection().setSync(sync);
+        service.controlCenter.getConnectionPanel().setSync(sync);
     }
 
     /**
@@ -182,13 +182,13 @@ public class ControlCallback implements OverlayListener {
             // Without the WRITE_SETTINGS grant the tile keeps its state.
             return;
         }
-        service.controlCenter.getvControl().getvLock().setLockState(locked, true);
+        service.controlCenter.getControlPanel().getRotationLock().setLockState(locked, true);
     }
 
     public void toggleSilentMode() {
         boolean silent = service.audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT;
         service.audioManager.setRingerMode(silent ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_NORMAL);
-        service.controlCenter.getvControl().getvNightMode().setSilent(silent, true);
+        service.controlCenter.getControlPanel().getSilentToggle().setSilent(silent, true);
     }
 
     public void processPendingIntent(String packageName) {

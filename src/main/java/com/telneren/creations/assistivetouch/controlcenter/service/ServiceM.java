@@ -138,12 +138,12 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                     launchPendingSettings();
                     break;
                 case "android.net.wifi.WIFI_STATE_CHANGED":
-                    controlCenter.getvControl().getvCont().setWifiActive(wifiManager.isWifiEnabled(), controlCenter.getvControl().getvTime().getiW());
-                    controlCenter.getbConnection().setWifi(wifiManager.isWifiEnabled());
+                    controlCenter.getControlPanel().getNetworkTiles().setWifiActive(wifiManager.isWifiEnabled(), controlCenter.getControlPanel().getStatusBar().getWifiIcon());
+                    controlCenter.getConnectionPanel().setWifi(wifiManager.isWifiEnabled());
                     break;
                 case "android.bluetooth.adapter.action.STATE_CHANGED":
-                    controlCenter.getvControl().getvCont().setBluetoothActive(bluetoothAdapter.isEnabled());
-                    controlCenter.getbConnection().setBlue(bluetoothAdapter.isEnabled());
+                    controlCenter.getControlPanel().getNetworkTiles().setBluetoothActive(bluetoothAdapter.isEnabled());
+                    controlCenter.getConnectionPanel().setBlue(bluetoothAdapter.isEnabled());
                     break;
                 case "android.intent.action.AIRPLANE_MODE":
                     boolean enabled;
@@ -152,14 +152,14 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                     } catch (Settings.SettingNotFoundException e2) {
                         enabled = false;
                     }
-                    controlCenter.getvControl().getvCont().setAirplaneActive(enabled);
-                    controlCenter.getbConnection().setAir(enabled);
+                    controlCenter.getControlPanel().getNetworkTiles().setAirplaneActive(enabled);
+                    controlCenter.getConnectionPanel().setAir(enabled);
                     break;
                 case "android.net.wifi.WIFI_AP_STATE_CHANGED":
                     int state = intent.getIntExtra("wifi_state", 0);
                     // Only 13 passes: 13 % 10 == 3. A state of 12 gives 2 and reads as off here,
                     // while the check in onCreate accepts both. The default 0 also reads as off.
-                    controlCenter.getbConnection().setHots(state % 10 == 3);
+                    controlCenter.getConnectionPanel().setHots(state % 10 == 3);
                     break;
                 case "action_color":
                     int color = intent.getIntExtra("color", Color.WHITE);
@@ -193,7 +193,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                     new Handler().postDelayed(new HideServiceTask(ServiceM.this), 500L);
                     break;
                 case "action_app_change":
-                    ControlPanel panel = controlCenter.getvControl();
+                    ControlPanel panel = controlCenter.getControlPanel();
                     panel.arr.rebuild(panel.portrait);
                     break;
                 case "action_wallpaper_change":
@@ -201,7 +201,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                     break;
                 case "android.intent.action.BATTERY_CHANGED":
                     // The level is scaled to a percentage for the status row's battery bar.
-                    controlCenter.getvControl().getvTime().getiPin().setPin(intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100));
+                    controlCenter.getControlPanel().getStatusBar().getBatteryView().setPin(intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100));
                     break;
             }
         }
@@ -339,7 +339,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         }
         MediaControlTile tile;
         if (pm != null) {
-            tile = controlCenter.getvControl().getvMusic();
+            tile = controlCenter.getControlPanel().getMusicTile();
             String title = pm.title;
             String artist = pm.artist;
             // The compact tile shows blanks for missing fields, while the large panel below shows
@@ -354,7 +354,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
             tile.artistView.setText(artist);
         }
         if (pm != null) {
-            MediaPanel pa2 = controlCenter.getbMusic();
+            MediaPanel pa2 = controlCenter.getMusicPanel();
             pa2.playback = pm;
             new Thread(new NoOpRunnable(pa2)).start();
 
@@ -467,8 +467,8 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         } catch (Exception ignored) { // Ignored
         }
         int vol = AppUtils.getVolumePercent(audioManager, AudioManager.STREAM_MUSIC);
-        controlCenter.getvControl().getvV().setValue(vol);
-        controlCenter.getbMusic().setVolume(vol);
+        controlCenter.getControlPanel().getVolumeSlider().setValue(vol);
+        controlCenter.getMusicPanel().setVolume(vol);
         try {
             brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
@@ -478,24 +478,24 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         // setBrightness reads back unchanged: 127 gives 50 and 255 gives 100. A missing setting
         // reads as 0.
         brightness = (brightness * 100 + 254) / 255;
-        controlCenter.getvControl().getvB().setValue(brightness);
-        controlCenter.getBigBri().setValue(brightness);
-        controlCenter.getBigBri().refreshAutoStatus();
-        NetworkTilesPanel tilesPanel = controlCenter.getvControl().getvCont();
+        controlCenter.getControlPanel().getBrightnessSlider().setValue(brightness);
+        controlCenter.getBrightnessPanel().setValue(brightness);
+        controlCenter.getBrightnessPanel().refreshAutoStatus();
+        NetworkTilesPanel tilesPanel = controlCenter.getControlPanel().getNetworkTiles();
         if (data) {
             tilesPanel.dataTile.setColor(tilesPanel.getResources().getColor(R.color.green));
         } else {
             tilesPanel.dataTile.setColor(tilesPanel.getResources().getColor(R.color.color_while));
         }
-        controlCenter.getvControl().getvNightMode().setSilent(audioManager.getRingerMode() == 0, false);
+        controlCenter.getControlPanel().getSilentToggle().setSilent(audioManager.getRingerMode() == 0, false);
         // The lock tile is checked when auto-rotate is off, meaning the setting is not 1.
         if (Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             value = 0;
         } else {
             value = 1;
         }
-        controlCenter.getvControl().getvLock().setLockState(value == 1, false);
-        TileLayoutBuilder builder = this.controlCenter.getvControl().getvArr();
+        controlCenter.getControlPanel().getRotationLock().setLockState(value == 1, false);
+        TileLayoutBuilder builder = this.controlCenter.getControlPanel().getTileBuilder();
         boolean recording = recorder.recording;
         RecordTile tile = builder.screenRecordTile;
         // The record tile may be absent from the layout; in that case only the other tiles are
@@ -516,8 +516,8 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                 tile.recordIcon.clearAnimation();
             }
         }
-        controlCenter.getbConnection().setSync(ContentResolver.getMasterSyncAutomatically());
-        controlCenter.getbConnection().setData(data);
+        controlCenter.getConnectionPanel().setSync(ContentResolver.getMasterSyncAutomatically());
+        controlCenter.getConnectionPanel().setData(data);
 
 
     }
@@ -562,13 +562,13 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         } catch (Settings.SettingNotFoundException e) {
             airplaneMode = false;
         }
-        controlCenter.getvControl().getvCont().setAirplaneActive(airplaneMode);
-        controlCenter.getvControl().getvCont().setWifiActive(wifiManager.isWifiEnabled(), controlCenter.getvControl().getvTime().getiW());
-        controlCenter.getvControl().getvCont().setBluetoothActive(bluetoothAdapter.isEnabled());
-        controlCenter.getbConnection().setAir(airplaneMode);
-        controlCenter.getbConnection().setWifi(wifiManager.isWifiEnabled());
-        controlCenter.getbConnection().setBlue(bluetoothAdapter.isEnabled());
-        ToggleGridView connection = controlCenter.getbConnection();
+        controlCenter.getControlPanel().getNetworkTiles().setAirplaneActive(airplaneMode);
+        controlCenter.getControlPanel().getNetworkTiles().setWifiActive(wifiManager.isWifiEnabled(), controlCenter.getControlPanel().getStatusBar().getWifiIcon());
+        controlCenter.getControlPanel().getNetworkTiles().setBluetoothActive(bluetoothAdapter.isEnabled());
+        controlCenter.getConnectionPanel().setAir(airplaneMode);
+        controlCenter.getConnectionPanel().setWifi(wifiManager.isWifiEnabled());
+        controlCenter.getConnectionPanel().setBlue(bluetoothAdapter.isEnabled());
+        ToggleGridView connection = controlCenter.getConnectionPanel();
         WifiManager apManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Starts true, but a null manager, a failed reflective call or any other state turns it
         // off.
