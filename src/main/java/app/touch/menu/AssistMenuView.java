@@ -31,9 +31,9 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
     public ControlPanel mControlPane;
     public ToggleGridView mConnectionPane;
     public MediaPanel mMusicPane;
-    public TimeoutPanel mVolumedPane;
+    public TimeoutPanel mTimeoutPane;
     public BrightnessPanel mBrightnessPane;
-    public ControlCenterPanel mDialPane;
+    public ControlCenterPanel mVolumePane;
 
     public AssistMenuView(Context context) {
         super(context);
@@ -56,14 +56,14 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
         mMusicPane=new MediaPanel(getContext());mMusicPane.setVisibility(GONE);
         addView(mMusicPane,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
-        mVolumedPane =new TimeoutPanel(getContext());mVolumedPane.setVisibility(GONE);
-        addView(mVolumedPane,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
+        mTimeoutPane =new TimeoutPanel(getContext());mTimeoutPane.setVisibility(GONE);
+        addView(mTimeoutPane,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
         mBrightnessPane = new BrightnessPanel(getContext());mBrightnessPane.setVisibility(GONE);
         addView(mBrightnessPane,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
-        mDialPane = new ControlCenterPanel(getContext());mDialPane.setVisibility(GONE);
-        addView(mDialPane,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
+        mVolumePane = new ControlCenterPanel(getContext());mVolumePane.setVisibility(GONE);
+        addView(mVolumePane,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
         // Runs showControls as its first step, which is a no-op here because the control pane has
         // never been hidden.
@@ -98,7 +98,7 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
         mConnectionPane.layoutTiles();
         mMusicPane.rebuildUI();
         mBrightnessPane.layoutChildren();
-        mDialPane.layoutTiles();
+        mVolumePane.layoutTiles();
     }
 
 
@@ -192,7 +192,7 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
         mConnectionPane.setItfControl(itfControl);
         mMusicPane.setItfControl(itfControl);
         mBrightnessPane.setItfControl(itfControl);
-        mDialPane.setItfControl(itfControl);
+        mVolumePane.setItfControl(itfControl);
     }
 
 }

@@ -372,7 +372,7 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
                 assistMenuView.contentView = assistMenuView.mMusicPane;
                 break;
             case 18:
-                ControlCenterPanel volumePanel = assistMenuView.mDialPane;
+                ControlCenterPanel volumePanel = assistMenuView.mVolumePane;
                 assistMenuView.contentView = volumePanel;
                 AudioManager audioManager = assistMenuView.audioManager;
                 // Each stream is shown as an integer percentage of its own maximum, for example 7
@@ -385,8 +385,8 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
                 volumePanel.notificationTile.setValue(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
                 break;
             case 16:
-                assistMenuView.contentView = assistMenuView.mVolumedPane;
-                assistMenuView.mVolumedPane.refreshSelection();
+                assistMenuView.contentView = assistMenuView.mTimeoutPane;
+                assistMenuView.mTimeoutPane.refreshSelection();
                 break;
             default:
                 done = false;

@@ -310,7 +310,7 @@ public class DraggableHandleLayout extends RelativeLayout {
             brightness.addView(brightness.autoToggle, labelParams);
 
             // Shortcut tiles, three on each side of a centered anchor, each with a label below
-            ControlCenterPanel shortcuts = controlCenter.mDialPane;
+            ControlCenterPanel shortcuts = controlCenter.mVolumePane;
             shortcuts.removeAllViews();
             int shortcutMin = Math.min(AppUtils.getScreenSize(shortcuts.getContext())[0], AppUtils.getScreenSize(shortcuts.getContext())[1] / 2);
             int tileWidth = shortcutMin * 20 / 100;

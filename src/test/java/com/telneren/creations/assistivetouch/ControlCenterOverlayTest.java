@@ -174,7 +174,7 @@ public class ControlCenterOverlayTest {
         service.floatView.dispatchConfigurationChanged(port);
         assertTrue(panel.portrait);
         assertEquals(panel, panel.network.getParent());
-        assertEquals(service.controlCenter.mDialPane, service.controlCenter.mDialPane.ringTile.getParent());
+        assertEquals(service.controlCenter.mVolumePane, service.controlCenter.mVolumePane.ringTile.getParent());
     }
 
     // J34: tiles switch the system state; wifi opens its settings panel once the overlay is gone;
@@ -235,12 +235,12 @@ public class ControlCenterOverlayTest {
         assertEquals(1, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
 
         AudioManager audio = service.audioManager;
-        slide(service.controlCenter.mDialPane.alarmTile, 100);
+        slide(service.controlCenter.mVolumePane.alarmTile, 100);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
 
         tap(service.controlCenter.mControlPane.rotate);
-        assertEquals(View.VISIBLE, service.controlCenter.mVolumedPane.getVisibility());
-        service.controlCenter.mVolumedPane.option2m.performClick();
+        assertEquals(View.VISIBLE, service.controlCenter.mTimeoutPane.getVisibility());
+        service.controlCenter.mTimeoutPane.option2m.performClick();
         assertEquals(120000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, -1));
     }
 
@@ -276,7 +276,7 @@ public class ControlCenterOverlayTest {
         AudioManager audio = service.audioManager;
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         service.refreshStates();
-        slide(service.controlCenter.mDialPane.ringTile, 100);
+        slide(service.controlCenter.mVolumePane.ringTile, 100);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
         assertEquals(0, service.controlCenter.mMusicPane.volumeBar.getProgress());
     }
