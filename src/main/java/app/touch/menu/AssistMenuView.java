@@ -70,14 +70,14 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
         layoutChildren();
     }
 
-    public void show2(final boolean portrait) {
+    public void setPanelShown(final boolean shown) {
 
         showControls();
 
-        if (portrait)
+        if (shown)
             this.mBackground.animate().alpha(1f).setListener(null);
 
-        mControlPane.setPanelVisible(portrait);
+        mControlPane.setPanelVisible(shown);
     }
 
     public void setBackgroundShown(boolean shown){

@@ -431,7 +431,7 @@ public class DraggableHandleLayout extends RelativeLayout {
                     } else {
                         offset = (int) Math.abs(touchStart - e.getX());
                     }
-                    ((ServiceM) controller).controlCenter.show2(offset>80);
+                    ((ServiceM) controller).controlCenter.setPanelShown(offset>80);
                 }
                 else{
                     // Position is the pointer's offset from screen center along the edge. With
@@ -464,7 +464,7 @@ public class DraggableHandleLayout extends RelativeLayout {
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled swipe closes the panel, as a short one does on release.
                 if(!moving)
-                    ((ServiceM) controller).controlCenter.show2(false);
+                    ((ServiceM) controller).controlCenter.setPanelShown(false);
                 break;
         }
         // Always consumes the event, so the rest of the gesture keeps arriving after ACTION_DOWN.

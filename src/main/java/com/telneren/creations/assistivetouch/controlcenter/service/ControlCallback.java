@@ -86,7 +86,7 @@ public class ControlCallback implements OverlayListener {
     }
 
     public void hidePanel() {
-        service.controlCenter.show2(false);
+        service.controlCenter.setPanelShown(false);
     }
 
 
@@ -112,7 +112,7 @@ public class ControlCallback implements OverlayListener {
         // and the panel is hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             service.pendingAction = "wif";
-            service.controlCenter.show2(false);
+            service.controlCenter.setPanelShown(false);
         } else {
             service.wifiManager.setWifiEnabled(!service.wifiManager.isWifiEnabled());
         }

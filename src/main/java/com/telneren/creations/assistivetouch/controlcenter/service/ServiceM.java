@@ -134,7 +134,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                 case "android.intent.action.SCREEN_OFF":
                     // The panel is hidden first, then launchPendingSettings removes the overlay if
                     // it is still attached and opens any deferred settings screen.
-                    controlCenter.show2(false);
+                    controlCenter.setPanelShown(false);
                     launchPendingSettings();
                     break;
                 case "android.net.wifi.WIFI_STATE_CHANGED":
