@@ -138,7 +138,7 @@ public class ControlCenterPanel extends RelativeLayout implements ControlListene
                 stream = AudioManager.STREAM_NOTIFICATION;
                 break;
         }
-        ((ControlCallback)itfControlCenter).setVolume2(value,stream,valueSlider);
+        ((ControlCallback)itfControlCenter).setVolume(value,stream,valueSlider);
     }
     public final ValueSlider createTile(int id){
         ValueSlider tile =new ValueSlider(getContext());

@@ -261,7 +261,7 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
         if (z) {
             // Volume drags go to the music stream, and the bar itself is passed along.
             if (seekBar == this.volumeBar) {
-                ((ControlCallback) this.control).setVolume2(i, AudioManager.STREAM_MUSIC, seekBar);
+                ((ControlCallback) this.control).setVolume(i, AudioManager.STREAM_MUSIC, seekBar);
                 return;
             }
             ControlCallback callback = (ControlCallback) this.control;

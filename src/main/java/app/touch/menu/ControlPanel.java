@@ -345,7 +345,7 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
     public void barProgressChanged(int parm1, int change) {
         if (parm1 == volume.getId()) {
             ValueSlider valueSlider = volume;
-            itfControl.setVolume2(change, AudioManager.STREAM_MUSIC, valueSlider);
+            itfControl.setVolume(change, AudioManager.STREAM_MUSIC, valueSlider);
         } else if (parm1 == brightness.getId()) {
             itfControl.setBrightness(parm1, change);
         }

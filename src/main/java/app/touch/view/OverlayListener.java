@@ -20,7 +20,7 @@ public interface  OverlayListener {
     void hidePanel();
     void toggleFlashlight();
     void initiateCapture();
-    void setVolume2(int value, int stream, View view);
+    void setVolume(int value, int stream, View view);
     void setBrightness(int id, int value);
     void refreshService();
 }

@@ -91,9 +91,9 @@ public class ControlCallback implements OverlayListener {
 
 
     @SuppressLint("ResourceType")
-    public void setVolume2(int value, int i, View view) {
+    public void setVolume(int value, int stream, View view) {
         // A percentage of the stream maximum, rounded down: a maximum of 15 at 50 gives 7.
-        service.audioManager.setStreamVolume(i, service.audioManager.getStreamMaxVolume(i) * value / 100, 0);
+        service.audioManager.setStreamVolume(stream, service.audioManager.getStreamMaxVolume(stream) * value / 100, 0);
         if (view instanceof SeekBar) {
             service.controlCenter.getControlPanel().getVolumeSlider().setValue(value);
             return;
@@ -102,7 +102,7 @@ public class ControlCallback implements OverlayListener {
             service.controlCenter.getControlPanel().getVolumeSlider().setValue(value);
         }
         // Only the music stream is mirrored to the media panel's volume bar.
-        if (i == AudioManager.STREAM_MUSIC) {
+        if (stream == AudioManager.STREAM_MUSIC) {
             service.controlCenter.getMusicPanel().setVolume(value);
         }
     }
