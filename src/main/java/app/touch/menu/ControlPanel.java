@@ -48,7 +48,7 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
     public MediaControlTile music;
     public NetworkTilesPanel network;
     public RotationLockTile lock;
-    public ScreenTimeoutTile rotate;
+    public ScreenTimeoutTile timeout;
     public ValueSlider brightness,volume;
     public TileLayoutBuilder arr;
     public boolean dismissed = false;
@@ -96,11 +96,11 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
         nightMode.setId(15);
         nightMode.scale = 7;
 
-        rotate = new ScreenTimeoutTile(getContext());
-        rotate.listener = this;
-        rotate.vibrator = vibrator;
-        rotate.setId(16);
-        rotate.scale = 8;
+        timeout = new ScreenTimeoutTile(getContext());
+        timeout.listener = this;
+        timeout.vibrator = vibrator;
+        timeout.setId(16);
+        timeout.scale = 8;
 
         brightness = new ValueSlider(getContext());
         brightness.listener = this;
@@ -174,10 +174,10 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
         nightModeParams.addRule(BELOW, music.getId());
         nightModeParams.setMargins(0, gridSpacing, 0, gridSpacing);
         addView(nightMode, nightModeParams);
-        LayoutParams rotateParams = new LayoutParams(largeSize, tileSize);
-        rotateParams.addRule(ALIGN_START, lock.getId());
-        rotateParams.addRule(BELOW, lock.getId());
-        addView(rotate, rotateParams);
+        LayoutParams timeoutParams = new LayoutParams(largeSize, tileSize);
+        timeoutParams.addRule(ALIGN_START, lock.getId());
+        timeoutParams.addRule(BELOW, lock.getId());
+        addView(timeout, timeoutParams);
         // The builder is made once; later rebuilds keep it and lay its tiles out again.
         if (arr == null) {
             arr = new TileLayoutBuilder(this);
@@ -342,12 +342,12 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
     }
     public ControlResult controlResult;
     @Override
-    public void barProgressChanged(int parm1, int change) {
-        if (parm1 == volume.getId()) {
+    public void barProgressChanged(int viewId, int change) {
+        if (viewId == volume.getId()) {
             ValueSlider valueSlider = volume;
             itfControl.setVolume(change, AudioManager.STREAM_MUSIC, valueSlider);
-        } else if (parm1 == brightness.getId()) {
-            itfControl.setBrightness(parm1, change);
+        } else if (viewId == brightness.getId()) {
+            itfControl.setBrightness(viewId, change);
         }
     }
     @Override
@@ -414,7 +414,7 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
             music.slideIn();
             lock.slideIn();
             nightMode.slideIn();
-            rotate.slideIn();
+            timeout.slideIn();
             brightness.slideIn();
             volume.slideIn();
             for (AppIconTile appIconTile : this.arr.tiles)
@@ -490,7 +490,7 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
                     music.updateTranslation(diff);
                     lock.updateTranslation(diff);
                     nightMode.updateTranslation(diff);
-                    rotate.updateTranslation(diff);
+                    timeout.updateTranslation(diff);
                     brightness.updateTranslation(diff);
                     volume.updateTranslation(diff);
                     for (AppIconTile tile : arr.tiles) {

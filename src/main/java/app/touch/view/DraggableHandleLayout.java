@@ -157,7 +157,7 @@ public class DraggableHandleLayout extends RelativeLayout {
                 LayoutParams wideParams = new LayoutParams(largeSize, tileSize);
                 wideParams.addRule(ALIGN_START, grid.lock.getId());
                 wideParams.addRule(BELOW, grid.lock.getId());
-                grid.addView(grid.rotate, wideParams);
+                grid.addView(grid.timeout, wideParams);
                 TileLayoutBuilder tileController = grid.arr;
                 // The controller is built once; later rebuilds keep it and call rebuild(false).
                 if (tileController == null) {

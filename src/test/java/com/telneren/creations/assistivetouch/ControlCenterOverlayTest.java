@@ -238,7 +238,7 @@ public class ControlCenterOverlayTest {
         slide(service.controlCenter.mVolumePane.alarmTile, 100);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
 
-        tap(service.controlCenter.mControlPane.rotate);
+        tap(service.controlCenter.mControlPane.timeout);
         assertEquals(View.VISIBLE, service.controlCenter.mTimeoutPane.getVisibility());
         service.controlCenter.mTimeoutPane.option2m.performClick();
         assertEquals(120000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, -1));

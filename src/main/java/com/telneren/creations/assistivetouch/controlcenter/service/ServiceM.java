@@ -290,7 +290,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         controlPanel.lock.updateDragPosition(dy);
         controlPanel.nightMode.updateDragPosition(dy);
         controlPanel.music.updateDragPosition(dy);
-        controlPanel.rotate.updateDragPosition(dy);
+        controlPanel.timeout.updateDragPosition(dy);
         for (AppIconTile item : controlPanel.arr.tiles) {
             item.updateDragPosition(dy);
         }
