@@ -23,7 +23,6 @@ public class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        motionEvent.getRawX();
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startX = currentParams.x;

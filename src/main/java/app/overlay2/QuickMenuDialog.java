@@ -286,7 +286,6 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
     public void toggleFlashlight() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                CameraManager mCameraManager = (CameraManager) getContext().getSystemService(Context.CAMERA_SERVICE);
                 Log.e("flash", "flashLightAction: Version up 23");
             } else {
                 Log.e("flash", "flashLightAction: Version below 23");
@@ -665,7 +664,6 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
 
                     break;
                 case "ic_action_screenshot":
-                    getContext();
                     Intent mIntent = new Intent(getContext(), ScreenShotActivity.class);
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(mIntent);
@@ -769,7 +767,6 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                     layoutState = 1;
                     break;
                 case "ic_action_power":
-                    getContext();
 
                     try {
                         dismiss();
@@ -881,7 +878,6 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                 this.isRocketRunning = true;
                 LinearLayout paramLinearLayout = (LinearLayout) paramView;
                 LoadingAnimationListener rocketListener = this.rocketListener;
-                getContext();
                 ImageView paramImageView = (ImageView) paramLinearLayout.getChildAt(0);
                 TextView paramTextView = (TextView) paramLinearLayout.getChildAt(1);
                 rocketListener.icon = paramImageView;

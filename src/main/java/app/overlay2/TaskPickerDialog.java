@@ -22,8 +22,6 @@ import com.telneren.creations.assistivetouch.R;
 
 import shared.view.layout.listener.DialogLayoutListener;
 
-import java.util.ArrayList;
-
 /**
  * Grid picker that saves the chosen task or gesture in AppPrefs and refreshes the view that opened
  * it. pickerMode 1 handles main page slots and 2 handles setting page slots, both for pageIndex 1
@@ -82,10 +80,8 @@ public class TaskPickerDialog extends BottomSheetDialogFragment {
 
         //Assiging array elements to array of String fetched from the XML file in the resource folder
         final String[] tasks = context.getResources().getStringArray(R.array.list_task);
-        ArrayList<String> tasks_arraylist = new ArrayList<>();
 
         final String[] gestures = context.getResources().getStringArray(R.array.list_task_gestures);
-        ArrayList<String> gestures_arraylist = new ArrayList<>();
 
         // Only row pageIndex - 1 is ever used, and it is replaced by the split result. So
         // pageIndex 1 maps to row 0.

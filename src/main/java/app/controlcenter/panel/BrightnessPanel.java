@@ -31,19 +31,16 @@ public class BrightnessPanel extends RelativeLayout implements app.overlay.tiles
         // that is min(1080, 1170) * 2 / 100 = 21 px.
         int min = Math.min(AppUtils.getScreenSize(getContext())[0], AppUtils.getScreenSize(getContext())[1] / 2) * 2 / 100;
 
-        ValueSlider aVolumePopup = new ValueSlider(getContext());
-        slider = aVolumePopup;
-        aVolumePopup.setVisibility(View.VISIBLE);
+        slider = new ValueSlider(getContext());
+        this.slider.setVisibility(View.VISIBLE);
         this.slider.setId(820);
         this.slider.listener = this;
         this.slider.vibrator = null;
-        ImageView imageView = new ImageView(getContext());
-        this.icon = imageView;
-        imageView.setColorFilter(Color.WHITE);
+        this.icon = new ImageView(getContext());
+        this.icon.setColorFilter(Color.WHITE);
         this.icon.setPadding(min, min, min, min);
-        StatusCard aCard = new StatusCard(getContext());
-        this.autoToggle = aCard;
-        aCard.setOnClickListener(this);
+        this.autoToggle = new StatusCard(getContext());
+        this.autoToggle.setOnClickListener(this);
         this.autoToggle.setName(getResources().getString(R.string.auto));
         this.autoToggle.setImg(R.drawable.ic_auto_brightness);
     }

@@ -24,11 +24,10 @@ public class ToggleGridView extends RelativeLayout implements View.OnClickListen
 
     public ToggleGridView(Context context) {
         super(context);
-        View v = new View(getContext());
-        background = v;
+        background = new View(getContext());
         // The listener makes the backdrop clickable, so taps on it are consumed. It has no ID, so
         // onClick matches no case for it.
-        v.setOnClickListener(this);
+        background.setOnClickListener(this);
         background.setBackgroundResource(R.drawable.bg_black_big);
         airToggle = createToggle(981, this.getResources().getString(R.string.air), R.drawable.ic_air);
         dataToggle = createToggle(982, this.getResources().getString(R.string.data), R.drawable.ic_data);

@@ -344,8 +344,7 @@ public class ControlPanel extends RelativeLayout implements ControlListener {
     @Override
     public void barProgressChanged(int viewId, int change) {
         if (viewId == volume.getId()) {
-            ValueSlider valueSlider = volume;
-            itfControl.setVolume(change, AudioManager.STREAM_MUSIC, valueSlider);
+            itfControl.setVolume(change, AudioManager.STREAM_MUSIC, volume);
         } else if (viewId == brightness.getId()) {
             itfControl.setBrightness(viewId, change);
         }

@@ -174,7 +174,6 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                     break;
                 case "action_pos":
                 case "action_size":
-                    boolean vibrate = overlayShowing;
                     // Re-reads the saved location and size, then pushes them to the handle window
                     // attached in onCreate.
                     applyPanelLayout();
@@ -276,9 +275,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                 time.setVisibility(View.VISIBLE);
                 time.startAnimation(AnimationUtils.loadAnimation(time.getContext(), R.anim.show_time));
             }
-            double d = time.scale;
-            double sqrt = Math.sqrt(dy);
-            time.translation = (int) (sqrt * d);
+            time.translation = (int) (Math.sqrt(dy) * time.scale);
             time.setTranslationY(time.translation);
         } else if (time.getVisibility() == View.VISIBLE) {
             time.setVisibility(View.INVISIBLE);

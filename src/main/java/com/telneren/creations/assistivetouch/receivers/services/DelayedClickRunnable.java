@@ -17,7 +17,6 @@ public class DelayedClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        AssistiveTouchService service = touchListener.service;
         if (touchListener.clickCount == 0) {
             // second click has already occurred, so do nothing
         } else {
