@@ -40,10 +40,10 @@ public class StartNotificationListener implements View.OnClickListener {
             // Channel id "8181" must match the id passed to the builder.
             notificationManager.createNotificationChannel(new NotificationChannel("8181", "Recorder is running", NotificationManager.IMPORTANCE_MIN));
             RemoteViews customNotificationLayout = new RemoteViews(service.getPackageName(), R.layout.custom_notification_1);
-            Intent intent1 = new Intent();
-            intent1.setAction(service.getPackageName() + ".stopNotification");
+            Intent stopIntent = new Intent();
+            stopIntent.setAction(service.getPackageName() + ".stopNotification");
             // Request code 1212 with FLAG_UPDATE_CURRENT reuses one pending intent across clicks.
-            customNotificationLayout.setOnClickPendingIntent(R.id.stop_notification, PendingIntent.getBroadcast(service, 1212, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+            customNotificationLayout.setOnClickPendingIntent(R.id.stop_notification, PendingIntent.getBroadcast(service, 1212, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "8181");
             builder.setSmallIcon(R.drawable.appicon_2);
             builder.setContent(customNotificationLayout);
@@ -52,9 +52,9 @@ public class StartNotificationListener implements View.OnClickListener {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             service.startForeground(2, notification);
         }
-        Intent intent3 = new Intent(service, ScreenShotActivity.class);
+        Intent screenshotIntent = new Intent(service, ScreenShotActivity.class);
         // CLEAR_TOP removes any activities above an existing screenshot activity in its task.
-        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        service.startActivity(intent3);
+        screenshotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        service.startActivity(screenshotIntent);
     }
 }

@@ -18,9 +18,9 @@ public class LayoutSwapListener implements Animation.AnimationListener {
     public final TableLayout fromLayout;
     public final TableLayout toLayout;
 
-    public LayoutSwapListener(QuickMenuDialog dialog, TableLayout paramTableLayout1, TableLayout paramTableLayout2) {
-        this.fromLayout = paramTableLayout1;
-        this.toLayout = paramTableLayout2;
+    public LayoutSwapListener(QuickMenuDialog dialog, TableLayout fromLayout, TableLayout toLayout) {
+        this.fromLayout = fromLayout;
+        this.toLayout = toLayout;
     }
 
 

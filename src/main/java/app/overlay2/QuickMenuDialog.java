@@ -225,13 +225,13 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
      * Pulses the outgoing grid; LayoutSwapListener hides it at the end and brings in the incoming
      * one. The duration is 100 * (1 + speed) ms, so speed 2 gives 300 ms.
      */
-    public final void switchLayout(TableLayout paramTableLayout1, TableLayout paramTableLayout2) {
+    public final void switchLayout(TableLayout fromLayout, TableLayout toLayout) {
         try {
             Log.e("service", "changeLayoutAction: ");
             Animation localAnimation = AnimationUtils.loadAnimation(appContext, R.anim.pulse);
             localAnimation.setDuration(100 * (1 + AppPrefs.getAnimationSpeed(appContext)));
-            localAnimation.setAnimationListener(new LayoutSwapListener(this, paramTableLayout1, paramTableLayout2));
-            paramTableLayout1.startAnimation(localAnimation);
+            localAnimation.setAnimationListener(new LayoutSwapListener(this, fromLayout, toLayout));
+            fromLayout.startAnimation(localAnimation);
             return;
         } catch (Exception localException) {
         }
@@ -625,9 +625,9 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                     break;
 
                 case "ic_airplanemode_on_white":
-                    Intent intent1 = new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    appContext.startActivity(intent1);
+                    Intent airplaneIntent = new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                    airplaneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    appContext.startActivity(airplaneIntent);
                     dismiss();
                     break;
 

@@ -97,16 +97,16 @@ public class NetworkTilesPanel extends BaseTile implements TouchListener {
         }
     }
     /**
-     * holder1 must be non-null. It becomes GONE, not INVISIBLE, when wifi is off, so it takes no
+     * wifiIcon must be non-null. It becomes GONE, not INVISIBLE, when wifi is off, so it takes no
      * layout space.
      */
-    public void setWifiActive(boolean active, View holder1){
+    public void setWifiActive(boolean active, View wifiIcon){
         if(active){
-            holder1.setVisibility(View.VISIBLE);
+            wifiIcon.setVisibility(View.VISIBLE);
             wifiTile.setColor(getResources().getColor(R.color.blue));
             wifiTile.setIm(R.drawable.ic_wifi_while);
         }else {
-            holder1.setVisibility(View.GONE);
+            wifiIcon.setVisibility(View.GONE);
             wifiTile.setColor(getResources().getColor(R.color.color_while));
             wifiTile.setIm(R.drawable.ic_wifi_off);
         }

@@ -42,7 +42,7 @@ public class ValueSlider extends BaseTile {
      * reposts itself for 660 ms later. The second run fires the long press only if the finger
      * stayed under 50 px, so the long press lands about 760 ms after down.
      */
-    public final Runnable longPressRunnable2 = new Runnable() {
+    public final Runnable sliderLongPressRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -70,14 +70,14 @@ public class ValueSlider extends BaseTile {
                 moveDistance = 0;
                 moveCount = 0;
                 holdPending = true;
-                handler.postDelayed(longPressRunnable2, 100L);
+                handler.postDelayed(sliderLongPressRunnable, 100L);
                 downY = (int) event.getY();
                 downX = (int) event.getX();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (!longPressFired) {
-                    handler.removeCallbacks(longPressRunnable2);
+                    handler.removeCallbacks(sliderLongPressRunnable);
                 }
 
                 // Commits the dragged percent only on release or cancel. During a drag, value
@@ -102,7 +102,7 @@ public class ValueSlider extends BaseTile {
                 // The fifth move event cancels a pending long press, even if the finger barely
                 // moved. Checking == 5 means later moves never cancel again.
                 if (moveCount == 5) {
-                    handler.removeCallbacks(longPressRunnable2);
+                    handler.removeCallbacks(sliderLongPressRunnable);
                 }
 
                 // Adds the upward drag in pixels to the starting position. Example: height 200 and

@@ -43,14 +43,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BackgroundViewHolder holder1 = (BackgroundViewHolder) holder;
+        BackgroundViewHolder backgroundHolder = (BackgroundViewHolder) holder;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Names are resolved as drawables; getIdentifier returns 0 when no resource matches the
         // name.
-        Glide.with(context).load(context.getResources().getIdentifier(backgrounds[position], "drawable", context.getPackageName())).into(holder1.imageView);
+        Glide.with(context).load(context.getResources().getIdentifier(backgrounds[position], "drawable", context.getPackageName())).into(backgroundHolder.imageView);
         // A new listener on each bind captures the current position for the recycled holder.
-        holder1.itemView.setOnClickListener(new BackgroundClickListener(this, position));
+        backgroundHolder.itemView.setOnClickListener(new BackgroundClickListener(this, position));
     }
 
     @Override

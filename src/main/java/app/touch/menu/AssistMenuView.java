@@ -124,11 +124,11 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
         int back = getContext().getSharedPreferences("preference", Context.MODE_PRIVATE).getInt("background",2);
         switch (back){
             case 0:
-            mBackground.setB(null);
+            mBackground.setBitmap(null);
             break;
             case 1:
             case 2:
-            mBackground.setB(BitmapFactory.decodeResource(getResources(),R.drawable.im_bg));
+            mBackground.setBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.im_bg));
             break;
             default:
             new Thread(new Runnable(){
@@ -145,7 +145,7 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            mBackground.setB(wallpaper);
+                            mBackground.setBitmap(wallpaper);
                         }
                     });
                 }

@@ -62,7 +62,7 @@ public class RotatingBitmapView extends View {
     /**
      * Re-applies the current orientation so the new bitmap is rotated when needed.
      */
-    public void setB(Bitmap sourceBitmap){
+    public void setBitmap(Bitmap sourceBitmap){
         this.sourceBitmap = sourceBitmap;
         setPortrait(portrait);
     }
