@@ -81,7 +81,7 @@ public class AssistiveTouchService extends Service {
     public GestureDetector gestureDetector;
 
     @SuppressLint("WrongConstant")
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
         try {
             CharSequence name = getString(R.string.app_name);
             String description = getString(R.string.app_name);
@@ -131,7 +131,7 @@ public class AssistiveTouchService extends Service {
             remoteView.setTextViewText(R.id.notification_layout_tv_second, "Touch to open");
             // post notification to run foreground
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
-                createNotificationChannel2();
+                createNotificationChannel();
                 builder2.setChannelId("my_channel");
             }
             builder2.setContent(remoteView);
@@ -204,11 +204,11 @@ public class AssistiveTouchService extends Service {
 
             // If layoutParams could not be built, it is null here and the update below throws into
             // the outer catch.
-            DisplayMetrics mertics = new DisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
             Display display = windowManager.getDefaultDisplay();
-            display.getMetrics(mertics);
-            screenHeight = mertics.heightPixels;
-            screenWidth = mertics.widthPixels;
+            display.getMetrics(metrics);
+            screenHeight = metrics.heightPixels;
+            screenWidth = metrics.widthPixels;
 
 
             // Starts at the right edge, a quarter of the way down. On a 1080x2340 screen that is
