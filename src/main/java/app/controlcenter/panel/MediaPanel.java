@@ -54,45 +54,37 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
 
 
         setPadding(percent, percent, percent, percent);
-        RelativeLayout aRelativeLayout = new RelativeLayout(getContext());
-        this.container = aRelativeLayout;
+        this.container = new RelativeLayout(getContext());
         // The listener makes the container consume taps. It has no ID, so it reaches the default
         // case in onClick.
-        aRelativeLayout.setOnClickListener(this);
+        this.container.setOnClickListener(this);
         this.container.setBackgroundResource(R.drawable.bg_black_big);
 
-        LinearLayout aLinearLayout = new LinearLayout(getContext());
-        this.topRow = aLinearLayout;
-        aLinearLayout.setId(664);
+        this.topRow = new LinearLayout(getContext());
+        this.topRow.setId(664);
         this.topRow.setGravity(Gravity.CENTER_VERTICAL);
         this.topRow.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout linearLayout2 = new LinearLayout(getContext());
-        this.controlRow = linearLayout2;
-        linearLayout2.setId(663);
+        this.controlRow = new LinearLayout(getContext());
+        this.controlRow.setId(663);
         this.controlRow.setGravity(Gravity.CENTER);
         this.controlRow.setOrientation(LinearLayout.HORIZONTAL);
-        RoundedImageView dip = new RoundedImageView(getContext());
-        this.albumCover = dip;
-        dip.setId(650);
+        this.albumCover = new RoundedImageView(getContext());
+        this.albumCover.setId(650);
         this.albumCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.albumCover.setCornerRadius(getResources().getDimension(R.dimen.radius));
         this.albumCover.setOval(false);
         this.albumCover.setImageResource(R.drawable.icon_music_lag);
-        ImageView imageView = new ImageView(getContext());
-        this.mediumIcon = imageView;
-        imageView.setImageResource(R.drawable.icon_music_medium);
-        TextView aText = createText("iPhone", 651, 12, Color.parseColor("#7b7b7b"));
-        this.titleText = aText;
-        aText.setTypeface(aText.getTypeface(), Typeface.BOLD);
-        TextView aText2 = createText("haha", 652, 17, Color.WHITE);
-        this.subtitleText = aText2;
-        aText2.setTypeface(aText2.getTypeface(), Typeface.BOLD);
+        this.mediumIcon = new ImageView(getContext());
+        this.mediumIcon.setImageResource(R.drawable.icon_music_medium);
+        this.titleText = createText("iPhone", 651, 12, Color.parseColor("#7b7b7b"));
+        this.titleText.setTypeface(this.titleText.getTypeface(), Typeface.BOLD);
+        this.subtitleText = createText("haha", 652, 17, Color.WHITE);
+        this.subtitleText.setTypeface(this.subtitleText.getTypeface(), Typeface.BOLD);
         this.artistText = createText("hoho", 653, 17, Color.WHITE);
         this.elapsedText = createText("00:00", 654, 11, Color.parseColor("#7b7b7b"));
         this.remainingText = createText("00:00", 655, 11, Color.parseColor("#7b7b7b"));
-        SeekBar aSeekBar = new SeekBar(getContext());
-        this.progressBar = aSeekBar;
-        aSeekBar.setId(656);
+        this.progressBar = new SeekBar(getContext());
+        this.progressBar.setId(656);
         // Padding is two thirds of percent on three sides and a sixth of it below, which is 50 and
         // 12 px in the example above.
         this.progressBar.setPadding(percent * 2 / 3, percent * 2 / 3, percent * 2 / 3, percent / 6);
@@ -104,9 +96,8 @@ public class MediaPanel extends RelativeLayout implements SeekBar.OnSeekBarChang
         }
         this.progressBar.setThumb(getResources().getDrawable(R.drawable.thumb_time));
         this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_style));
-        SeekBar aSeekBar2 = new SeekBar(getContext());
-        this.volumeBar = aSeekBar2;
-        aSeekBar2.setId(657);
+        this.volumeBar = new SeekBar(getContext());
+        this.volumeBar.setId(657);
         this.volumeBar.setOnSeekBarChangeListener(this);
         this.volumeBar.setMax(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
