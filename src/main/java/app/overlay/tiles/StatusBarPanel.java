@@ -15,7 +15,7 @@ import com.telneren.creations.assistivetouch.R;
 import app.touch.menu.BatteryView;
 
 /**
- * It is a panel showing information for batttery, wifi, mobile network ...
+ * It is a panel showing information for battery, wifi, mobile network ...
  */
 public class StatusBarPanel extends SlidingPanel {
 

@@ -105,8 +105,9 @@ public class AssistMenuView extends RelativeLayout implements ControlPanel.Contr
 
 
     /**
-     * Only acts while the control pane is GONE; contentView must be set by then, or line 100
-     * throws. In the constructor the pane is still VISIBLE, so layoutChildren's call does nothing.
+     * Only acts while the control pane is GONE; contentView must be set by then, or its calls
+     * below throw. In the constructor the pane is still VISIBLE, so layoutChildren's call does
+     * nothing.
      */
     public final void showControls() {
         if (mControlPane.getVisibility() == View.GONE) {
