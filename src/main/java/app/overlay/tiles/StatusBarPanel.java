@@ -20,7 +20,7 @@ import app.touch.menu.BatteryView;
 public class StatusBarPanel extends SlidingPanel {
 
     public ImageView wifiIcon;
-    public BatteryView pinView;
+    public BatteryView batteryView;
 
     @SuppressLint("ResourceType")
     public StatusBarPanel(Context context) {
@@ -60,20 +60,20 @@ public class StatusBarPanel extends SlidingPanel {
         wifiIconLp.addRule(RelativeLayout.RIGHT_OF, textView.getId());
         addView(wifiIcon, wifiIconLp);
 
-        pinView = new BatteryView(getContext());
-        pinView.setId(6);
-        LayoutParams pinViewLp = new LayoutParams(iconWidth, LayoutParams.MATCH_PARENT);
+        batteryView = new BatteryView(getContext());
+        batteryView.setId(6);
+        LayoutParams batteryViewLp = new LayoutParams(iconWidth, LayoutParams.MATCH_PARENT);
         // The battery view is pinned to the end. The clock sits just before it with a margin of
         // half the height.
-        pinViewLp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        addView(pinView, pinViewLp);
+        batteryViewLp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        addView(batteryView, batteryViewLp);
 
         TextClock textClock = new TextClock(getContext());
         textClock.setTextSize(11f);
         textClock.setTextColor(Color.WHITE);
         LayoutParams textClockLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textClockLp.addRule(RelativeLayout.CENTER_VERTICAL);
-        textClockLp.addRule(RelativeLayout.START_OF, pinView.getId());
+        textClockLp.addRule(RelativeLayout.START_OF, batteryView.getId());
         textClockLp.setMargins(0, 0, height / 2, 0);
         addView(textClock, textClockLp);
     }
@@ -96,7 +96,7 @@ public class StatusBarPanel extends SlidingPanel {
     }
 
     public BatteryView getBatteryView() {
-        return pinView;
+        return batteryView;
     }
 
     public ImageView getWifiIcon() {

@@ -416,7 +416,7 @@ public class ControlCenterOverlayTest {
         ServiceM service = start();
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 100));
         idle(0);
-        assertEquals(30, service.controlCenter.mControlPane.time.pinView.pin);
+        assertEquals(30, service.controlCenter.mControlPane.time.batteryView.level);
 
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));

@@ -200,7 +200,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                     break;
                 case "android.intent.action.BATTERY_CHANGED":
                     // The level is scaled to a percentage for the status row's battery bar.
-                    controlCenter.getControlPanel().getStatusBar().getBatteryView().setPin(intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100));
+                    controlCenter.getControlPanel().getStatusBar().getBatteryView().setLevel(intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100));
                     break;
             }
         }
