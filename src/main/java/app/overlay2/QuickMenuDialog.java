@@ -901,13 +901,13 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
     public final void cycleRingerMode() {
         try {
             int i = this.audioManager.getRingerMode();
-            if (i == 0) {
-                this.audioManager.setRingerMode(2);
-            } else if (i == 1) {
+            if (i == AudioManager.RINGER_MODE_SILENT) {
+                this.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            } else if (i == AudioManager.RINGER_MODE_VIBRATE) {
 
-                this.audioManager.setRingerMode(0);
-            } else if (i == 2) {
-                this.audioManager.setRingerMode(1);
+                this.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            } else if (i == AudioManager.RINGER_MODE_NORMAL) {
+                this.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 
             }
             return;
@@ -1828,11 +1828,11 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
                     if (QuickMenuDialog.this.items.get(j).name.equals("ic_volume_off_white")) {
                         int i = QuickMenuDialog.this.audioManager.getRingerMode();
 
-                        if (i == 0)
+                        if (i == AudioManager.RINGER_MODE_SILENT)
                             QuickMenuDialog.this.items.get(j).icon.setImageResource(R.drawable.ic_volume_off_white);
-                        else if (i == 1)
+                        else if (i == AudioManager.RINGER_MODE_VIBRATE)
                             QuickMenuDialog.this.items.get(j).icon.setImageResource(R.drawable.ic_vibration_white);
-                        else if (i == 2)
+                        else if (i == AudioManager.RINGER_MODE_NORMAL)
                             QuickMenuDialog.this.items.get(j).icon.setImageResource(R.drawable.ic_volume_up_white);
                     }
                 }

@@ -484,7 +484,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         } else {
             tilesPanel.dataTile.setColor(tilesPanel.getResources().getColor(R.color.color_while));
         }
-        controlCenter.getControlPanel().getSilentToggle().setSilent(audioManager.getRingerMode() == 0, false);
+        controlCenter.getControlPanel().getSilentToggle().setSilent(audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT, false);
         // The lock tile is checked when auto-rotate is off, meaning the setting is not 1.
         if (Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             value = 0;
