@@ -42,7 +42,7 @@ public class StatusDialog extends Dialog implements AdapterView.OnItemClickListe
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.status_dialog_layout);
-        GridView gridView = (GridView) findViewById(R.id.status_grid);
+        GridView gridView = findViewById(R.id.status_grid);
         gridView.setAdapter(new AppSettingAdapter(getContext(), apps));
         gridView.setOnItemClickListener(this);
     }

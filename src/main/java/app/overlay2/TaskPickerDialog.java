@@ -232,7 +232,7 @@ public class TaskPickerDialog extends BottomSheetDialogFragment {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new DialogLayoutListener(this));
 
         //associating with the close icon on the dialog xml layout in the resource folder
-        ImageView imgClose=(ImageView)view.findViewById(R.id.imgClose);
+        ImageView imgClose=view.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class AnimationAdapter extends RecyclerView.Adapter {
         public AnimationViewHolder(View itemView) {
             super(itemView);
             radioButton = itemView.findViewById(R.id.radioButton);
-            titleView = (TextView) itemView.findViewById(R.id.textView);
+            titleView = itemView.findViewById(R.id.textView);
             frameView = itemView.findViewById(R.id.frame);
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -43,7 +43,7 @@ public class IconSettingAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.icon_setting_item, null);
         }
-        ImageView icon = (ImageView) convertView.findViewById(R.id.icon_setting);
+        ImageView icon = convertView.findViewById(R.id.icon_setting);
         // The icon is looked up by name at bind time, and getIdentifier returns 0 when the name
         // matches no drawable.
         int resId = context.getResources().getIdentifier(

@@ -42,8 +42,8 @@ public class TaskChooserAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.choose_task_item, null);
         }
-        ImageView image = (ImageView) convertView.findViewById(R.id.task_image);
-        TextView title = (TextView) convertView.findViewById(R.id.task_title);
+        ImageView image = convertView.findViewById(R.id.task_image);
+        TextView title = convertView.findViewById(R.id.task_title);
         // Each item is "<drawable name>.<title>"
         String[] item = items[position].split("[.]");
         if (!"ic_action_new".equals(item[0])) {

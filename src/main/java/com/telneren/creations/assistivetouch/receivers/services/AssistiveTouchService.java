@@ -147,7 +147,7 @@ public class AssistiveTouchService extends Service {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rootLayout = (RelativeLayout) inflater.inflate(R.layout.assistive_layout, null);
             gestureDetector = new GestureDetector(this, new GestureListener());
-            assistiveIcon = (ImageView) rootLayout.findViewById(R.id.assistive_image);
+            assistiveIcon = rootLayout.findViewById(R.id.assistive_image);
 
             // The icon preference is a resource name. Names containing "gif" are looked up in raw
             // and loaded through Glide so they animate; others are looked up in drawable.
