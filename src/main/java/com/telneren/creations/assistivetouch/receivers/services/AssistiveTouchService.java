@@ -114,14 +114,14 @@ public class AssistiveTouchService extends Service {
             Intent notificationIntent2 = new Intent(this, BoostActivity.class);
             PendingIntent pendingIntent2 = PendingIntent.getActivity(this, 0,
                     notificationIntent2, 0);
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this);
-            builder2.setSmallIcon(R.drawable.app_icon);
-            builder2.setPriority(NotificationCompat.PRIORITY_MIN);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(R.drawable.app_icon);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
             // The large icon is scaled to 52x52 pixels without filtering.
-            builder2.setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.app_icon), 52, 52, false));
-            builder2.setOngoing(true);
-            builder2.setContentTitle("Assistive Touch is running");
-            builder2.setTicker("Notification keeps app always run properly");
+            builder.setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.app_icon), 52, 52, false));
+            builder.setOngoing(true);
+            builder.setContentTitle("Assistive Touch is running");
+            builder.setTicker("Notification keeps app always run properly");
             RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.custom_notification);
             // In the custom layout, the boost area opens BoostActivity and the main area opens
             // HomeActivity.
@@ -132,12 +132,12 @@ public class AssistiveTouchService extends Service {
             // post notification to run foreground
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
                 createNotificationChannel();
-                builder2.setChannelId("my_channel");
+                builder.setChannelId("my_channel");
             }
-            builder2.setContent(remoteView);
+            builder.setContent(remoteView);
             // Notification id 101 identifies the ongoing notification. This call must happen soon
             // after a startForegroundService start.
-            startForeground(101, builder2.build());
+            startForeground(101, builder.build());
         } catch (Exception e) {
         }
 
