@@ -250,9 +250,8 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
             windowManager.updateViewLayout(floatView, panelParams);
             return;
         }
-        AssistMenuView asl = controlCenter;
-        if (asl.getAlpha() != 1.0f) {
-            asl.setAlpha(1.0f);
+        if (controlCenter.getAlpha() != 1.0f) {
+            controlCenter.setAlpha(1.0f);
         }
         // The background fades in over the first 160 px of drag and is clamped to 0..1: dy 80
         // gives 0.5 and dy 240 gives 1.
@@ -262,8 +261,8 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
         } else if (!(change <= 1.0f)) {
             change = 1.0f;
         }
-        asl.mBackground.setAlpha(change);
-        ControlPanel controlPanel = asl.mControlPane;
+        controlCenter.mBackground.setAlpha(change);
+        ControlPanel controlPanel = controlCenter.mControlPane;
         if (controlPanel.getAlpha() != 1.0f) {
             controlPanel.setAlpha(1.0f);
         }
