@@ -39,15 +39,15 @@ public class ColorPicker extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        stripPaint.setShader(new LinearGradient(0.0f, 0.0f, (float) w, 0.0f, hues, null, Shader.TileMode.CLAMP));
+        stripPaint.setShader(new LinearGradient(0.0f, 0.0f, w, 0.0f, hues, null, Shader.TileMode.CLAMP));
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRect(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), stripPaint);
+        canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), stripPaint);
         if (markerX >= 0) {
-            canvas.drawRect(markerX - 4, 0.0f, markerX + 4, (float) getHeight(), markerPaint);
+            canvas.drawRect(markerX - 4, 0.0f, markerX + 4, getHeight(), markerPaint);
         }
     }
 
