@@ -37,25 +37,25 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		ContextInitializer.initialize(requireContext());
 		
 		// Initialise state variables and make sure the changed callbacks are set
-		recordAudioPref = (SwitchPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_record_audio));
+		recordAudioPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_record_audio));
 		recordAudioPref.setOnPreferenceChangeListener(recordAudioListener);
 		
-		audioSourcePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
+		audioSourcePref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
 		audioSourcePref.setOnPreferenceChangeListener(audioSourceListener);
 		
-		videoEncoderPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
+		videoEncoderPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
 		videoEncoderPref.setOnPreferenceChangeListener(encoderListener);
 		
-		videoResolutionPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
+		videoResolutionPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
 		videoResolutionPref.setOnPreferenceChangeListener(resolutionListener);
 		
-		videoFpsPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
+		videoFpsPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
 		videoFpsPref.setOnPreferenceChangeListener(fpsListener);
 		
-		videoBitratePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
+		videoBitratePref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
 		videoBitratePref.setOnPreferenceChangeListener(bitrateListener);
 		
-		outputFormatPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
+		outputFormatPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
 		outputFormatPref.setOnPreferenceChangeListener(outputFormatListener);
 		
 		// Initiate shared state provider
@@ -189,7 +189,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference audioSourcePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
+			ListPreference audioSourcePref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
 			
 			audioSourcePref.setSummary(audioSourcePref.getEntries()[audioSourcePref.findIndexOfValue(selectedValue)]);
 			
@@ -244,7 +244,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 			String selectedValue = newValue.toString();
 			
 			// Output format
-			ListPreference outputFormatPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
+			ListPreference outputFormatPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
 			
 			// Set the new value
 			int newFormat = outputFormatPref.findIndexOfValue(selectedValue);
@@ -292,7 +292,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoBitratePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
+			ListPreference videoBitratePref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
 			
 			videoBitratePref.setSummary(videoBitratePref.getEntries()[videoBitratePref.findIndexOfValue(selectedValue)]);
 			videoBitratePref.setValue(selectedValue);
@@ -308,7 +308,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoEncoderPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
+			ListPreference videoEncoderPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
 			
 			videoEncoderPref.setSummary(videoEncoderPref.getEntries()[videoEncoderPref.findIndexOfValue(selectedValue)]);
 			videoEncoderPref.setValue(selectedValue);
@@ -324,7 +324,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoFpsPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
+			ListPreference videoFpsPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
 			
 			videoFpsPref.setSummary(videoFpsPref.getEntries()[videoFpsPref.findIndexOfValue(selectedValue)]);
 			videoFpsPref.setValue(selectedValue);
@@ -340,7 +340,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoResolutionPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
+			ListPreference videoResolutionPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
 			
 			videoResolutionPref.setSummary(videoResolutionPref.getEntries()[videoResolutionPref.findIndexOfValue(selectedValue)]);
 			videoResolutionPref.setValue(selectedValue);
