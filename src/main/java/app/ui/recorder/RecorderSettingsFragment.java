@@ -9,6 +9,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
+import com.telneren.creations.assistivetouch.R;
+
 import app.listeners.ActionListener;
 import app.prefs.AudioPrefs;
 import app.setup.ContextInitializer;
@@ -32,30 +34,30 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		super.onCreate(savedInstanceState);
 		
 		// Add 'general' preferences, defined in the XML file.
-		addPreferencesFromResource(com.telneren.creations.assistivetouch.R.xml.pref_main);
+		addPreferencesFromResource(R.xml.pref_main);
 		
 		ContextInitializer.initialize(requireContext());
 		
 		// Initialise state variables and make sure the changed callbacks are set
-		recordAudioPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_record_audio));
+		recordAudioPref = findPreference(getString(R.string.key_record_audio));
 		recordAudioPref.setOnPreferenceChangeListener(recordAudioListener);
 		
-		audioSourcePref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
+		audioSourcePref = findPreference(getString(R.string.key_audio_source));
 		audioSourcePref.setOnPreferenceChangeListener(audioSourceListener);
 		
-		videoEncoderPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
+		videoEncoderPref = findPreference(getString(R.string.key_video_encoder));
 		videoEncoderPref.setOnPreferenceChangeListener(encoderListener);
 		
-		videoResolutionPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
+		videoResolutionPref = findPreference(getString(R.string.key_video_resolution));
 		videoResolutionPref.setOnPreferenceChangeListener(resolutionListener);
 		
-		videoFpsPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
+		videoFpsPref = findPreference(getString(R.string.key_video_fps));
 		videoFpsPref.setOnPreferenceChangeListener(fpsListener);
 		
-		videoBitratePref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
+		videoBitratePref = findPreference(getString(R.string.key_video_bitrate));
 		videoBitratePref.setOnPreferenceChangeListener(bitrateListener);
 		
-		outputFormatPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
+		outputFormatPref = findPreference(getString(R.string.key_output_format));
 		outputFormatPref.setOnPreferenceChangeListener(outputFormatListener);
 		
 		// Initiate shared state provider
@@ -189,7 +191,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference audioSourcePref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
+			ListPreference audioSourcePref = findPreference(getString(R.string.key_audio_source));
 			
 			audioSourcePref.setSummary(audioSourcePref.getEntries()[audioSourcePref.findIndexOfValue(selectedValue)]);
 			
@@ -244,7 +246,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 			String selectedValue = newValue.toString();
 			
 			// Output format
-			ListPreference outputFormatPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
+			ListPreference outputFormatPref = findPreference(getString(R.string.key_output_format));
 			
 			// Set the new value
 			int newFormat = outputFormatPref.findIndexOfValue(selectedValue);
@@ -268,15 +270,15 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 	 */
 	public final int encoderArrayFor(String selectedValue)
 	{
-		int arrayId = com.telneren.creations.assistivetouch.R.array.video_encoder_mp4;
+		int arrayId = R.array.video_encoder_mp4;
 		
 		switch (Integer.parseInt(selectedValue))
 		{
 			case 2:
-				arrayId = com.telneren.creations.assistivetouch.R.array.video_encoder_3gp;
+				arrayId = R.array.video_encoder_3gp;
 				break;
 			case 3:
-				arrayId = com.telneren.creations.assistivetouch.R.array.video_encoder_webm;
+				arrayId = R.array.video_encoder_webm;
 				break;
 			default:
 				break;
@@ -292,7 +294,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoBitratePref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
+			ListPreference videoBitratePref = findPreference(getString(R.string.key_video_bitrate));
 			
 			videoBitratePref.setSummary(videoBitratePref.getEntries()[videoBitratePref.findIndexOfValue(selectedValue)]);
 			videoBitratePref.setValue(selectedValue);
@@ -308,7 +310,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoEncoderPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
+			ListPreference videoEncoderPref = findPreference(getString(R.string.key_video_encoder));
 			
 			videoEncoderPref.setSummary(videoEncoderPref.getEntries()[videoEncoderPref.findIndexOfValue(selectedValue)]);
 			videoEncoderPref.setValue(selectedValue);
@@ -324,7 +326,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoFpsPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
+			ListPreference videoFpsPref = findPreference(getString(R.string.key_video_fps));
 			
 			videoFpsPref.setSummary(videoFpsPref.getEntries()[videoFpsPref.findIndexOfValue(selectedValue)]);
 			videoFpsPref.setValue(selectedValue);
@@ -340,7 +342,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoResolutionPref = findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
+			ListPreference videoResolutionPref = findPreference(getString(R.string.key_video_resolution));
 			
 			videoResolutionPref.setSummary(videoResolutionPref.getEntries()[videoResolutionPref.findIndexOfValue(selectedValue)]);
 			videoResolutionPref.setValue(selectedValue);
