@@ -68,8 +68,6 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		
 		String selectedResolution = settings.getString("key_video_resolution", null);
 		
-		settings.getBoolean("key_record_audio", true);
-		
 		String selectedAudioSource = settings.getString("key_audio_source", null);
 		
 		String selectedEncoder = settings.getString("key_video_encoder", null);
@@ -79,8 +77,6 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		String selectedBitrate = settings.getString("key_video_bitrate", null);
 		
 		String selectedFormat = settings.getString("key_output_format", null);
-		
-		settings.getBoolean("key_show_notification", false);
 		
 		// Record audio
 		recordAudioPref.setChecked(stateHolder.isEnabled());
@@ -252,7 +248,6 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 			int newFormat = outputFormatPref.findIndexOfValue(selectedValue);
 			outputFormatPref.setSummary(outputFormatPref.getEntries()[newFormat]);
 			
-			outputFormatPref.getEntries()[newFormat].toString();
 			outputFormatPref.setValue(selectedValue);
 			
 			// Update the encoder listing

@@ -131,8 +131,6 @@ public class SRMainActivity extends AppCompatActivity {
         screenshotPrefs = new SslocationPrefs(this);
         videoPrefs = new LocationPrefs(this);
 
-        getSharedPreferences("rateus", MODE_PRIVATE).edit();
-
         SharedPreferences wmbPreference = getSharedPreferences("welcome", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = wmbPreference.edit();
 
@@ -200,7 +198,6 @@ public class SRMainActivity extends AppCompatActivity {
     }
 
     public final void restartRecorderService() {
-        new RecorderScreenService();
         Intent serviceIntent = new Intent(activity, RecorderScreenService.class);
         boolean isServiceRunning = false;
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

@@ -178,7 +178,6 @@ public class RecorderService extends Service {
         mv.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mv.setDataAndType(uri, "video/mp4");
         pd = PendingIntent.getActivity(this, 0, mv, 0);
-        new File(path);
         notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
         RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
@@ -630,13 +629,11 @@ public class RecorderService extends Service {
                     sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
                     resolutionSetting = sharedPreferences.getString("key_video_resolution", null);
-                    capabilityChecker.isEnabled();
                     audioSource = sharedPreferences.getString("key_audio_source", null);
                     encoderSetting = sharedPreferences.getString("key_video_encoder", null);
                     fpsSetting = sharedPreferences.getString("key_video_fps", null);
                     bitrateSetting = sharedPreferences.getString("key_video_bitrate", null);
                     outputFormat = sharedPreferences.getString("key_output_format", null);
-                    sharedPreferences.getBoolean("key_show_notification", false);
                     audioEnabled = capabilityChecker.isEnabled();
 
                     // The output folder (srlocation) is only created while external storage is

@@ -424,7 +424,6 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
             this.densityDpi = getResources().getDisplayMetrics().densityDpi;
             this.display = getWindowManager().getDefaultDisplay();
 
-            this.presenter.getValueAdd();
             // Setup runs 300 ms later on the UI thread, after the consent result returns, instead
             // of at once.
             new Handler().postDelayed(new Runnable() {
