@@ -70,7 +70,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
              give = -1;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO}, 101);
             } else if (!isServiceRunning(RecorderService.class)) {
@@ -127,7 +127,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
 
         // 0 is RESULT_CANCELED: the user refused capture, so the listener gets code 1 and nothing
         // starts.
-        if (resultCode == 0 && requestCode == 1003){
+        if (resultCode == RESULT_CANCELED && requestCode == 1003){
             sendMessage(1,"");
             finish();
             return;
@@ -143,7 +143,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
             intent.putExtra("recorder_intent_data", projectionIntent);
             intent.putExtra("recorder_intent_result", this.resultCode);
             // From API 26 a background start must be a foreground-service start.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 startForegroundService(intent);
             else
                 startService(intent);
@@ -181,7 +181,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
         intent.setAction("com.orpheusdroid.screenrecorder.services.action.startrecording");
         intent.putExtra("recorder_intent_data", projectionIntent);
         intent.putExtra("recorder_intent_result", resultCode);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             startForegroundService(intent);
         else
             startService(intent);
@@ -194,7 +194,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
             case 101: {
                 // 0 is PERMISSION_GRANTED; only the first entry, the storage permission, is
                 // checked, not audio.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!isServiceRunning(RecorderService.class))
                         startActivityForResult(projectionManager.createScreenCaptureIntent(), 1003);
                     else if (isServiceRunning(RecorderService.class))

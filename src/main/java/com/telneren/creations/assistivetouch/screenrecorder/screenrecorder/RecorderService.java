@@ -167,7 +167,7 @@ public class RecorderService extends Service {
         NotificationManager notificationManager;
         PendingIntent pd;
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() +
                     ".provider", new File(path));
         } else {

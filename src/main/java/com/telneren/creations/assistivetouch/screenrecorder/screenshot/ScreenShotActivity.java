@@ -1,5 +1,6 @@
 package com.telneren.creations.assistivetouch.screenrecorder.screenshot;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -7,9 +8,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -97,11 +101,11 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         screenShotActivity.display.getSize(screenSize);
         screenShotActivity.width = screenSize.x;
         screenShotActivity.height = screenSize.y;
-        screenShotActivity.imageReader = ImageReader.newInstance(screenShotActivity.width, screenShotActivity.height, 1, 2);
+        screenShotActivity.imageReader = ImageReader.newInstance(screenShotActivity.width, screenShotActivity.height, PixelFormat.RGBA_8888, 2);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            screenShotActivity.virtualDisplay = mediaProjection.createVirtualDisplay("sh_screenshot", screenShotActivity.width, screenShotActivity.height, screenShotActivity.densityDpi, 9, screenShotActivity.imageReader.getSurface(), null, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            screenShotActivity.virtualDisplay = mediaProjection.createVirtualDisplay("sh_screenshot", screenShotActivity.width, screenShotActivity.height, screenShotActivity.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY, screenShotActivity.imageReader.getSurface(), null, null);
         }
         // Frames are delivered on the activity's handler, the same one the teardown in
         // ProjectionCallback posts to, so setup and teardown never interleave.
@@ -160,16 +164,16 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         int sdkInt = Build.VERSION.SDK_INT;
         screenShotActivity.sendBroadcast(closeDialogsIntent);
         Uri uri;
-        if (sdkInt >= 24) {
+        if (sdkInt >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(screenShotActivity, screenShotActivity.getApplicationContext().getPackageName() + ".provider", new File(str));
         } else {
             uri = Uri.fromFile(new File(str));
         }
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
-        viewIntent.setFlags(1);
+        viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         viewIntent.setDataAndType(uri, "image/*");
         PendingIntent contentIntent = PendingIntent.getActivity(screenShotActivity, 0, viewIntent, 0);
-        NotificationManager notificationManager = (NotificationManager) screenShotActivity.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) screenShotActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews smallViews = new RemoteViews(screenShotActivity.getPackageName(), (int) R.layout.custom_notification_small);
         smallViews.setTextViewText(R.id.txt_title, "Screenshot captured");
         smallViews.setTextViewText(R.id.txt_sec_title, "Touch to view screenshot");
@@ -181,13 +185,13 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         try {
             // Either thumbnail may stay null when decoding fails. The views then receive a null
             // bitmap rather than aborting the notification.
-            smallThumbnail = sdkInt >= 29 ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(90, 90), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 96, 96);
+            smallThumbnail = sdkInt >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(90, 90), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 96, 96);
         } catch (IOException e) {
             e.printStackTrace();
             smallThumbnail = null;
         }
         try {
-            bitmap = Build.VERSION.SDK_INT >= 29 ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(1024, 786), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 1024, 786);
+            bitmap = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(1024, 786), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 1024, 786);
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -204,10 +208,10 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         Intent shareIntent = new Intent(screenShotActivity, ShareImageReceive.class);
         shareIntent.putExtra("path", str);
-        PendingIntent broadcast = PendingIntent.getBroadcast(screenShotActivity, 0, shareIntent, 268435456);
+        PendingIntent broadcast = PendingIntent.getBroadcast(screenShotActivity, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Intent deleteIntent = new Intent(screenShotActivity, DeleteService.class);
         deleteIntent.putExtra("path", str);
-        PendingIntent service = PendingIntent.getService(screenShotActivity, 0, deleteIntent, 268435456);
+        PendingIntent service = PendingIntent.getService(screenShotActivity, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         smallViews.setImageViewBitmap(R.id.iv_notification, smallThumbnail);
         largeViews.setImageViewBitmap(R.id.img, bitmap);
         largeViews.setOnClickPendingIntent(R.id.txt_share, broadcast);
@@ -215,10 +219,10 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         smallViews.setOnClickPendingIntent(R.id.txt_share, broadcast);
         smallViews.setOnClickPendingIntent(R.id.txt_delete, service);
         builder.build();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must equal the id passed to the builder above. Creating an existing
             // channel again leaves its user-changed settings in place.
-            NotificationChannel notificationChannel = new NotificationChannel("8282", "Screenshot", 4);
+            NotificationChannel notificationChannel = new NotificationChannel("8282", "Screenshot", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableVibration(true);
             notificationChannel.enableLights(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
@@ -413,7 +417,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
             return;
         }
         // A result code of 0 (cancelled) still reports status 1 to the service before closing.
-        if (i2 == 0) {
+        if (i2 == RESULT_CANCELED) {
             sendMessage(1, "");
             finish();
             return;
@@ -467,7 +471,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         if (this.messenger == null && serviceHandler != null) {
             this.messenger = new Messenger(serviceHandler);
         }
-        this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
+        this.projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         this.shotCount = 0;
         this.handler = new Handler();
 
@@ -496,11 +500,11 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
 
         new CountdownTextController(this.textView, this.presenter.getValueAdd()).listener = this;
         // Below API 23 permissions are granted at install, so capture is requested directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             requestCapture();
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 101 must match onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
             requestCapture();
         }
@@ -510,7 +514,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == 101) {
             // An empty result array, as when the request is interrupted, is treated like a denial.
-            if (iArr.length == 1 && iArr[0] == 0) {
+            if (iArr.length == 1 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 requestCapture();
                 return;
             }
