@@ -56,7 +56,7 @@ public class ImageActivity extends AppCompatActivity {
 
             imagesJson = getIntent().getExtras().getString("screenshotimages");
             Gson gson = new Gson();
-            images = (ArrayList) gson.fromJson(imagesJson, new ImageListTypeToken(ImageActivity.this).getType());
+            images = gson.fromJson(imagesJson, new ImageListTypeToken(ImageActivity.this).getType());
             pagerAdapter.items = images;
             pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);

@@ -68,7 +68,7 @@ public class SRMainActivity extends AppCompatActivity {
 
         LinearLayout optionsImage = findViewById(R.id.ll_drawer_image);
 
-        DrawerLayout optionsDL = (DrawerLayout) findViewById(R.id.dl_drawer_layout);
+        DrawerLayout optionsDL = findViewById(R.id.dl_drawer_layout);
         viewPager = findViewById(R.id.vp_viewpagermain);
         tabLayout = findViewById(R.id.tb_tablayoutmain);
         selectImageLayout = findViewById(R.id.ll_select_image);

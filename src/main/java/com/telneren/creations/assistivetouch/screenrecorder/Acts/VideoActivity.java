@@ -56,7 +56,7 @@ public class VideoActivity extends AppCompatActivity {
 
             videoPath = getIntent().getExtras().getString("screenrecordingvideo");
             Gson gson = new Gson();
-            videos = (ArrayList) gson.fromJson(videoPath, new VideoListTypeToken(VideoActivity.this).getType());
+            videos = gson.fromJson(videoPath, new VideoListTypeToken(VideoActivity.this).getType());
             videoAdapter = new VideoPagerAdapter(VideoActivity.this, videos);
             viewPager.setAdapter(videoAdapter);
             viewPager.setOffscreenPageLimit(0);

@@ -174,10 +174,10 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         viewIntent.setDataAndType(uri, "image/*");
         PendingIntent contentIntent = PendingIntent.getActivity(screenShotActivity, 0, viewIntent, 0);
         NotificationManager notificationManager = (NotificationManager) screenShotActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        RemoteViews smallViews = new RemoteViews(screenShotActivity.getPackageName(), (int) R.layout.custom_notification_small);
+        RemoteViews smallViews = new RemoteViews(screenShotActivity.getPackageName(), R.layout.custom_notification_small);
         smallViews.setTextViewText(R.id.txt_title, "Screenshot captured");
         smallViews.setTextViewText(R.id.txt_sec_title, "Touch to view screenshot");
-        RemoteViews largeViews = new RemoteViews(screenShotActivity.getPackageName(), (int) R.layout.custom_notification_3);
+        RemoteViews largeViews = new RemoteViews(screenShotActivity.getPackageName(), R.layout.custom_notification_3);
         largeViews.setTextViewText(R.id.txt_title, "Screenshot captured");
         largeViews.setTextViewText(R.id.txt_sec_title, "Touch to view screenshot");
         Bitmap bitmap = null;
@@ -465,7 +465,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
 
         pathResolver = new SslocationPrefs(this);
         this.presenter = new CountdownPrefs(this);
-        this.textView = (TextView) findViewById(R.id.textView);
+        this.textView = findViewById(R.id.textView);
         // The messenger is only created when the service published its handler before this
         // activity started.
         if (this.messenger == null && serviceHandler != null) {
