@@ -157,27 +157,25 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
 
     @SuppressLint("WrongConstant")
     public void showNotification(String str) {
-        ScreenShotActivity screenShotActivity = this;
         // Collapses open system dialogs, such as the notification shade, before the notification
         // is posted.
         Intent closeDialogsIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        int sdkInt = Build.VERSION.SDK_INT;
-        screenShotActivity.sendBroadcast(closeDialogsIntent);
+        sendBroadcast(closeDialogsIntent);
         Uri uri;
-        if (sdkInt >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(screenShotActivity, screenShotActivity.getApplicationContext().getPackageName() + ".provider", new File(str));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(str));
         } else {
             uri = Uri.fromFile(new File(str));
         }
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
         viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         viewIntent.setDataAndType(uri, "image/*");
-        PendingIntent contentIntent = PendingIntent.getActivity(screenShotActivity, 0, viewIntent, 0);
-        NotificationManager notificationManager = (NotificationManager) screenShotActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        RemoteViews smallViews = new RemoteViews(screenShotActivity.getPackageName(), R.layout.custom_notification_small);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, viewIntent, 0);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
         smallViews.setTextViewText(R.id.txt_title, "Screenshot captured");
         smallViews.setTextViewText(R.id.txt_sec_title, "Touch to view screenshot");
-        RemoteViews largeViews = new RemoteViews(screenShotActivity.getPackageName(), R.layout.custom_notification_3);
+        RemoteViews largeViews = new RemoteViews(getPackageName(), R.layout.custom_notification_3);
         largeViews.setTextViewText(R.id.txt_title, "Screenshot captured");
         largeViews.setTextViewText(R.id.txt_sec_title, "Touch to view screenshot");
         Bitmap bitmap = null;
@@ -185,7 +183,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         try {
             // Either thumbnail may stay null when decoding fails. The views then receive a null
             // bitmap rather than aborting the notification.
-            smallThumbnail = sdkInt >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(90, 90), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 96, 96);
+            smallThumbnail = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(90, 90), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 96, 96);
         } catch (IOException e) {
             e.printStackTrace();
             smallThumbnail = null;
@@ -195,7 +193,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(screenShotActivity, "8282");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "8282");
         builder.setSmallIcon(R.drawable.appicon_2);
         // auto-cancel flag
         builder.setAutoCancel(true);
@@ -206,12 +204,12 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         builder.setCustomContentView(smallViews);
         builder.setCustomBigContentView(largeViews);
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-        Intent shareIntent = new Intent(screenShotActivity, ShareImageReceive.class);
+        Intent shareIntent = new Intent(this, ShareImageReceive.class);
         shareIntent.putExtra("path", str);
-        PendingIntent broadcast = PendingIntent.getBroadcast(screenShotActivity, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Intent deleteIntent = new Intent(screenShotActivity, DeleteService.class);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent deleteIntent = new Intent(this, DeleteService.class);
         deleteIntent.putExtra("path", str);
-        PendingIntent service = PendingIntent.getService(screenShotActivity, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent service = PendingIntent.getService(this, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         smallViews.setImageViewBitmap(R.id.iv_notification, smallThumbnail);
         largeViews.setImageViewBitmap(R.id.img, bitmap);
         largeViews.setOnClickPendingIntent(R.id.txt_share, broadcast);
