@@ -118,7 +118,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         }
 
         @Override
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             // onOrientationChanged fires for every small angle change. Rebuilding only when the
             // display rotation value changes avoids recreating the capture pipeline on each sensor
             // tick.
@@ -156,18 +156,18 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     }
 
     @SuppressLint("WrongConstant")
-    public void showNotification(String str) {
+    public void showNotification(String path) {
         // Collapses open system dialogs, such as the notification shade, before the notification
         // is posted.
         Intent closeDialogsIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         sendBroadcast(closeDialogsIntent);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(str));
+            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(path));
         } else {
-            uri = Uri.fromFile(new File(str));
+            uri = Uri.fromFile(new File(path));
         }
-        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
         viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         viewIntent.setDataAndType(uri, "image/*");
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, viewIntent, 0);
@@ -183,13 +183,13 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         try {
             // Either thumbnail may stay null when decoding fails. The views then receive a null
             // bitmap rather than aborting the notification.
-            smallThumbnail = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(90, 90), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 96, 96);
+            smallThumbnail = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(path), new Size(90, 90), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path), 96, 96);
         } catch (IOException e) {
             e.printStackTrace();
             smallThumbnail = null;
         }
         try {
-            bitmap = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(1024, 786), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 1024, 786);
+            bitmap = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(path), new Size(1024, 786), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path), 1024, 786);
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -205,17 +205,17 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         builder.setCustomBigContentView(largeViews);
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         Intent shareIntent = new Intent(this, ShareImageReceive.class);
-        shareIntent.putExtra("path", str);
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        shareIntent.putExtra("path", path);
+        PendingIntent sharePendingIntent = PendingIntent.getBroadcast(this, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Intent deleteIntent = new Intent(this, DeleteService.class);
-        deleteIntent.putExtra("path", str);
-        PendingIntent service = PendingIntent.getService(this, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        deleteIntent.putExtra("path", path);
+        PendingIntent deletePendingIntent = PendingIntent.getService(this, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         smallViews.setImageViewBitmap(R.id.iv_notification, smallThumbnail);
         largeViews.setImageViewBitmap(R.id.img, bitmap);
-        largeViews.setOnClickPendingIntent(R.id.txt_share, broadcast);
-        largeViews.setOnClickPendingIntent(R.id.txt_delete, service);
-        smallViews.setOnClickPendingIntent(R.id.txt_share, broadcast);
-        smallViews.setOnClickPendingIntent(R.id.txt_delete, service);
+        largeViews.setOnClickPendingIntent(R.id.txt_share, sharePendingIntent);
+        largeViews.setOnClickPendingIntent(R.id.txt_delete, deletePendingIntent);
+        smallViews.setOnClickPendingIntent(R.id.txt_share, sharePendingIntent);
+        smallViews.setOnClickPendingIntent(R.id.txt_delete, deletePendingIntent);
         builder.build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must equal the id passed to the builder above. Creating an existing
@@ -239,14 +239,14 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
      * Does nothing when no messenger was created, i.e. when serviceHandler was null in onCreate. A
      * RemoteException is only logged.
      */
-    public void sendMessage(int i, String str) {
-        Message obtain = Message.obtain();
-        obtain.what = i;
-        obtain.obj = str;
+    public void sendMessage(int what, String text) {
+        Message message = Message.obtain();
+        message.what = what;
+        message.obj = text;
         try {
             Messenger currentMessenger = this.messenger;
             if (currentMessenger != null) {
-                currentMessenger.send(obtain);
+                currentMessenger.send(message);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -409,19 +409,19 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the capture consent request is handled here.
-        if (i != 100) {
+        if (requestCode != 100) {
             return;
         }
         // A result code of 0 (cancelled) still reports status 1 to the service before closing.
-        if (i2 == RESULT_CANCELED) {
+        if (resultCode == RESULT_CANCELED) {
             sendMessage(1, "");
             finish();
             return;
         }
         // Stored statically so capture continues after this activity finishes.
-        mediaProjection = this.projectionManager.getMediaProjection(i2, intent);
+        mediaProjection = this.projectionManager.getMediaProjection(resultCode, data);
         if (mediaProjection != null) {
             this.densityDpi = getResources().getDisplayMetrics().densityDpi;
             this.display = getWindowManager().getDefaultDisplay();
@@ -509,10 +509,10 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 101) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 101) {
             // An empty result array, as when the request is interrupted, is treated like a denial.
-            if (iArr.length == 1 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestCapture();
                 return;
             }
