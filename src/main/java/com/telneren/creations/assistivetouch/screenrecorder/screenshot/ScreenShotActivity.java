@@ -88,7 +88,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     public Display display;
     public SslocationPrefs pathResolver;
     public int rotation;
-    public CountdownPrefs presenter;
+    public CountdownPrefs countdownPrefs;
     public Messenger messenger = null;
 
 
@@ -462,7 +462,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         setContentView(R.layout.activity_screen_shot);
 
         pathResolver = new SslocationPrefs(this);
-        this.presenter = new CountdownPrefs(this);
+        this.countdownPrefs = new CountdownPrefs(this);
         this.textView = findViewById(R.id.textView);
         // The messenger is only created when the service published its handler before this
         // activity started.
@@ -496,7 +496,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         sb.append(fileName);
         this.imagePath = sb.toString();
 
-        new CountdownTextController(this.textView, this.presenter.getValueAdd()).listener = this;
+        new CountdownTextController(this.textView, this.countdownPrefs.getValueAdd()).listener = this;
         // Below API 23 permissions are granted at install, so capture is requested directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             requestCapture();
