@@ -139,13 +139,6 @@ public class RecorderService extends Service {
         ORIENTATIONS.append(1, 0);
         ORIENTATIONS.append(2, 270);
         ORIENTATIONS.append(3, 180);
-
-
-
-        ORIENTATIONS.append(0, 90);
-        ORIENTATIONS.append(1, 0);
-        ORIENTATIONS.append(2, 270);
-        ORIENTATIONS.append(3, 180);
     }
 
     @Override
