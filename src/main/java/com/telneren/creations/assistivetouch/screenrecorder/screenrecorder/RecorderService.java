@@ -505,11 +505,7 @@ public class RecorderService extends Service {
             }
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-        int smallIcon;
-
-        smallIcon = R.drawable.appicon_2;
-
-        builder.setSmallIcon(smallIcon);
+        builder.setSmallIcon(R.drawable.appicon_2);
         builder.setContentTitle(getString(R.string.screen_recording_notification_title));
         builder.setContent(contentView);
         builder.setUsesChronometer(pausable);
