@@ -26,7 +26,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 	
 	public ListPreference audioSourcePref, videoEncoderPref, videoResolutionPref, videoFpsPref, videoBitratePref, outputFormatPref;
 	
-	public AudioPrefs stateHolder;
+	public AudioPrefs audioPrefs;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -61,7 +61,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		outputFormatPref.setOnPreferenceChangeListener(outputFormatListener);
 		
 		// Initiate shared state provider
-		stateHolder = new AudioPrefs(requireContext());
+		audioPrefs = new AudioPrefs(requireContext());
 		
 		// Show last known values
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(requireActivity());
@@ -79,7 +79,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		String selectedFormat = settings.getString("key_output_format", null);
 		
 		// Record audio
-		recordAudioPref.setChecked(stateHolder.isEnabled());
+		recordAudioPref.setChecked(audioPrefs.isEnabled());
 		
 		// Display settings
 		if (selectedAudioSource != null)
@@ -201,9 +201,9 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			// Boolean.valueOf gives false for anything but "true", ignoring case.
-			stateHolder.setEnabled(Boolean.valueOf(newValue.toString()));
+			audioPrefs.setEnabled(Boolean.valueOf(newValue.toString()));
 			
-			recordAudioPref.setChecked(stateHolder.isEnabled());
+			recordAudioPref.setChecked(audioPrefs.isEnabled());
 			
 			// Inform the recorder
 			ActionListener listener = AppUtils.primaryHandler;
@@ -227,9 +227,9 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		public void onAction()
 		{
 			// Show immediate changes
-			if (stateHolder != null && recordAudioPref != null)
+			if (audioPrefs != null && recordAudioPref != null)
 			{
-				recordAudioPref.setChecked(stateHolder.isEnabled());
+				recordAudioPref.setChecked(audioPrefs.isEnabled());
 			}
 		}
 	};

@@ -129,7 +129,7 @@ public class RecorderService extends Service {
 
     public long totalPausedMillis = 0, pauseStartTime; // Variables to keep track of okc the recording is paused
 
-    public AudioPrefs capabilityChecker;
+    public AudioPrefs audioPrefs;
     public LocationPrefs storageHelper;
 
     static {
@@ -613,7 +613,7 @@ public class RecorderService extends Service {
                     storageHelper = new LocationPrefs(getBaseContext());
                     ServiceHelper.init(this);
 
-                    capabilityChecker = new AudioPrefs(getBaseContext());
+                    audioPrefs = new AudioPrefs(getBaseContext());
 
                     sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
@@ -623,7 +623,7 @@ public class RecorderService extends Service {
                     fpsSetting = sharedPreferences.getString("key_video_fps", null);
                     bitrateSetting = sharedPreferences.getString("key_video_bitrate", null);
                     outputFormat = sharedPreferences.getString("key_output_format", null);
-                    audioEnabled = capabilityChecker.isEnabled();
+                    audioEnabled = audioPrefs.isEnabled();
 
                     // The output folder (srlocation) is only created while external storage is
                     // mounted. mkdirs does nothing if the folder already exists.
