@@ -127,7 +127,7 @@ public class RecorderService extends Service {
             outputFormat;
     public int videoWidth, videoHeight;
 
-    public long totalPausedMillis = 0, pauseStartTime; // Variables to keep track of okc the recording is paused
+    public long totalPausedMillis = 0, pauseStartTime; // Variables to keep track of how long the recording is paused
 
     public AudioPrefs audioPrefs;
     public LocationPrefs storageHelper;
