@@ -234,12 +234,12 @@ public class RecorderService extends Service {
      * Null or non-numeric input parses as 0, which gives AudioSource.DEFAULT. 1 gives CAMCORDER
      * and any other number gives MIC.
      */
-    public final int parseAudioSource(String a) {
+    public final int parseAudioSource(String value) {
 
         int audioSource = 0;
 
         try {
-            audioSource = Integer.parseInt(a);
+            audioSource = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // keep the default value
         }
@@ -260,11 +260,11 @@ public class RecorderService extends Service {
      * non-numeric or unknown input gives 3000000, so the default sits between index 5 and 6 rather
      * than at either end.
      */
-    public final int parseBitrate(String b) {
+    public final int parseBitrate(String value) {
         int bitrate = 0;
 
         try {
-            bitrate = Integer.parseInt(b);
+            bitrate = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // keep the default value
         }
@@ -299,11 +299,11 @@ public class RecorderService extends Service {
      * Null or non-numeric input parses as 0 and gives 60 fps, while an unknown number gives 30
      * fps.
      */
-    public final int parseFrameRate(String f) {
+    public final int parseFrameRate(String value) {
         int frameRate = 0;
 
         try {
-            frameRate = Integer.parseInt(f);
+            frameRate = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // keep the default value
         }
@@ -332,11 +332,11 @@ public class RecorderService extends Service {
      * 0 and 1 both give MPEG_4, 3 gives WEBM, and 2 or any other value gives THREE_GPP. Null or
      * non-numeric input counts as 0.
      */
-    public final int parseOutputFormat(String o) {
+    public final int parseOutputFormat(String value) {
         int op = 0;
 
         try {
-            op = Integer.parseInt(o);
+            op = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // keep the default value
         }
@@ -361,14 +361,14 @@ public class RecorderService extends Service {
      * NumberFormatException. Sizes are always portrait (width below height). 5 and unknown values
      * give 1080x1920.
      */
-    public final void applyResolution(String v) {
+    public final void applyResolution(String value) {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
 
         display.getRealMetrics(metrics);
 
-        int val = Integer.parseInt(v);
+        int val = Integer.parseInt(value);
         switch (val) {
             case 0:
                 videoWidth = 240;
@@ -399,27 +399,27 @@ public class RecorderService extends Service {
     }
 
     /**
-     * o is the output format setting and picks the container. Null or non-numeric input counts as
-     * 0 (MPEG-4), as in parseOutputFormat.
+     * formatSetting is the output format setting and picks the container. Null or non-numeric
+     * input counts as 0 (MPEG-4), as in parseOutputFormat.
      */
-    public final int parseVideoEncoder(String o) {
-        int t = 0;
+    public final int parseVideoEncoder(String formatSetting) {
+        int format = 0;
 
         try {
-            t = Integer.parseInt(o);
+            format = Integer.parseInt(formatSetting);
         } catch (NumberFormatException e) {
             // keep the default value
         }
 
         // 3GP: encoder setting 3 gives MPEG_4_SP, 2 gives H263, anything else H264.
-        if (t == 2) {
-            int h = 2;
+        if (format == 2) {
+            int encoder = 2;
             try {
-                h = Integer.parseInt(encoderSetting);
+                encoder = Integer.parseInt(encoderSetting);
             } catch (NumberFormatException e) {
                 // keep the default value
             }
-            switch (h) {
+            switch (encoder) {
                 case 3:
                     return MediaRecorder.VideoEncoder.MPEG_4_SP;
                 case 2:
@@ -428,7 +428,7 @@ public class RecorderService extends Service {
                     return MediaRecorder.VideoEncoder.H264;
 
             }
-        } else if (t == 3) {
+        } else if (format == 3) {
             Integer.parseInt(encoderSetting);
             return MediaRecorder.VideoEncoder.VP8;
         } else {
