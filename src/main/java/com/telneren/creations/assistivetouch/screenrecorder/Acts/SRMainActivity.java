@@ -157,8 +157,8 @@ public class SRMainActivity extends AppCompatActivity {
                 screenshotsFolder.mkdirs();
             }
 
-            AppUtils.sharedText = screenshotsFolder.getAbsolutePath();
-            screenshotPrefs.editor.putString("location", AppUtils.sharedText);
+            AppUtils.screenshotFolder = screenshotsFolder.getAbsolutePath();
+            screenshotPrefs.editor.putString("location", AppUtils.screenshotFolder);
             screenshotPrefs.editor.commit();
 
             File recordings = new File(Environment.getExternalStorageDirectory().getPath(), getString(R.string.app_name_Short));
@@ -171,8 +171,8 @@ public class SRMainActivity extends AppCompatActivity {
                 videosFolder.mkdirs();
             }
 
-            AppUtils.sharedLabel = videosFolder.getAbsolutePath();
-            videoPrefs.editor.putString("location", AppUtils.sharedLabel);
+            AppUtils.recordingFolder = videosFolder.getAbsolutePath();
+            videoPrefs.editor.putString("location", AppUtils.recordingFolder);
             videoPrefs.editor.commit();
         }
 

@@ -633,8 +633,8 @@ public class RecorderService extends Service {
                     }
 
 
-                    AppUtils.sharedLabel = storageHelper.getLocation();
-                    String path = AppUtils.sharedLabel + File.separator;
+                    AppUtils.recordingFolder = storageHelper.getLocation();
+                    String path = AppUtils.recordingFolder + File.separator;
 
                     SimpleDateFormat fileNameDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String date = fileNameDateFormat.format(new Date());
