@@ -28,7 +28,7 @@ public class AudioToggleListener implements View.OnClickListener {
 
         // The optional listener runs after the change is saved; when it is null the click does
         // nothing more.
-        if (AppUtils.secondaryHandler != null)
-            AppUtils.secondaryHandler.onAction();
+        if (AppUtils.settingsAudioListener != null)
+            AppUtils.settingsAudioListener.onAction();
     }
 }

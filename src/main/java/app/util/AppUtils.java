@@ -34,8 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class AppUtils {
-    public static ActionListener primaryHandler;
-    public static ActionListener secondaryHandler;
+    public static ActionListener bubbleAudioListener;
+    public static ActionListener settingsAudioListener;
     public static Tag savedVideoListener;
     public static String screenshotFolder;
     public static String recordingFolder;

@@ -158,7 +158,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		}
 		
 		// Listen for state changes by the recorder
-		AppUtils.secondaryHandler = recorderStateListener;
+		AppUtils.settingsAudioListener = recorderStateListener;
 	}
 	
 	@Override
@@ -166,9 +166,9 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 	{
 		super.onDestroy();
 		// The static handler would otherwise keep this destroyed screen alive
-		if (AppUtils.secondaryHandler == recorderStateListener)
+		if (AppUtils.settingsAudioListener == recorderStateListener)
 		{
-			AppUtils.secondaryHandler = null;
+			AppUtils.settingsAudioListener = null;
 		}
 	}
 	
@@ -206,7 +206,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 			recordAudioPref.setChecked(audioPrefs.isEnabled());
 			
 			// Inform the recorder
-			ActionListener listener = AppUtils.primaryHandler;
+			ActionListener listener = AppUtils.bubbleAudioListener;
 			
 			// With no recorder handler the change is still accepted; only the notification is
 			// skipped.

@@ -400,7 +400,7 @@ public class RecorderTest {
         assertEquals("1", fragment.videoEncoderPref.getValue());
 
         final boolean[] told = {false};
-        AppUtils.primaryHandler = () -> told[0] = true;
+        AppUtils.bubbleAudioListener = () -> told[0] = true;
         assertTrue(fragment.recordAudioPref.callChangeListener(false));
         assertFalse(new AudioPrefs(app).isEnabled());
         assertFalse(fragment.recordAudioPref.isChecked());

@@ -185,7 +185,7 @@ public class RecorderScreenService extends Service {
 
         (overlayView.findViewById(R.id.btnClose)).setOnClickListener(new StopServiceListener(this));
 
-        AppUtils.primaryHandler = audioListener;
+        AppUtils.bubbleAudioListener = audioListener;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class RecorderScreenService extends Service {
         if (ScreenShotActivity.serviceHandler == mHandler) ScreenShotActivity.serviceHandler = null;
         if (RecorderService.replyHandler == mHandler) RecorderService.replyHandler = null;
         if (RecordScreenActivity.serviceHandler == mHandler) RecordScreenActivity.serviceHandler = null;
-        if (AppUtils.primaryHandler == audioListener) AppUtils.primaryHandler = null;
+        if (AppUtils.bubbleAudioListener == audioListener) AppUtils.bubbleAudioListener = null;
     }
 
     @Override
