@@ -61,13 +61,13 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
         projectionManager = (MediaProjectionManager) this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 
         Bundle bundle = this.getIntent().getExtras();
-        int give = 0;
+        int screenExtra = 0;
         if (bundle != null){
-            give = bundle.getInt("screen");
+            screenExtra = bundle.getInt("screen");
         }
         else{
              // -1 marks a launch without extras; only 100 triggers a restart below.
-             give = -1;
+             screenExtra = -1;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -76,7 +76,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
             } else if (!isServiceRunning(RecorderService.class)) {
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 1003);
             } else if (isServiceRunning(RecorderService.class)) {
-                if (give == 100) {
+                if (screenExtra == 100) {
                     stopService(new Intent(this, RecorderService.class));
                     startActivityForResult(projectionManager.createScreenCaptureIntent(), 1003);
                 }
@@ -88,7 +88,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
             } else if (isServiceRunning(RecorderService.class)) {
                 // 100 asks to restart: the running service is stopped and a new capture consent is
                 // requested.
-                if(give == 100){
+                if(screenExtra == 100){
                     Intent intent = new Intent(this, RecorderService.class);
                     stopService(intent);
 
