@@ -252,8 +252,8 @@ public class RecorderTest {
         RecordScreenActivity activity = Robolectric.buildActivity(RecordScreenActivity.class).setup().get();
         int[] stopped = {0};
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, consentData(stopped));
-        assertEquals(View.VISIBLE, activity.countDown.getVisibility());
-        assertEquals("3", activity.countDown.getText().toString());
+        assertEquals(View.VISIBLE, activity.countdownText.getVisibility());
+        assertEquals("3", activity.countdownText.getText().toString());
         idle(4000);
         assertTrue(activity.isFinishing());
         Intent start = shadowOf(app).getNextStartedService();

@@ -40,7 +40,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
     public CountdownPrefs countdownSource;
     public int resultCode;
     public Intent projectionIntent;
-    public TextView countDown;
+    public TextView countdownText;
 
 
     @Override
@@ -48,7 +48,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_recorder);
 
-        countDown = findViewById(R.id.textView);
+        countdownText = findViewById(R.id.textView);
 
         // The messenger exists only if serviceHandler was set before this activity was created.
         if (mMessenger == null && serviceHandler != null){
@@ -134,7 +134,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
         }
         projectionIntent = data;
         this.resultCode = resultCode;
-        countdown = new CountdownTextController(countDown, countdownSource.getValueAdd());
+        countdown = new CountdownTextController(countdownText, countdownSource.getValueAdd());
         countdown.listener = this;
         // A countdown of 0 skips the on-screen count and starts recording at once.
         if(countdownSource.getValueAdd() == 0){
