@@ -131,21 +131,21 @@ public class SRMainActivity extends AppCompatActivity {
         screenshotPrefs = new SslocationPrefs(this);
         videoPrefs = new LocationPrefs(this);
 
-        SharedPreferences wmbPreference = getSharedPreferences("welcome", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = wmbPreference.edit();
+        SharedPreferences welcomePrefs = getSharedPreferences("welcome", MODE_PRIVATE);
+        SharedPreferences.Editor welcomeEditor = welcomePrefs.edit();
 
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_delete_item);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        boolean isFirstStart = wmbPreference.getBoolean("IsFirstTimeLaunch", true);
+        boolean isFirstStart = welcomePrefs.getBoolean("IsFirstTimeLaunch", true);
 
         // On first launch, create the default save folders and store their paths
         if (isFirstStart) {
 
-            editor1.putBoolean("IsFirstTimeLaunch", false);
-            editor1.commit();
+            welcomeEditor.putBoolean("IsFirstTimeLaunch", false);
+            welcomeEditor.commit();
 
             File screenshots = new File(Environment.getExternalStorageDirectory().getPath(), getString(R.string.app_name_Short));
             if (!screenshots.exists()) {
