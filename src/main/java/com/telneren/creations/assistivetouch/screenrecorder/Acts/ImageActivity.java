@@ -47,7 +47,6 @@ public class ImageActivity extends AppCompatActivity {
         backButton = findViewById(R.id.iv_back);
         viewPager = findViewById(R.id.vp_images);
         toolbar = findViewById(R.id.toolbar);
-        backButton = findViewById(R.id.iv_back);
         shareButton = findViewById(R.id.share);
         deleteButton = findViewById(R.id.delete);
 
