@@ -37,7 +37,7 @@ public class VideoActivity extends AppCompatActivity {
     public ImageView deleteButton;
     public ImageView backButton;
 
-    public String videoPath;
+    public String videosJson;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class VideoActivity extends AppCompatActivity {
 
             position = getIntent().getIntExtra("position", 0);
 
-            videoPath = getIntent().getExtras().getString("screenrecordingvideo");
+            videosJson = getIntent().getExtras().getString("screenrecordingvideo");
             Gson gson = new Gson();
-            videos = gson.fromJson(videoPath, new VideoListTypeToken(VideoActivity.this).getType());
+            videos = gson.fromJson(videosJson, new VideoListTypeToken(VideoActivity.this).getType());
             videoAdapter = new VideoPagerAdapter(VideoActivity.this, videos);
             viewPager.setAdapter(videoAdapter);
             viewPager.setOffscreenPageLimit(0);
