@@ -30,7 +30,7 @@ public class ShareImageReceive extends BroadcastReceiver {
         String url = file.getPath();
         String extension = url.substring(url.lastIndexOf(".") + 1);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        share.setType(mimeType==null?null:mimeType);
+        share.setType(mimeType);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_SUBJECT,
                 context.getResources().getString(R.string.app_name));
