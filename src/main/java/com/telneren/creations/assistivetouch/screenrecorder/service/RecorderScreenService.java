@@ -172,9 +172,9 @@ public class RecorderScreenService extends Service {
 
         audioHelper = new AudioPrefs(this);
 
-        ( overlayView.findViewById(R.id.btnRecScreen)).setOnClickListener(new OpenRecordScreenListener(this));
-        ( overlayView.findViewById(R.id.btnScreenShot)).setOnClickListener(new StartNotificationListener(this));
-        ( overlayView.findViewById(R.id.btnSetting)).setOnClickListener(new OpenSettingsListener(this));
+        overlayView.findViewById(R.id.btnRecScreen).setOnClickListener(new OpenRecordScreenListener(this));
+        overlayView.findViewById(R.id.btnScreenShot).setOnClickListener(new StartNotificationListener(this));
+        overlayView.findViewById(R.id.btnSetting).setOnClickListener(new OpenSettingsListener(this));
 
         audioButton = overlayView.findViewById(R.id.btnAudio);
         if(audioHelper.isEnabled())
@@ -183,7 +183,7 @@ public class RecorderScreenService extends Service {
             audioButton.setImageResource(R.drawable.ic_audio_off);
         audioButton.setOnClickListener(new AudioToggleListener(this));
 
-        (overlayView.findViewById(R.id.btnClose)).setOnClickListener(new StopServiceListener(this));
+        overlayView.findViewById(R.id.btnClose).setOnClickListener(new StopServiceListener(this));
 
         AppUtils.bubbleAudioListener = audioListener;
     }
