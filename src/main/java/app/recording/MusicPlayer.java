@@ -221,11 +221,11 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
             ServiceM ctx = ((ServiceM)service);
             ctx.controlCenter.getvControl().getvMusic().setPlaybackState(true,ctx.musicPlayer.isPlaying());
-            MediaPanel b = ctx.controlCenter.getbMusic();
+            MediaPanel panel = ctx.controlCenter.getbMusic();
             if (ctx.musicPlayer.isPlaying()) {
-                b.playButton.setImageResource(R.drawable.ic_pause);
+                panel.playButton.setImageResource(R.drawable.ic_pause);
             } else {
-                b.playButton.setImageResource(R.drawable.ic_play);
+                panel.playButton.setImageResource(R.drawable.ic_play);
             }
         } else {
             // With no player yet, playCurrent builds one for currentIndex and comes back here.
