@@ -1,6 +1,5 @@
 package app.recording;
 
-import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
 import com.telneren.creations.assistivetouch.controlcenter.service.ControlCallback;
 
 /**
@@ -16,7 +15,6 @@ public class ServiceRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ServiceM service = binder.service;
-        service.applyConfigurationChange();
+        binder.service.applyConfigurationChange();
     }
 }
