@@ -158,7 +158,7 @@ public class RecorderService extends Service {
         // Collapses the notification shade before the saved-video notification is posted.
         this.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         NotificationManager notificationManager;
-        PendingIntent pd;
+        PendingIntent contentIntent;
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() +
@@ -167,10 +167,10 @@ public class RecorderService extends Service {
             uri = Uri.fromFile(new File(path));
 
         }
-        Intent mv = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
-        mv.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        mv.setDataAndType(uri, "video/mp4");
-        pd = PendingIntent.getActivity(this, 0, mv, 0);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
+        viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        viewIntent.setDataAndType(uri, "video/mp4");
+        contentIntent = PendingIntent.getActivity(this, 0, viewIntent, 0);
         notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
         RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
@@ -206,7 +206,7 @@ public class RecorderService extends Service {
         notification.setWhen(when);
         notification.setPriority(Notification.PRIORITY_HIGH);
         notification.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
-        notification.setContentIntent(pd);
+        notification.setContentIntent(contentIntent);
         notification.setCustomContentView(smallView);
         notification.setCustomBigContentView(bigView);
         notification.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
