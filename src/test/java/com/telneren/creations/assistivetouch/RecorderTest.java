@@ -144,7 +144,7 @@ public class RecorderTest {
         throw new AssertionError("no " + fragment);
     }
 
-    // J40: first launch makes the default folders; the tabs list their files; a tap opens the viewer;
+    // First launch makes the default folders; the tabs list their files; a tap opens the viewer;
     // back clears a selection first, then finishes.
     @Test
     public void hubCreatesFoldersListsFilesAndOpensViewer() throws Exception {
@@ -184,7 +184,7 @@ public class RecorderTest {
         assertTrue(hub.isFinishing());
     }
 
-    // J41: the bubble sits at the saved place; record hides it and opens the recorder screen, a
+    // The bubble sits at the saved place; record hides it and opens the recorder screen, a
     // cancelled consent brings it back; audio toggles the pref; close stops the service.
     @Test
     public void bubbleRecordsTogglesAudioAndCloses() {
@@ -216,7 +216,7 @@ public class RecorderTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    // J41/J42: the recorder screen hides the bubble; a restart launch (screen 100) while the
+    // The recorder screen hides the bubble; a restart launch (screen 100) while the
     // recorder service runs stops the service and asks for capture consent again.
     @Test
     public void recorderScreenHidesBubbleAndRestartsRunningService() {
@@ -234,7 +234,7 @@ public class RecorderTest {
         assertEquals(1003, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
-    // J42: consent, countdown, then the service records with the stored settings into the
+    // Consent, countdown, then the service records with the stored settings into the
     // srlocation folder (made if missing); pause and resume keep the recording; stop saves it.
     @Test
     public void recordsWithSettingsPausesResumesAndSaves() {
@@ -296,7 +296,7 @@ public class RecorderTest {
         assertEquals(1, bubble[0]);
     }
 
-    // J43: share sends the file with its MIME type; delete removes it, cancels its notification
+    // Share sends the file with its MIME type; delete removes it, cancels its notification
     // and stops the service.
     @Test
     public void notificationSharesAndDeletesFile() throws Exception {
@@ -322,7 +322,7 @@ public class RecorderTest {
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 
-    // J44: with no recorder running the tile opens the recorder screen and turns active; while
+    // With no recorder running the tile opens the recorder screen and turns active; while
     // recording it sends stop and turns inactive.
     @Test
     public void quickTileStartsAndStopsRecording() {
@@ -354,7 +354,7 @@ public class RecorderTest {
         return Robolectric.buildService(RecorderService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
-    // J42/J44: a first recording, with the recorder settings never opened, uses their defaults.
+    // A first recording, with the recorder settings never opened, uses their defaults.
     @Test
     public void firstRecordingFromTileUsesDefaultSettings() {
         ShadowMediaRecorder recorder = shadowOf(recordFromTile(Robolectric.buildService(QuickTileServices.class).create().get()).get().mediaRecorder);
@@ -368,7 +368,7 @@ public class RecorderTest {
         assertEquals(3000000, recorder.getVideoEncodingBitRate());
     }
 
-    // J44: the tile follows the recording's pause, resume and stop from the notification.
+    // The tile follows the recording's pause, resume and stop from the notification.
     @Test
     public void quickTileFollowsPauseResumeAndStop() {
         QuickTileServices tile = Robolectric.buildService(QuickTileServices.class).create().get();
@@ -382,7 +382,7 @@ public class RecorderTest {
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
     }
 
-    // J46: summaries show the entries; a new format swaps the encoder list; the audio switch
+    // Summaries show the entries; a new format swaps the encoder list; the audio switch
     // stores the flag and tells the bubble.
     @Test
     public void settingsShowEntriesSwapEncodersAndStoreAudio() {

@@ -155,7 +155,7 @@ public class ViewerTest {
         return new int[]{options.outWidth, options.outHeight};
     }
 
-    // J45: consent, one frame saved whole as a PNG in the sslocation folder, its notification,
+    // Consent, one frame saved whole as a PNG in the sslocation folder, its notification,
     // the list hook, and the projection stopped after the frame.
     @Test
     public void screenshotSavesFrameWithNotification() {
@@ -192,7 +192,7 @@ public class ViewerTest {
         return list;
     }
 
-    // J47: opens at the given page, shares it as video, deletes it after the confirm.
+    // Opens at the given page, shares it as video, deletes it after the confirm.
     @Test
     public void videoViewerSharesAndDeletes() throws Exception {
         File a = new File(Environment.getExternalStorageDirectory(), "a.mp4");
@@ -221,7 +221,7 @@ public class ViewerTest {
         assertFalse(activity.isFinishing());
     }
 
-    // J48: shares the shown screenshot as an image; deleting the last one closes the viewer.
+    // Shares the shown screenshot as an image; deleting the last one closes the viewer.
     @Test
     public void imageViewerSharesAndDeletes() throws Exception {
         File shot = new File(Environment.getExternalStorageDirectory(), "s.png");
@@ -251,7 +251,7 @@ public class ViewerTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J49: long press selects in the list, delete confirms and removes the selected files.
+    // Long press selects in the list, delete confirms and removes the selected files.
     @Test
     public void multiSelectDeleteRemovesSelectedFiles() throws Exception {
         File videoFolder = new File(Environment.getExternalStorageDirectory(), "V");
