@@ -34,11 +34,11 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class AppUtils {
-    public static ActionListener primaryHandler;
-    public static ActionListener secondaryHandler;
+    public static ActionListener bubbleAudioListener;
+    public static ActionListener settingsAudioListener;
     public static Tag savedVideoListener;
-    public static String sharedText;
-    public static String sharedLabel;
+    public static String screenshotFolder;
+    public static String recordingFolder;
     public static Marker quickTileListener;
     public static Hook screenshotHook;
 

@@ -9,6 +9,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
+import com.telneren.creations.assistivetouch.R;
+
 import app.listeners.ActionListener;
 import app.prefs.AudioPrefs;
 import app.setup.ContextInitializer;
@@ -24,7 +26,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 	
 	public ListPreference audioSourcePref, videoEncoderPref, videoResolutionPref, videoFpsPref, videoBitratePref, outputFormatPref;
 	
-	public AudioPrefs stateHolder;
+	public AudioPrefs audioPrefs;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -32,41 +34,39 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		super.onCreate(savedInstanceState);
 		
 		// Add 'general' preferences, defined in the XML file.
-		addPreferencesFromResource(com.telneren.creations.assistivetouch.R.xml.pref_main);
+		addPreferencesFromResource(R.xml.pref_main);
 		
 		ContextInitializer.initialize(requireContext());
 		
 		// Initialise state variables and make sure the changed callbacks are set
-		recordAudioPref = (SwitchPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_record_audio));
+		recordAudioPref = findPreference(getString(R.string.key_record_audio));
 		recordAudioPref.setOnPreferenceChangeListener(recordAudioListener);
 		
-		audioSourcePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
+		audioSourcePref = findPreference(getString(R.string.key_audio_source));
 		audioSourcePref.setOnPreferenceChangeListener(audioSourceListener);
 		
-		videoEncoderPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
+		videoEncoderPref = findPreference(getString(R.string.key_video_encoder));
 		videoEncoderPref.setOnPreferenceChangeListener(encoderListener);
 		
-		videoResolutionPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
+		videoResolutionPref = findPreference(getString(R.string.key_video_resolution));
 		videoResolutionPref.setOnPreferenceChangeListener(resolutionListener);
 		
-		videoFpsPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
+		videoFpsPref = findPreference(getString(R.string.key_video_fps));
 		videoFpsPref.setOnPreferenceChangeListener(fpsListener);
 		
-		videoBitratePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
+		videoBitratePref = findPreference(getString(R.string.key_video_bitrate));
 		videoBitratePref.setOnPreferenceChangeListener(bitrateListener);
 		
-		outputFormatPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
+		outputFormatPref = findPreference(getString(R.string.key_output_format));
 		outputFormatPref.setOnPreferenceChangeListener(outputFormatListener);
 		
 		// Initiate shared state provider
-		stateHolder = new AudioPrefs(requireContext());
+		audioPrefs = new AudioPrefs(requireContext());
 		
 		// Show last known values
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 		
 		String selectedResolution = settings.getString("key_video_resolution", null);
-		
-		settings.getBoolean("key_record_audio", true);
 		
 		String selectedAudioSource = settings.getString("key_audio_source", null);
 		
@@ -78,10 +78,8 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		
 		String selectedFormat = settings.getString("key_output_format", null);
 		
-		settings.getBoolean("key_show_notification", false);
-		
 		// Record audio
-		recordAudioPref.setChecked(stateHolder.isEnabled());
+		recordAudioPref.setChecked(audioPrefs.isEnabled());
 		
 		// Display settings
 		if (selectedAudioSource != null)
@@ -160,7 +158,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		}
 		
 		// Listen for state changes by the recorder
-		AppUtils.secondaryHandler = recorderStateListener;
+		AppUtils.settingsAudioListener = recorderStateListener;
 	}
 	
 	@Override
@@ -168,9 +166,9 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 	{
 		super.onDestroy();
 		// The static handler would otherwise keep this destroyed screen alive
-		if (AppUtils.secondaryHandler == recorderStateListener)
+		if (AppUtils.settingsAudioListener == recorderStateListener)
 		{
-			AppUtils.secondaryHandler = null;
+			AppUtils.settingsAudioListener = null;
 		}
 	}
 	
@@ -189,7 +187,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference audioSourcePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_audio_source));
+			ListPreference audioSourcePref = findPreference(getString(R.string.key_audio_source));
 			
 			audioSourcePref.setSummary(audioSourcePref.getEntries()[audioSourcePref.findIndexOfValue(selectedValue)]);
 			
@@ -203,12 +201,12 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		public boolean onPreferenceChange(Preference preference, Object newValue)
 		{
 			// Boolean.valueOf gives false for anything but "true", ignoring case.
-			stateHolder.setEnabled(Boolean.valueOf(newValue.toString()));
+			audioPrefs.setEnabled(Boolean.valueOf(newValue.toString()));
 			
-			recordAudioPref.setChecked(stateHolder.isEnabled());
+			recordAudioPref.setChecked(audioPrefs.isEnabled());
 			
 			// Inform the recorder
-			ActionListener listener = AppUtils.primaryHandler;
+			ActionListener listener = AppUtils.bubbleAudioListener;
 			
 			// With no recorder handler the change is still accepted; only the notification is
 			// skipped.
@@ -229,9 +227,9 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		public void onAction()
 		{
 			// Show immediate changes
-			if (stateHolder != null && recordAudioPref != null)
+			if (audioPrefs != null && recordAudioPref != null)
 			{
-				recordAudioPref.setChecked(stateHolder.isEnabled());
+				recordAudioPref.setChecked(audioPrefs.isEnabled());
 			}
 		}
 	};
@@ -244,13 +242,12 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 			String selectedValue = newValue.toString();
 			
 			// Output format
-			ListPreference outputFormatPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_output_format));
+			ListPreference outputFormatPref = findPreference(getString(R.string.key_output_format));
 			
 			// Set the new value
 			int newFormat = outputFormatPref.findIndexOfValue(selectedValue);
 			outputFormatPref.setSummary(outputFormatPref.getEntries()[newFormat]);
 			
-			outputFormatPref.getEntries()[newFormat].toString();
 			outputFormatPref.setValue(selectedValue);
 			
 			// Update the encoder listing
@@ -268,15 +265,15 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 	 */
 	public final int encoderArrayFor(String selectedValue)
 	{
-		int arrayId = com.telneren.creations.assistivetouch.R.array.video_encoder_mp4;
+		int arrayId = R.array.video_encoder_mp4;
 		
 		switch (Integer.parseInt(selectedValue))
 		{
 			case 2:
-				arrayId = com.telneren.creations.assistivetouch.R.array.video_encoder_3gp;
+				arrayId = R.array.video_encoder_3gp;
 				break;
 			case 3:
-				arrayId = com.telneren.creations.assistivetouch.R.array.video_encoder_webm;
+				arrayId = R.array.video_encoder_webm;
 				break;
 			default:
 				break;
@@ -292,7 +289,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoBitratePref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_bitrate));
+			ListPreference videoBitratePref = findPreference(getString(R.string.key_video_bitrate));
 			
 			videoBitratePref.setSummary(videoBitratePref.getEntries()[videoBitratePref.findIndexOfValue(selectedValue)]);
 			videoBitratePref.setValue(selectedValue);
@@ -308,7 +305,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoEncoderPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_encoder));
+			ListPreference videoEncoderPref = findPreference(getString(R.string.key_video_encoder));
 			
 			videoEncoderPref.setSummary(videoEncoderPref.getEntries()[videoEncoderPref.findIndexOfValue(selectedValue)]);
 			videoEncoderPref.setValue(selectedValue);
@@ -324,7 +321,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoFpsPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_fps));
+			ListPreference videoFpsPref = findPreference(getString(R.string.key_video_fps));
 			
 			videoFpsPref.setSummary(videoFpsPref.getEntries()[videoFpsPref.findIndexOfValue(selectedValue)]);
 			videoFpsPref.setValue(selectedValue);
@@ -340,7 +337,7 @@ public class RecorderSettingsFragment extends PreferenceFragmentCompat
 		{
 			String selectedValue = newValue.toString();
 			
-			ListPreference videoResolutionPref = (ListPreference) findPreference(getString(com.telneren.creations.assistivetouch.R.string.key_video_resolution));
+			ListPreference videoResolutionPref = findPreference(getString(R.string.key_video_resolution));
 			
 			videoResolutionPref.setSummary(videoResolutionPref.getEntries()[videoResolutionPref.findIndexOfValue(selectedValue)]);
 			videoResolutionPref.setValue(selectedValue);

@@ -47,7 +47,6 @@ public class ImageActivity extends AppCompatActivity {
         backButton = findViewById(R.id.iv_back);
         viewPager = findViewById(R.id.vp_images);
         toolbar = findViewById(R.id.toolbar);
-        backButton = findViewById(R.id.iv_back);
         shareButton = findViewById(R.id.share);
         deleteButton = findViewById(R.id.delete);
 
@@ -56,7 +55,7 @@ public class ImageActivity extends AppCompatActivity {
 
             imagesJson = getIntent().getExtras().getString("screenshotimages");
             Gson gson = new Gson();
-            images = (ArrayList) gson.fromJson(imagesJson, new ImageListTypeToken(ImageActivity.this).getType());
+            images = gson.fromJson(imagesJson, new ImageListTypeToken(ImageActivity.this).getType());
             pagerAdapter.items = images;
             pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);

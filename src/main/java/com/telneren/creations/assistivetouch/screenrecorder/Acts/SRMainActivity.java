@@ -68,7 +68,7 @@ public class SRMainActivity extends AppCompatActivity {
 
         LinearLayout optionsImage = findViewById(R.id.ll_drawer_image);
 
-        DrawerLayout optionsDL = (DrawerLayout) findViewById(R.id.dl_drawer_layout);
+        DrawerLayout optionsDL = findViewById(R.id.dl_drawer_layout);
         viewPager = findViewById(R.id.vp_viewpagermain);
         tabLayout = findViewById(R.id.tb_tablayoutmain);
         selectImageLayout = findViewById(R.id.ll_select_image);
@@ -131,23 +131,21 @@ public class SRMainActivity extends AppCompatActivity {
         screenshotPrefs = new SslocationPrefs(this);
         videoPrefs = new LocationPrefs(this);
 
-        getSharedPreferences("rateus", MODE_PRIVATE).edit();
-
-        SharedPreferences wmbPreference = getSharedPreferences("welcome", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = wmbPreference.edit();
+        SharedPreferences welcomePrefs = getSharedPreferences("welcome", MODE_PRIVATE);
+        SharedPreferences.Editor welcomeEditor = welcomePrefs.edit();
 
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_delete_item);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        boolean isFirstStart = wmbPreference.getBoolean("IsFirstTimeLaunch", true);
+        boolean isFirstStart = welcomePrefs.getBoolean("IsFirstTimeLaunch", true);
 
         // On first launch, create the default save folders and store their paths
         if (isFirstStart) {
 
-            editor1.putBoolean("IsFirstTimeLaunch", false);
-            editor1.commit();
+            welcomeEditor.putBoolean("IsFirstTimeLaunch", false);
+            welcomeEditor.commit();
 
             File screenshots = new File(Environment.getExternalStorageDirectory().getPath(), getString(R.string.app_name_Short));
             if (!screenshots.exists()) {
@@ -159,8 +157,8 @@ public class SRMainActivity extends AppCompatActivity {
                 screenshotsFolder.mkdirs();
             }
 
-            AppUtils.sharedText = screenshotsFolder.getAbsolutePath();
-            screenshotPrefs.editor.putString("location", AppUtils.sharedText);
+            AppUtils.screenshotFolder = screenshotsFolder.getAbsolutePath();
+            screenshotPrefs.editor.putString("location", AppUtils.screenshotFolder);
             screenshotPrefs.editor.commit();
 
             File recordings = new File(Environment.getExternalStorageDirectory().getPath(), getString(R.string.app_name_Short));
@@ -173,8 +171,8 @@ public class SRMainActivity extends AppCompatActivity {
                 videosFolder.mkdirs();
             }
 
-            AppUtils.sharedLabel = videosFolder.getAbsolutePath();
-            videoPrefs.editor.putString("location", AppUtils.sharedLabel);
+            AppUtils.recordingFolder = videosFolder.getAbsolutePath();
+            videoPrefs.editor.putString("location", AppUtils.recordingFolder);
             videoPrefs.editor.commit();
         }
 
@@ -200,7 +198,6 @@ public class SRMainActivity extends AppCompatActivity {
     }
 
     public final void restartRecorderService() {
-        new RecorderScreenService();
         Intent serviceIntent = new Intent(activity, RecorderScreenService.class);
         boolean isServiceRunning = false;
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

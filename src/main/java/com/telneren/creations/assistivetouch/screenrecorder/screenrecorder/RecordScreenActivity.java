@@ -40,7 +40,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
     public CountdownPrefs countdownSource;
     public int resultCode;
     public Intent projectionIntent;
-    public TextView countDown;
+    public TextView countdownText;
 
 
     @Override
@@ -48,7 +48,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_recorder);
 
-        countDown = findViewById(R.id.textView);
+        countdownText = findViewById(R.id.textView);
 
         // The messenger exists only if serviceHandler was set before this activity was created.
         if (mMessenger == null && serviceHandler != null){
@@ -61,22 +61,22 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
         projectionManager = (MediaProjectionManager) this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 
         Bundle bundle = this.getIntent().getExtras();
-        int give = 0;
+        int screenExtra = 0;
         if (bundle != null){
-            give = bundle.getInt("screen");
+            screenExtra = bundle.getInt("screen");
         }
         else{
              // -1 marks a launch without extras; only 100 triggers a restart below.
-             give = -1;
+             screenExtra = -1;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO}, 101);
             } else if (!isServiceRunning(RecorderService.class)) {
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 1003);
             } else if (isServiceRunning(RecorderService.class)) {
-                if (give == 100) {
+                if (screenExtra == 100) {
                     stopService(new Intent(this, RecorderService.class));
                     startActivityForResult(projectionManager.createScreenCaptureIntent(), 1003);
                 }
@@ -88,7 +88,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
             } else if (isServiceRunning(RecorderService.class)) {
                 // 100 asks to restart: the running service is stopped and a new capture consent is
                 // requested.
-                if(give == 100){
+                if(screenExtra == 100){
                     Intent intent = new Intent(this, RecorderService.class);
                     stopService(intent);
 
@@ -127,14 +127,14 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
 
         // 0 is RESULT_CANCELED: the user refused capture, so the listener gets code 1 and nothing
         // starts.
-        if (resultCode == 0 && requestCode == 1003){
+        if (resultCode == RESULT_CANCELED && requestCode == 1003){
             sendMessage(1,"");
             finish();
             return;
         }
         projectionIntent = data;
         this.resultCode = resultCode;
-        countdown = new CountdownTextController(countDown, countdownSource.getValueAdd());
+        countdown = new CountdownTextController(countdownText, countdownSource.getValueAdd());
         countdown.listener = this;
         // A countdown of 0 skips the on-screen count and starts recording at once.
         if(countdownSource.getValueAdd() == 0){
@@ -143,7 +143,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
             intent.putExtra("recorder_intent_data", projectionIntent);
             intent.putExtra("recorder_intent_result", this.resultCode);
             // From API 26 a background start must be a foreground-service start.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 startForegroundService(intent);
             else
                 startService(intent);
@@ -181,7 +181,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
         intent.setAction("com.orpheusdroid.screenrecorder.services.action.startrecording");
         intent.putExtra("recorder_intent_data", projectionIntent);
         intent.putExtra("recorder_intent_result", resultCode);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             startForegroundService(intent);
         else
             startService(intent);
@@ -194,7 +194,7 @@ public class RecordScreenActivity extends Activity implements CountdownTextContr
             case 101: {
                 // 0 is PERMISSION_GRANTED; only the first entry, the storage permission, is
                 // checked, not audio.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!isServiceRunning(RecorderService.class))
                         startActivityForResult(projectionManager.createScreenCaptureIntent(), 1003);
                     else if (isServiceRunning(RecorderService.class))

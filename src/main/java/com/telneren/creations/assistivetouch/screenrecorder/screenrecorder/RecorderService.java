@@ -127,21 +127,14 @@ public class RecorderService extends Service {
             outputFormat;
     public int videoWidth, videoHeight;
 
-    public long totalPausedMillis = 0, pauseStartTime; // Variables to keep track of okc the recording is paused
+    public long totalPausedMillis = 0, pauseStartTime; // Variables to keep track of how long the recording is paused
 
-    public AudioPrefs capabilityChecker;
+    public AudioPrefs audioPrefs;
     public LocationPrefs storageHelper;
 
     static {
         // Maps a display rotation index 0-3 to an orientation hint in degrees, for example
         // rotation 1 gives 0.
-        ORIENTATIONS.append(0, 90);
-        ORIENTATIONS.append(1, 0);
-        ORIENTATIONS.append(2, 270);
-        ORIENTATIONS.append(3, 180);
-
-
-
         ORIENTATIONS.append(0, 90);
         ORIENTATIONS.append(1, 0);
         ORIENTATIONS.append(2, 270);
@@ -165,20 +158,19 @@ public class RecorderService extends Service {
         // Collapses the notification shade before the saved-video notification is posted.
         this.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         NotificationManager notificationManager;
-        PendingIntent pd;
+        PendingIntent contentIntent;
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() +
                     ".provider", new File(path));
         } else {
             uri = Uri.fromFile(new File(path));
 
         }
-        Intent mv = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
-        mv.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        mv.setDataAndType(uri, "video/mp4");
-        pd = PendingIntent.getActivity(this, 0, mv, 0);
-        new File(path);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
+        viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        viewIntent.setDataAndType(uri, "video/mp4");
+        contentIntent = PendingIntent.getActivity(this, 0, viewIntent, 0);
         notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
         RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
@@ -214,7 +206,7 @@ public class RecorderService extends Service {
         notification.setWhen(when);
         notification.setPriority(Notification.PRIORITY_HIGH);
         notification.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
-        notification.setContentIntent(pd);
+        notification.setContentIntent(contentIntent);
         notification.setCustomContentView(smallView);
         notification.setCustomBigContentView(bigView);
         notification.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
@@ -242,12 +234,12 @@ public class RecorderService extends Service {
      * Null or non-numeric input parses as 0, which gives AudioSource.DEFAULT. 1 gives CAMCORDER
      * and any other number gives MIC.
      */
-    public final int parseAudioSource(String a) {
+    public final int parseAudioSource(String value) {
 
         int audioSource = 0;
 
         try {
-            audioSource = Integer.parseInt(a);
+            audioSource = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // keep the default value
         }
@@ -268,11 +260,11 @@ public class RecorderService extends Service {
      * non-numeric or unknown input gives 3000000, so the default sits between index 5 and 6 rather
      * than at either end.
      */
-    public final int parseBitrate(String b) {
+    public final int parseBitrate(String value) {
         int bitrate = 0;
 
         try {
-            bitrate = Integer.parseInt(b);
+            bitrate = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // keep the default value
         }
@@ -307,11 +299,11 @@ public class RecorderService extends Service {
      * Null or non-numeric input parses as 0 and gives 60 fps, while an unknown number gives 30
      * fps.
      */
-    public final int parseFrameRate(String f) {
+    public final int parseFrameRate(String value) {
         int frameRate = 0;
 
         try {
-            frameRate = Integer.parseInt(f);
+            frameRate = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // keep the default value
         }
@@ -340,11 +332,11 @@ public class RecorderService extends Service {
      * 0 and 1 both give MPEG_4, 3 gives WEBM, and 2 or any other value gives THREE_GPP. Null or
      * non-numeric input counts as 0.
      */
-    public final int parseOutputFormat(String o) {
+    public final int parseOutputFormat(String value) {
         int op = 0;
 
         try {
-            op = Integer.parseInt(o);
+            op = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // keep the default value
         }
@@ -369,14 +361,14 @@ public class RecorderService extends Service {
      * NumberFormatException. Sizes are always portrait (width below height). 5 and unknown values
      * give 1080x1920.
      */
-    public final void applyResolution(String v) {
+    public final void applyResolution(String value) {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
 
         display.getRealMetrics(metrics);
 
-        int val = Integer.parseInt(v);
+        int val = Integer.parseInt(value);
         switch (val) {
             case 0:
                 videoWidth = 240;
@@ -407,27 +399,27 @@ public class RecorderService extends Service {
     }
 
     /**
-     * o is the output format setting and picks the container. Null or non-numeric input counts as
-     * 0 (MPEG-4), as in parseOutputFormat.
+     * formatSetting is the output format setting and picks the container. Null or non-numeric
+     * input counts as 0 (MPEG-4), as in parseOutputFormat.
      */
-    public final int parseVideoEncoder(String o) {
-        int t = 0;
+    public final int parseVideoEncoder(String formatSetting) {
+        int format = 0;
 
         try {
-            t = Integer.parseInt(o);
+            format = Integer.parseInt(formatSetting);
         } catch (NumberFormatException e) {
             // keep the default value
         }
 
         // 3GP: encoder setting 3 gives MPEG_4_SP, 2 gives H263, anything else H264.
-        if (t == 2) {
-            int h = 2;
+        if (format == 2) {
+            int encoder = 2;
             try {
-                h = Integer.parseInt(encoderSetting);
+                encoder = Integer.parseInt(encoderSetting);
             } catch (NumberFormatException e) {
                 // keep the default value
             }
-            switch (h) {
+            switch (encoder) {
                 case 3:
                     return MediaRecorder.VideoEncoder.MPEG_4_SP;
                 case 2:
@@ -436,7 +428,7 @@ public class RecorderService extends Service {
                     return MediaRecorder.VideoEncoder.H264;
 
             }
-        } else if (t == 3) {
+        } else if (format == 3) {
             Integer.parseInt(encoderSetting);
             return MediaRecorder.VideoEncoder.VP8;
         } else {
@@ -513,11 +505,7 @@ public class RecorderService extends Service {
             }
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-        int smallIcon;
-
-        smallIcon = R.drawable.appicon_2;
-
-        builder.setSmallIcon(smallIcon);
+        builder.setSmallIcon(R.drawable.appicon_2);
         builder.setContentTitle(getString(R.string.screen_recording_notification_title));
         builder.setContent(contentView);
         builder.setUsesChronometer(pausable);
@@ -625,19 +613,17 @@ public class RecorderService extends Service {
                     storageHelper = new LocationPrefs(getBaseContext());
                     ServiceHelper.init(this);
 
-                    capabilityChecker = new AudioPrefs(getBaseContext());
+                    audioPrefs = new AudioPrefs(getBaseContext());
 
                     sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
                     resolutionSetting = sharedPreferences.getString("key_video_resolution", null);
-                    capabilityChecker.isEnabled();
                     audioSource = sharedPreferences.getString("key_audio_source", null);
                     encoderSetting = sharedPreferences.getString("key_video_encoder", null);
                     fpsSetting = sharedPreferences.getString("key_video_fps", null);
                     bitrateSetting = sharedPreferences.getString("key_video_bitrate", null);
                     outputFormat = sharedPreferences.getString("key_output_format", null);
-                    sharedPreferences.getBoolean("key_show_notification", false);
-                    audioEnabled = capabilityChecker.isEnabled();
+                    audioEnabled = audioPrefs.isEnabled();
 
                     // The output folder (srlocation) is only created while external storage is
                     // mounted. mkdirs does nothing if the folder already exists.
@@ -647,8 +633,8 @@ public class RecorderService extends Service {
                     }
 
 
-                    AppUtils.sharedLabel = storageHelper.getLocation();
-                    String path = AppUtils.sharedLabel + File.separator;
+                    AppUtils.recordingFolder = storageHelper.getLocation();
+                    String path = AppUtils.recordingFolder + File.separator;
 
                     SimpleDateFormat fileNameDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String date = fileNameDateFormat.format(new Date());

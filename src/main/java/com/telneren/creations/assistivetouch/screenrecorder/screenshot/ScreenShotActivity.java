@@ -1,5 +1,6 @@
 package com.telneren.creations.assistivetouch.screenrecorder.screenshot;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -7,9 +8,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -84,7 +88,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     public Display display;
     public SslocationPrefs pathResolver;
     public int rotation;
-    public CountdownPrefs presenter;
+    public CountdownPrefs countdownPrefs;
     public Messenger messenger = null;
 
 
@@ -97,11 +101,11 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         screenShotActivity.display.getSize(screenSize);
         screenShotActivity.width = screenSize.x;
         screenShotActivity.height = screenSize.y;
-        screenShotActivity.imageReader = ImageReader.newInstance(screenShotActivity.width, screenShotActivity.height, 1, 2);
+        screenShotActivity.imageReader = ImageReader.newInstance(screenShotActivity.width, screenShotActivity.height, PixelFormat.RGBA_8888, 2);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            screenShotActivity.virtualDisplay = mediaProjection.createVirtualDisplay("sh_screenshot", screenShotActivity.width, screenShotActivity.height, screenShotActivity.densityDpi, 9, screenShotActivity.imageReader.getSurface(), null, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            screenShotActivity.virtualDisplay = mediaProjection.createVirtualDisplay("sh_screenshot", screenShotActivity.width, screenShotActivity.height, screenShotActivity.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY, screenShotActivity.imageReader.getSurface(), null, null);
         }
         // Frames are delivered on the activity's handler, the same one the teardown in
         // ProjectionCallback posts to, so setup and teardown never interleave.
@@ -114,7 +118,7 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         }
 
         @Override
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             // onOrientationChanged fires for every small angle change. Rebuilding only when the
             // display rotation value changes avoids recreating the capture pipeline on each sensor
             // tick.
@@ -152,28 +156,26 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     }
 
     @SuppressLint("WrongConstant")
-    public void showNotification(String str) {
-        ScreenShotActivity screenShotActivity = this;
+    public void showNotification(String path) {
         // Collapses open system dialogs, such as the notification shade, before the notification
         // is posted.
         Intent closeDialogsIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        int sdkInt = Build.VERSION.SDK_INT;
-        screenShotActivity.sendBroadcast(closeDialogsIntent);
+        sendBroadcast(closeDialogsIntent);
         Uri uri;
-        if (sdkInt >= 24) {
-            uri = FileProvider.getUriForFile(screenShotActivity, screenShotActivity.getApplicationContext().getPackageName() + ".provider", new File(str));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(path));
         } else {
-            uri = Uri.fromFile(new File(str));
+            uri = Uri.fromFile(new File(path));
         }
-        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
-        viewIntent.setFlags(1);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
+        viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         viewIntent.setDataAndType(uri, "image/*");
-        PendingIntent contentIntent = PendingIntent.getActivity(screenShotActivity, 0, viewIntent, 0);
-        NotificationManager notificationManager = (NotificationManager) screenShotActivity.getSystemService("notification");
-        RemoteViews smallViews = new RemoteViews(screenShotActivity.getPackageName(), (int) R.layout.custom_notification_small);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, viewIntent, 0);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
         smallViews.setTextViewText(R.id.txt_title, "Screenshot captured");
         smallViews.setTextViewText(R.id.txt_sec_title, "Touch to view screenshot");
-        RemoteViews largeViews = new RemoteViews(screenShotActivity.getPackageName(), (int) R.layout.custom_notification_3);
+        RemoteViews largeViews = new RemoteViews(getPackageName(), R.layout.custom_notification_3);
         largeViews.setTextViewText(R.id.txt_title, "Screenshot captured");
         largeViews.setTextViewText(R.id.txt_sec_title, "Touch to view screenshot");
         Bitmap bitmap = null;
@@ -181,17 +183,17 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         try {
             // Either thumbnail may stay null when decoding fails. The views then receive a null
             // bitmap rather than aborting the notification.
-            smallThumbnail = sdkInt >= 29 ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(90, 90), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 96, 96);
+            smallThumbnail = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(path), new Size(90, 90), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path), 96, 96);
         } catch (IOException e) {
             e.printStackTrace();
             smallThumbnail = null;
         }
         try {
-            bitmap = Build.VERSION.SDK_INT >= 29 ? ThumbnailUtils.createImageThumbnail(new File(str), new Size(1024, 786), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str), 1024, 786);
+            bitmap = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ThumbnailUtils.createImageThumbnail(new File(path), new Size(1024, 786), new CancellationSignal()) : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path), 1024, 786);
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(screenShotActivity, "8282");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "8282");
         builder.setSmallIcon(R.drawable.appicon_2);
         // auto-cancel flag
         builder.setAutoCancel(true);
@@ -202,23 +204,23 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         builder.setCustomContentView(smallViews);
         builder.setCustomBigContentView(largeViews);
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-        Intent shareIntent = new Intent(screenShotActivity, ShareImageReceive.class);
-        shareIntent.putExtra("path", str);
-        PendingIntent broadcast = PendingIntent.getBroadcast(screenShotActivity, 0, shareIntent, 268435456);
-        Intent deleteIntent = new Intent(screenShotActivity, DeleteService.class);
-        deleteIntent.putExtra("path", str);
-        PendingIntent service = PendingIntent.getService(screenShotActivity, 0, deleteIntent, 268435456);
+        Intent shareIntent = new Intent(this, ShareImageReceive.class);
+        shareIntent.putExtra("path", path);
+        PendingIntent sharePendingIntent = PendingIntent.getBroadcast(this, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent deleteIntent = new Intent(this, DeleteService.class);
+        deleteIntent.putExtra("path", path);
+        PendingIntent deletePendingIntent = PendingIntent.getService(this, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         smallViews.setImageViewBitmap(R.id.iv_notification, smallThumbnail);
         largeViews.setImageViewBitmap(R.id.img, bitmap);
-        largeViews.setOnClickPendingIntent(R.id.txt_share, broadcast);
-        largeViews.setOnClickPendingIntent(R.id.txt_delete, service);
-        smallViews.setOnClickPendingIntent(R.id.txt_share, broadcast);
-        smallViews.setOnClickPendingIntent(R.id.txt_delete, service);
+        largeViews.setOnClickPendingIntent(R.id.txt_share, sharePendingIntent);
+        largeViews.setOnClickPendingIntent(R.id.txt_delete, deletePendingIntent);
+        smallViews.setOnClickPendingIntent(R.id.txt_share, sharePendingIntent);
+        smallViews.setOnClickPendingIntent(R.id.txt_delete, deletePendingIntent);
         builder.build();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must equal the id passed to the builder above. Creating an existing
             // channel again leaves its user-changed settings in place.
-            NotificationChannel notificationChannel = new NotificationChannel("8282", "Screenshot", 4);
+            NotificationChannel notificationChannel = new NotificationChannel("8282", "Screenshot", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableVibration(true);
             notificationChannel.enableLights(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
@@ -237,14 +239,14 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
      * Does nothing when no messenger was created, i.e. when serviceHandler was null in onCreate. A
      * RemoteException is only logged.
      */
-    public void sendMessage(int i, String str) {
-        Message obtain = Message.obtain();
-        obtain.what = i;
-        obtain.obj = str;
+    public void sendMessage(int what, String text) {
+        Message message = Message.obtain();
+        message.what = what;
+        message.obj = text;
         try {
             Messenger currentMessenger = this.messenger;
             if (currentMessenger != null) {
-                currentMessenger.send(obtain);
+                currentMessenger.send(message);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -407,24 +409,23 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the capture consent request is handled here.
-        if (i != 100) {
+        if (requestCode != 100) {
             return;
         }
         // A result code of 0 (cancelled) still reports status 1 to the service before closing.
-        if (i2 == 0) {
+        if (resultCode == RESULT_CANCELED) {
             sendMessage(1, "");
             finish();
             return;
         }
         // Stored statically so capture continues after this activity finishes.
-        mediaProjection = this.projectionManager.getMediaProjection(i2, intent);
+        mediaProjection = this.projectionManager.getMediaProjection(resultCode, data);
         if (mediaProjection != null) {
             this.densityDpi = getResources().getDisplayMetrics().densityDpi;
             this.display = getWindowManager().getDefaultDisplay();
 
-            this.presenter.getValueAdd();
             // Setup runs 300 ms later on the UI thread, after the consent result returns, instead
             // of at once.
             new Handler().postDelayed(new Runnable() {
@@ -461,26 +462,26 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         setContentView(R.layout.activity_screen_shot);
 
         pathResolver = new SslocationPrefs(this);
-        this.presenter = new CountdownPrefs(this);
-        this.textView = (TextView) findViewById(R.id.textView);
+        this.countdownPrefs = new CountdownPrefs(this);
+        this.textView = findViewById(R.id.textView);
         // The messenger is only created when the service published its handler before this
         // activity started.
         if (this.messenger == null && serviceHandler != null) {
             this.messenger = new Messenger(serviceHandler);
         }
-        this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
+        this.projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         this.shotCount = 0;
         this.handler = new Handler();
 
 
         StringBuilder sb = new StringBuilder();
-        AppUtils.sharedText = pathResolver.getLocation();
+        AppUtils.screenshotFolder = pathResolver.getLocation();
         // The Toast shows the boolean result of mkdirs, so "false" means the folder could not be
         // created.
-        if (!new File(AppUtils.sharedText).exists()) {
-            Toast.makeText(this, String.valueOf(new File(AppUtils.sharedText).mkdirs()), Toast.LENGTH_SHORT).show();
+        if (!new File(AppUtils.screenshotFolder).exists()) {
+            Toast.makeText(this, String.valueOf(new File(AppUtils.screenshotFolder).mkdirs()), Toast.LENGTH_SHORT).show();
         }
-        sb.append(AppUtils.sharedText);
+        sb.append(AppUtils.screenshotFolder);
         sb.append(File.separator);
         StringBuilder fileNameBuilder = new StringBuilder();
         fileNameBuilder.append("Screenshot_");
@@ -495,23 +496,23 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
         sb.append(fileName);
         this.imagePath = sb.toString();
 
-        new CountdownTextController(this.textView, this.presenter.getValueAdd()).listener = this;
+        new CountdownTextController(this.textView, this.countdownPrefs.getValueAdd()).listener = this;
         // Below API 23 permissions are granted at install, so capture is requested directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             requestCapture();
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 101 must match onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
             requestCapture();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 101) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 101) {
             // An empty result array, as when the request is interrupted, is treated like a denial.
-            if (iArr.length == 1 && iArr[0] == 0) {
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestCapture();
                 return;
             }

@@ -172,9 +172,9 @@ public class RecorderScreenService extends Service {
 
         audioHelper = new AudioPrefs(this);
 
-        ( overlayView.findViewById(R.id.btnRecScreen)).setOnClickListener(new OpenRecordScreenListener(this));
-        ( overlayView.findViewById(R.id.btnScreenShot)).setOnClickListener(new StartNotificationListener(this));
-        ( overlayView.findViewById(R.id.btnSetting)).setOnClickListener(new OpenSettingsListener(this));
+        overlayView.findViewById(R.id.btnRecScreen).setOnClickListener(new OpenRecordScreenListener(this));
+        overlayView.findViewById(R.id.btnScreenShot).setOnClickListener(new StartNotificationListener(this));
+        overlayView.findViewById(R.id.btnSetting).setOnClickListener(new OpenSettingsListener(this));
 
         audioButton = overlayView.findViewById(R.id.btnAudio);
         if(audioHelper.isEnabled())
@@ -183,9 +183,9 @@ public class RecorderScreenService extends Service {
             audioButton.setImageResource(R.drawable.ic_audio_off);
         audioButton.setOnClickListener(new AudioToggleListener(this));
 
-        (overlayView.findViewById(R.id.btnClose)).setOnClickListener(new StopServiceListener(this));
+        overlayView.findViewById(R.id.btnClose).setOnClickListener(new StopServiceListener(this));
 
-        AppUtils.primaryHandler = audioListener;
+        AppUtils.bubbleAudioListener = audioListener;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class RecorderScreenService extends Service {
         if (ScreenShotActivity.serviceHandler == mHandler) ScreenShotActivity.serviceHandler = null;
         if (RecorderService.replyHandler == mHandler) RecorderService.replyHandler = null;
         if (RecordScreenActivity.serviceHandler == mHandler) RecordScreenActivity.serviceHandler = null;
-        if (AppUtils.primaryHandler == audioListener) AppUtils.primaryHandler = null;
+        if (AppUtils.bubbleAudioListener == audioListener) AppUtils.bubbleAudioListener = null;
     }
 
     @Override
