@@ -27,8 +27,7 @@ public class InterstitialAds {
             return;
         }
         interstitialAd = new InterstitialAd(activity);
-        // fetchAdIds stores the database's interstitial id in bannerAdUnitId.
-        interstitialAd.setAdUnitId(AdUnitIds.bannerAdUnitId);
+        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

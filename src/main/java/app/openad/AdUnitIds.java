@@ -5,8 +5,8 @@ package app.openad;
  * then they are empty, and a request with an empty id gets no ad.
  */
 public class AdUnitIds {
-    public static String bannerAdUnitId = "";
     public static String interstitialAdUnitId = "";
-    public static String nativeAdUnitId = "";
     public static String appOpenAdUnitId = "";
+    public static String nativeAdUnitId = "";
+    public static String rewardedAdUnitId = "";
 }

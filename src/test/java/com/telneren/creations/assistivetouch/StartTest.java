@@ -68,10 +68,10 @@ public class StartTest {
         assertEquals("b-1", Prefs.read("bannerId"));
         assertEquals("r-5", Prefs.read("rewardedId"));
         // each field holds the id its user loads with (see AssistiveTouch.fetchAdIds)
-        assertEquals("i-2", AdUnitIds.bannerAdUnitId);
+        assertEquals("i-2", AdUnitIds.interstitialAdUnitId);
         assertEquals("n-4", AdUnitIds.nativeAdUnitId);
-        assertEquals("o-3", AdUnitIds.interstitialAdUnitId);
-        assertEquals("r-5", AdUnitIds.appOpenAdUnitId);
+        assertEquals("o-3", AdUnitIds.appOpenAdUnitId);
+        assertEquals("r-5", AdUnitIds.rewardedAdUnitId);
     }
 
     // J50: with its permissions held the launcher hands on to the start screen, which opens Home.

@@ -873,7 +873,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         assistiveOnOffCard.setOnClickListener(this);
 
-        loadAppOpen();
+        loadRewardedAd();
         InterstitialAds.load(this);
         NativeAds.loadAdMobNativeFull(this, findViewById(R.id.top_native), findViewById(R.id.top_fb_native));
         NativeBannerAds.loadAdMobNativeBanner(this, findViewById(R.id.native_banner), findViewById(R.id.fb_native_banner));
@@ -887,17 +887,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
     public RelativeLayout layoutLine0;
 
-    private void loadAppOpen() {
+    private void loadRewardedAd() {
 
-        adLoader = new RewardedAd(this, AdUnitIds.appOpenAdUnitId);
+        rewardedAd = new RewardedAd(this, AdUnitIds.rewardedAdUnitId);
         RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
 
         };
         AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
-        adLoader.loadAd(request, loadCallback);
+        rewardedAd.loadAd(request, loadCallback);
     }
 
-    public RewardedAd adLoader;
+    public RewardedAd rewardedAd;
 
     @Override
     public void onResume() {

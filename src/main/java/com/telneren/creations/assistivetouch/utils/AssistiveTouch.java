@@ -21,6 +21,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.onesignal.OneSignal;
 
 import app.ads.Prefs;
+import app.openad.AdUnitIds;
 import app.util.AmazonIapRegistrar;
 
 public class AssistiveTouch extends Application {
@@ -104,10 +105,10 @@ public class AssistiveTouch extends Application {
 
                 // These static fields are reassigned on every snapshot. Ads requested before the
                 // first snapshot arrives use whatever values the fields held before.
-                app.openad.AdUnitIds.bannerAdUnitId = Prefs.read("interstitialId");
-                app.openad.AdUnitIds.nativeAdUnitId = Prefs.read("nativeId");
-                app.openad.AdUnitIds.interstitialAdUnitId = Prefs.read("openappId");
-                app.openad.AdUnitIds.appOpenAdUnitId = Prefs.read("rewardedId");
+                AdUnitIds.interstitialAdUnitId = Prefs.read("interstitialId");
+                AdUnitIds.nativeAdUnitId = Prefs.read("nativeId");
+                AdUnitIds.appOpenAdUnitId = Prefs.read("openappId");
+                AdUnitIds.rewardedAdUnitId = Prefs.read("rewardedId");
             }
 
             @Override

@@ -56,8 +56,8 @@ public class telneren_AppOpenManager implements LifecycleObserver, Application.A
 
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest request = builder.build();
-            // Uses the ID that fetchAdIds last stored in AdUnitIds.interstitialAdUnitId.
-            AppOpenAd.load(application, AdUnitIds.interstitialAdUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+            // Uses the ID that fetchAdIds last stored in AdUnitIds.appOpenAdUnitId.
+            AppOpenAd.load(application, AdUnitIds.appOpenAdUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
         }catch (Exception e){
             e.printStackTrace();
