@@ -53,10 +53,10 @@ public final class AlbumUtils {
             // Rows with a null or empty path are skipped and counted in no album.
             if (string != null && string.length() != 0) {
                 if (allPhotosAlbum == null) {
-                    // Marked hidden so sortAlbums can find it and pin it near the front.
+                    // Flagged so sortAlbums can find it and pin it near the front.
                     allPhotosAlbum = new Album(0, context.getResources().getString(R.string.ALL_PHOTOS));
                     albums.add(allPhotosAlbum);
-                    allPhotosAlbum.hidden = true;
+                    allPhotosAlbum.isAllPhotos = true;
                 }
 
                 allPhotosAlbum.images.add(image);
@@ -73,7 +73,7 @@ public final class AlbumUtils {
                     // The first image seen for a bucket decides whether it counts as the camera
                     // album.
                     if (image.path.startsWith(cameraPath)) {
-                        album.selected = true;
+                        album.isCamera = true;
                         albums.add(0, album);
                     } else {
                         albums.add(album);
@@ -117,10 +117,10 @@ public final class AlbumUtils {
         Album cameraAlbum = null;
         // If several albums carry a flag, the last one found wins.
         for (Album album3 : albums) {
-            if (album3.hidden) {
+            if (album3.isAllPhotos) {
                 allPhotosAlbum = album3;
             }
-            if (album3.selected) {
+            if (album3.isCamera) {
                 cameraAlbum = album3;
             }
         }

@@ -14,8 +14,8 @@ public class Album implements Parcelable {
     public ArrayList<ImageEntry> images = new ArrayList<>();
     public ImageEntry cover;
     public long timestamp = 0L;
-    public boolean selected = false;
-    public boolean hidden = false;
+    public boolean isCamera = false;
+    public boolean isAllPhotos = false;
 
     public Album(int bucketId, String name) {
         this.bucketId = bucketId;
@@ -45,8 +45,8 @@ public class Album implements Parcelable {
         cover = in.readParcelable(ImageEntry.class.getClassLoader());
         timestamp = in.readLong();
         // Each boolean is stored as one byte: 1 for true, 0 for false.
-        selected = in.readByte() != 0;
-        hidden = in.readByte() != 0;
+        isCamera = in.readByte() != 0;
+        isAllPhotos = in.readByte() != 0;
     }
 
     public static final Creator<Album> CREATOR = new Creator<Album>() {
@@ -73,7 +73,7 @@ public class Album implements Parcelable {
         dest.writeTypedList(images);
         dest.writeParcelable(cover, flags);
         dest.writeLong(timestamp);
-        dest.writeByte((byte) (selected ? 1 : 0));
-        dest.writeByte((byte) (hidden ? 1 : 0));
+        dest.writeByte((byte) (isCamera ? 1 : 0));
+        dest.writeByte((byte) (isAllPhotos ? 1 : 0));
     }
 }
