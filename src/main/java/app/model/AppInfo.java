@@ -9,16 +9,16 @@ public class AppInfo {
 
     public String label;
     public String packageName;
-    public int versionCode;
+    public int iconRes;
     public Drawable icon;
 
     public AppInfo() {
     }
 
-    public AppInfo(String packageName, String label, int versionCode, Drawable icon) {
+    public AppInfo(String packageName, String label, int iconRes, Drawable icon) {
         this.label = label;
         this.packageName = packageName;
-        this.versionCode = versionCode;
+        this.iconRes = iconRes;
         this.icon = icon;
     }
 }

@@ -13,7 +13,7 @@ public class AppOrderComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         AppInfo app1 = (AppInfo) o1;
-        // Orders by descending versionCode.
-        return -app1.versionCode + ((AppInfo) o2).versionCode;
+        // Orders by descending iconRes.
+        return -app1.iconRes + ((AppInfo) o2).iconRes;
     }
 }

@@ -77,10 +77,10 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // INVISIBLE rather than GONE, so the row keeps the handle's space.
             aHolder.drag.setVisibility(View.INVISIBLE);
         }
-        // Without a drawable, versionCode is used as a drawable resource id. Both branches set an
+        // Without a drawable, iconRes is used as a drawable resource id. Both branches set an
         // image, so a recycled row never shows the previous icon.
         if (app.icon == null) {
-            aHolder.iconImg.setImageResource(app.versionCode);
+            aHolder.iconImg.setImageResource(app.iconRes);
         } else {
             aHolder.iconImg.setImageDrawable(app.icon);
         }

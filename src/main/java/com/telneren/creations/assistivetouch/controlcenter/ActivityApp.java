@@ -49,7 +49,7 @@ public class ActivityApp extends AppCompatActivity implements AppAdapter.AppAdap
     public final void saveApps() {
         savedApps.clear();
         for (AppInfo app : topApps) {
-            savedApps.add(new ListEntry(app.packageName, app.label, app.versionCode));
+            savedApps.add(new ListEntry(app.packageName, app.label, app.iconRes));
         }
         SharedPreferences shareMe = getSharedPreferences("preference", MODE_PRIVATE);
         Gson gson = new Gson();
@@ -141,7 +141,7 @@ public class ActivityApp extends AppCompatActivity implements AppAdapter.AppAdap
             // saveApps.
             for (int index = bottomApps.size() - 1; index >= 0; index--) {
                 if (temp.subtitle.equals(bottomApps.get(index).label)
-                        && temp.code == bottomApps.get(index).versionCode) {
+                        && temp.code == bottomApps.get(index).iconRes) {
                     topApps.add(bottomApps.get(index));
                     bottomApps.remove(index);
                     break;
