@@ -22,10 +22,10 @@ public class RecyclerClickHelper
 		recyclerView.setTag(R.id.view_holder_click_helper, RecyclerClickHelper.this);
 		
 		// Register for child attach events
-		recyclerView.addOnChildAttachStateChangeListener(scrollListener);
+		recyclerView.addOnChildAttachStateChangeListener(attachListener);
 	}
 	
-	public RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener()
+	public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener()
 	{
 		@Override
 		public void onChildViewAttachedToWindow(View view)
