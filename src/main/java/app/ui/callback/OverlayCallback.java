@@ -3,6 +3,6 @@ package app.ui.callback;
 /**
  * Empty marker interface: it declares no methods, so implementing it requires nothing.
  */
-public abstract interface OverlayCallback
+public interface OverlayCallback
 {
 }

@@ -75,7 +75,7 @@ public class RecyclerClickHelper
 		}
 	};
 	
-	public static interface OnItemClickListener
+	public interface OnItemClickListener
 	{
 		public void onItemClick(RecyclerView recyclerView, int position, View v);
 	}
