@@ -82,12 +82,12 @@ public class AppBoostFragment extends BoostBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_boost_app, container, false);
-        appIconView = (ImageView)rootView.findViewById(R.id.imageApp);
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        doneIconView = (ImageView) rootView.findViewById(R.id.imgBoostDone);
-        doneButton = (Button) rootView.findViewById(R.id.btnDone);
-        doneLabel = (TextView) rootView.findViewById(R.id.tvBoostDone);
-        donutProgress = (DonutProgress) rootView.findViewById(R.id.progressBarBoost);
+        appIconView = rootView.findViewById(R.id.imageApp);
+        loadingIndicator = rootView.findViewById(R.id.avi);
+        doneIconView = rootView.findViewById(R.id.imgBoostDone);
+        doneButton = rootView.findViewById(R.id.btnDone);
+        doneLabel = rootView.findViewById(R.id.tvBoostDone);
+        donutProgress = rootView.findViewById(R.id.progressBarBoost);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,17 +69,17 @@ public class MemoryBoostFragment extends BoostBaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_boost, container, false);
-        totalBoostText = (TextView) view.findViewById(R.id.tvTotalBoost);
-        typeText = (TextView) view.findViewById(R.id.tvType);
-        suggestionText = (TextView) view.findViewById(R.id.tvSuggesterBoost);
-        recyclerContainer = (FrameLayout) view.findViewById(R.id.recyclerViewBoost);
+        totalBoostText = view.findViewById(R.id.tvTotalBoost);
+        typeText = view.findViewById(R.id.tvType);
+        suggestionText = view.findViewById(R.id.tvSuggesterBoost);
+        recyclerContainer = view.findViewById(R.id.recyclerViewBoost);
         recyclerView = new RecyclerView(getActivity());
         recyclerContainer.addView(recyclerView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBarLoading);
-        percentText = (TextView) view.findViewById(R.id.tvBoosterPercent);
-        boostButton = (Button) view.findViewById(R.id.btnBoost);
-        emptyView  = (LinearLayout) view.findViewById(R.id.viewEmpty);
-        waveView = (WaveLoadingView) view.findViewById(R.id.waveLoadingView);
+        progressBar = view.findViewById(R.id.progressBarLoading);
+        percentText = view.findViewById(R.id.tvBoosterPercent);
+        boostButton = view.findViewById(R.id.btnBoost);
+        emptyView  = view.findViewById(R.id.viewEmpty);
+        waveView = view.findViewById(R.id.waveLoadingView);
 
         boostButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +109,7 @@ public class MemoryBoostFragment extends BoostBaseFragment{
             }
         });
 
-        doneButton = (Button) view.findViewById(R.id.btnDone);
+        doneButton = view.findViewById(R.id.btnDone);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

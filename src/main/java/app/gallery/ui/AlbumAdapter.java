@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,10 +83,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AlbumViewHolder(View view) {
             super(view);
-            thumbnail = (SimpleDraweeView) view.findViewById(R.id.album_thumbnail);
-            countView = (TextView) view.findViewById(R.id.album_count);
-            nameView = (TextView) view.findViewById(R.id.album_name);
-            RelativeLayout detailLayouts = (RelativeLayout) view.findViewById(R.id.album_detail_layout);
+            thumbnail = view.findViewById(R.id.album_thumbnail);
+            countView = view.findViewById(R.id.album_count);
+            nameView = view.findViewById(R.id.album_name);
         }
     }
 }

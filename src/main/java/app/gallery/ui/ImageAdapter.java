@@ -66,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ImageViewHolder(View view) {
             super(view);
-            thumbnail = (SimpleDraweeView) view.findViewById(R.id.image_thumbnail);
+            thumbnail = view.findViewById(R.id.image_thumbnail);
         }
     }
 }

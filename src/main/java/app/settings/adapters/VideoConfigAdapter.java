@@ -32,7 +32,7 @@ public class VideoConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public VideoConfigViewHolder(View itemView) {
             super(itemView);
-            this.radioButton = (RadioButton) itemView.findViewById(R.id.rb);
+            this.radioButton = itemView.findViewById(R.id.rb);
             this.radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -36,8 +36,8 @@ public class AboutUsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        versionText = (TextView) findViewById(R.id.version);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        versionText = findViewById(R.id.version);
+        backButton = findViewById(R.id.iv_back);
         // If the package lookup fails, the version text keeps its layout value and the screen
         // still opens.
         try {

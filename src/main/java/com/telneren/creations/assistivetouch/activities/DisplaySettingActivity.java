@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -166,7 +165,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
         alphaSeekBar.setMax(90);
         alphaSeekBar.setProgress(getSharedPreferences("myapp", MODE_PRIVATE).getInt("icon_transparent", 50) - 10);
         alphaSeekBar.setOnSeekBarChangeListener(this);
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,9 +52,9 @@ public class GesturesActivity extends AppCompatActivity implements View.OnClickL
         // One try covers all three labels, so if any step throws, the labels after it keep their
         // layout text.
         try {
-            oneClickText = (TextView) findViewById(R.id.txt_value_one_click);
-            doubleClickText = (TextView) findViewById(R.id.txt_value_double_click);
-            longPressText = (TextView) findViewById(R.id.txt_value_long_press);
+            oneClickText = findViewById(R.id.txt_value_one_click);
+            doubleClickText = findViewById(R.id.txt_value_double_click);
+            longPressText = findViewById(R.id.txt_value_long_press);
             // Only the text after the first dot is shown: "a.Home" shows "Home", and "a.Home.x"
             // also shows "Home". A name with no dot throws and is caught below.
             oneClickText.setText(AppPrefs.getGestureName(getApplicationContext(), 1).split("[.]")[1]);
@@ -73,7 +72,7 @@ public class GesturesActivity extends AppCompatActivity implements View.OnClickL
             
         }
 
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {

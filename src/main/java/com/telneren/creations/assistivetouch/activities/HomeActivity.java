@@ -53,7 +53,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.controlcenter.MainActivity_ControlCenter;
-import com.telneren.creations.assistivetouch.controlcenter.custom.SwitchButton;
 import com.telneren.creations.assistivetouch.receivers.MyAdmin;
 import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchService;
 import com.telneren.creations.assistivetouch.screenrecorder.Acts.SRMainActivity;
@@ -809,7 +808,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
       assistiveOnOffCard = findViewById(R.id.frame_assistive_on_off);
 
-        SwitchButton enaMBt = (SwitchButton) findViewById(R.id.sw_ena);
 
         touchOffImageView = findViewById(R.id.imgTouchOff);
 

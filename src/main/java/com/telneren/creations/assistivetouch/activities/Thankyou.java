@@ -8,7 +8,6 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import com.facebook.ads.NativeAdLayout;
 import com.telneren.creations.assistivetouch.R;
 
 import app.ads.InterstitialAds;
@@ -53,7 +52,7 @@ public class Thankyou extends AppCompatActivity {
         no.setOnClickListener(new BackClickListener(this));
         yes.setOnClickListener(new FinishClickListener(this));
         ratingBar.setOnRatingBarChangeListener(new RatingBarListener(this));
-        NativeAds.loadAdMobNativeFull(Thankyou.this,findViewById(R.id.top_native_banner_ty),(NativeAdLayout) findViewById(R.id.fb_top_ty));
-        NativeBannerAds.loadAdMobNativeBanner(this,findViewById(R.id.botton_banner_ty),(com.facebook.ads.NativeAdLayout) findViewById(R.id.fbnative_bann));
+        NativeAds.loadAdMobNativeFull(Thankyou.this,findViewById(R.id.top_native_banner_ty),findViewById(R.id.fb_top_ty));
+        NativeBannerAds.loadAdMobNativeBanner(this,findViewById(R.id.botton_banner_ty),findViewById(R.id.fbnative_bann));
     }
 }

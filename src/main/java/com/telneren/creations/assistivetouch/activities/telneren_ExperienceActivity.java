@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.ads.NativeAdLayout;
 import com.telneren.creations.assistivetouch.R;
 
 import app.ads.NativeBannerAds;
@@ -45,7 +44,7 @@ public class telneren_ExperienceActivity extends AppCompatActivity {
         titleField = findViewById(R.id.TextTitle);
         descriptionField = findViewById(R.id.TextDescription);
 
-        sendButton = (Button) findViewById(R.id.SendEmail);
+        sendButton = findViewById(R.id.SendEmail);
         sendButton.setOnClickListener(new FeedbackEmailClickListener(telneren_ExperienceActivity.this));
 
         // Two steps keep the keyboard down. The window flag stops it opening on entry, and
@@ -92,7 +91,7 @@ public class telneren_ExperienceActivity extends AppCompatActivity {
                 .append(Build.VERSION.RELEASE)
                 .append("\n");
 
-        NativeBannerAds.loadAdMobNativeBanner(this,findViewById(R.id.bottom_banner_exp),(com.facebook.ads.NativeAdLayout) findViewById(R.id.fb_bottom_banner_ex));
+        NativeBannerAds.loadAdMobNativeBanner(this,findViewById(R.id.bottom_banner_exp),findViewById(R.id.fb_bottom_banner_ex));
     }
 
 
