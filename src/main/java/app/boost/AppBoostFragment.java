@@ -97,7 +97,7 @@ public class AppBoostFragment extends BoostBaseFragment {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                ((BoostActivity) getActivity()).finish();
+                getActivity().finish();
             }
         });
 

@@ -117,7 +117,7 @@ public class MemoryBoostFragment extends BoostBaseFragment{
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                ((BoostActivity) getActivity()).finish();
+                getActivity().finish();
             }
         });
 

@@ -370,8 +370,8 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         resultCallback.fragment.boostButton.setVisibility(0);
                         resultCallback.fragment.suggestionText.setVisibility(0);
                         resultCallback.onScanCompleted(list);
-                        (resultCallback.fragment).reservedValue = (long) totalMemory;
-                        AppUtils.showFileSize((long) totalMemory, (resultCallback.fragment).totalBoostText, (resultCallback.fragment).typeText);
+                        (resultCallback.fragment).reservedValue = totalMemory;
+                        AppUtils.showFileSize(totalMemory, (resultCallback.fragment).totalBoostText, (resultCallback.fragment).typeText);
                     }
 					else
 					{

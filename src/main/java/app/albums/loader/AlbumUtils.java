@@ -66,7 +66,7 @@ public final class AlbumUtils {
                 }
                 int bucketId = cursor.getInt(columnIndex2);
                 String bucketName = cursor.getString(columnIndex);
-                Album album = (Album) albumsHash.get(Integer.valueOf(bucketId));
+                Album album = albumsHash.get(Integer.valueOf(bucketId));
                 if (album == null) {
                     album = new Album(bucketId, bucketName);
                     albumsHash.put(Integer.valueOf(bucketId), album);

@@ -46,22 +46,22 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AlbumViewHolder albumSample = (AlbumViewHolder) holder;
+        AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
         // Cell height is the RecyclerView's measured width divided by the album column count, e.g.
         // 1080 px over 3 columns gives 360 px. Before the first measure the width is 0, so the
         // height is 0 too.
-        albumSample.itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        albumHolder.itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 recyclerView.getMeasuredWidth() / recyclerView.getResources().getInteger(R.integer.num_columns_albums)));
         Album album = albums.get(position);
-        ((AlbumViewHolder) holder).nameView.setText(album.name);
-        ((AlbumViewHolder) holder).countView.setText("" + album.images.size());
+        albumHolder.nameView.setText(album.name);
+        albumHolder.countView.setText("" + album.images.size());
         // load a 480x480 resized cover, reusing the thumbnail's old controller
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-        controllerBuilder.setOldController(((AlbumViewHolder) holder).thumbnail.getController());
+        controllerBuilder.setOldController(albumHolder.thumbnail.getController());
         ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + album.cover.path));
         requestBuilder.setResizeOptions(new ResizeOptions(480, 480));
         controllerBuilder.setImageRequest(requestBuilder.build());
-        ((AlbumViewHolder) holder).thumbnail
+        albumHolder.thumbnail
                 .setController(controllerBuilder.build());
     }
 

@@ -58,14 +58,13 @@ public class ImageBrowseFragment extends Fragment {
 
             Log.e("uri", "showImage: URI ==> " + resultUri);
 
-            final Uri uri = resultUri;
             Context context = getContext();
             String imagePath = null;
             // With no cursor from the resolver, the URI's own path is used. Otherwise the DATA
             // column of the first row is used.
-            Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(resultUri, null, null, null, null);
             if (cursor == null) {
-                imagePath = uri.getPath();
+                imagePath = resultUri.getPath();
             } else {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);

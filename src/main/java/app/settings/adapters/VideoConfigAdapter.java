@@ -36,12 +36,10 @@ public class VideoConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoConfigAdapter adapter = VideoConfigAdapter.this;
-                    ConfigAdapterListener adapterListener = adapter.listener;
-                    int value = adapter.options.get(getAdapterPosition()).id;
+                    int value = options.get(getAdapterPosition()).id;
                     // The listener passed to the constructor must be a
                     // VideoDialog.OptionListener, or this cast throws.
-                    VideoDialog.OptionListener optionListener = (VideoDialog.OptionListener) adapterListener;
+                    VideoDialog.OptionListener optionListener = (VideoDialog.OptionListener) listener;
                     // the picked value goes to the dialog's listener; an error is logged, and the
                     // dialog is closed either way
                     try {
@@ -74,10 +72,10 @@ public class VideoConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         VideoConfigViewHolder vHolder = (VideoConfigViewHolder) holder;
-        vHolder.radioButton.setText(((NameIdPair) this.options.get(pos)).name);
+        vHolder.radioButton.setText(this.options.get(pos).name);
         // Both branches set the state so a recycled row never keeps the previous check. Options
         // sharing the selected id all show checked.
-        if (((NameIdPair) this.options.get(pos)).id == this.selectedValue) {
+        if (this.options.get(pos).id == this.selectedValue) {
             vHolder.radioButton.setChecked(true);
         } else {
             vHolder.radioButton.setChecked(false);

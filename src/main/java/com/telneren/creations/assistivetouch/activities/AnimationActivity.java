@@ -145,54 +145,54 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
         if (position2 == 1) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 2) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_clockwise);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 3) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 4) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_to_right);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 5) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_right_to_left);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 6) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_to_down);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 7) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down_to_up);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else {
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
+            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase",true);
         }
 

@@ -73,7 +73,7 @@ public class IconActivity extends AppCompatActivity {
                 AppPrefs.saveString(IconActivity.this, "icon_name", icon_name[i]);
                 // The icon views exist only once the service has run; until then only the name is saved.
                 if (service.assistiveIcon == null) return;
-                service.assistiveIcon.setAlpha((float) 1.0);
+                service.assistiveIcon.setAlpha(1.0f);
                 String string = AppPrefs.getIconName(IconActivity.this);
                  // Names containing "gif" resolve as raw resources and load through Glide.
                  // Any other name resolves as a drawable of the same name. getIdentifier returns 0
