@@ -51,7 +51,7 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
         RadioButton rb_default = findViewById(R.id.rb_default);
         RadioButton rb_screen = findViewById(R.id.rb_screen);
 
-        SharedPreferences preferences = getContext().getSharedPreferences("preference",0);
+        SharedPreferences preferences = getContext().getSharedPreferences("preference", Context.MODE_PRIVATE);
         // The stored value 0 checks rb_tran and 3 checks rb_screen. A missing value or any other
         // value checks rb_default.
         int background = preferences.getInt("background", 2);

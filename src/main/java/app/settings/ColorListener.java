@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.telneren.creations.assistivetouch.controlcenter.ActivityChange;
@@ -18,7 +19,7 @@ public class ColorListener implements ColorPicker.Listener {
 
     @Override
     public void onColorSelected(int color) {
-        activity.getSharedPreferences("preference", 0).edit().putInt("color", color).apply();
+        activity.getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putInt("color", color).apply();
         activity.alphaSeekBar.setColorAlpha(color);
         Intent intent = new Intent("action_color");
         intent.putExtra("color", color);

@@ -35,8 +35,7 @@ public class BackgroundLoadTask extends AsyncTask<Void, Void, ArrayList<String>>
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ApplicationInfo> apps = context.getPackageManager().getInstalledApplications(0);
         for (ApplicationInfo app : apps) {
-            // 129 = FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP
-            if (app.packageName.equals(context.getPackageName()) || (skipSystem && (app.flags & 129) != 0)) {
+            if (app.packageName.equals(context.getPackageName()) || (skipSystem && (app.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0)) {
                 continue;
             }
             try {

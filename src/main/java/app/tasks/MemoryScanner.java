@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Debug;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.telneren.creations.assistivetouch.R;
@@ -51,7 +52,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
 	public ArrayList<BoostAppItem> doInBackground(Void[] params)
 	{
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfos = activityManager.getRunningAppProcesses();
 
         ArrayList<BoostAppItem> arrayList = new ArrayList<BoostAppItem>();
@@ -75,14 +76,14 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                     // package throws NameNotFoundException, and the outer catch skips that
                     // process.
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(processName, 0);
-                    // 129 = FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP: system apps are skipped
-                    if (applicationInfo == null || processName.contains(this.context.getPackageName()) || (applicationInfo.flags & 129) != 0)
+                    // system apps, updated or not, are skipped
+                    if (applicationInfo == null || processName.contains(this.context.getPackageName()) || (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0)
 					{
                         continue;
                     }
                     // Only these four importance levels are offered; processes at any other level
                     // are skipped.
-                    if (runningAppProcessInfo.importance == 130 || runningAppProcessInfo.importance == 300 || runningAppProcessInfo.importance == 100 || runningAppProcessInfo.importance == 400)
+                    if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26 || runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE || runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND)
 					{
                         memoryProcess = new BoostAppItem(this.context, runningAppProcessInfo);
                         // Whitelisted apps are still listed but start unchecked.
@@ -100,7 +101,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
 						{
                             try
 							{
-                                memoryProcess.applicationInfo = memoryProcess.packageManager.getApplicationInfo(memoryProcess.processInfo.processName, 128);
+                                memoryProcess.applicationInfo = memoryProcess.packageManager.getApplicationInfo(memoryProcess.processInfo.processName, PackageManager.GET_META_DATA);
                             }
 							catch (Exception e)
 							{
@@ -176,8 +177,8 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                     if (applicationInfo != null && !packageInfo.packageName.contains(this.context.getPackageName()))
 					{
 						
-                        // Same 129 system-app mask as the process branch.
-                        if ((applicationInfo.flags & 129) == 0)
+                        // Same system-app mask as the process branch.
+                        if ((applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0)
 						{
                             BoostAppItem memoryProcess = new BoostAppItem(context, applicationInfo);
                             if (AppUtils.isInWhitelist(context, packageInfo.packageName))
@@ -218,7 +219,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         continue;
                     }
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
-                    if (applicationInfo == null || packageInfo.packageName.contains(this.context.getPackageName()) || (applicationInfo.flags & 129) != 0)
+                    if (applicationInfo == null || packageInfo.packageName.contains(this.context.getPackageName()) || (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0)
 					{
                         continue;
                     }
@@ -290,7 +291,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
 	{
 		if (progressBar != null)
 		{
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
 		
         if (callback != null)
@@ -328,10 +329,10 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
 
                     if (list.size() == 0)
 					{
-                        resultCallback.fragment.emptyView.setVisibility(0);
-                        resultCallback.fragment.recyclerContainer.setVisibility(8);
-                        resultCallback.fragment.doneButton.setVisibility(0);
-                        resultCallback.fragment.boostButton.setVisibility(0);
+                        resultCallback.fragment.emptyView.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.recyclerContainer.setVisibility(View.GONE);
+                        resultCallback.fragment.doneButton.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.boostButton.setVisibility(View.VISIBLE);
                         resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
                         (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                     }
@@ -340,19 +341,19 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         // Reached only when more than 120,000 ms (2 minutes) have passed since the
                         // last boost. Otherwise the done state is shown and the boost button is
                         // hidden.
-                        resultCallback.fragment.emptyView.setVisibility(8);
-                        resultCallback.fragment.recyclerContainer.setVisibility(0);
-                        resultCallback.fragment.doneButton.setVisibility(8);
-                        resultCallback.fragment.boostButton.setVisibility(0);
-                        resultCallback.fragment.suggestionText.setVisibility(0);
+                        resultCallback.fragment.emptyView.setVisibility(View.GONE);
+                        resultCallback.fragment.recyclerContainer.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.doneButton.setVisibility(View.GONE);
+                        resultCallback.fragment.boostButton.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.suggestionText.setVisibility(View.VISIBLE);
                         resultCallback.onScanCompleted(list);
                     }
 					else
 					{
-                        resultCallback.fragment.emptyView.setVisibility(0);
-                        resultCallback.fragment.recyclerContainer.setVisibility(8);
-                        resultCallback.fragment.doneButton.setVisibility(0);
-                        resultCallback.fragment.boostButton.setVisibility(8);
+                        resultCallback.fragment.emptyView.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.recyclerContainer.setVisibility(View.GONE);
+                        resultCallback.fragment.doneButton.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.boostButton.setVisibility(View.GONE);
                     }
                 }
 				else if (list.size() != 0)
@@ -364,21 +365,21 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                     // rather than a percentage.
                     if (AppPrefs.getLastBoostTime((resultCallback.fragment).getActivity()) + 120000 < System.currentTimeMillis())
 					{
-                        resultCallback.fragment.emptyView.setVisibility(8);
-                        resultCallback.fragment.recyclerContainer.setVisibility(0);
-                        resultCallback.fragment.doneButton.setVisibility(8);
-                        resultCallback.fragment.boostButton.setVisibility(0);
-                        resultCallback.fragment.suggestionText.setVisibility(0);
+                        resultCallback.fragment.emptyView.setVisibility(View.GONE);
+                        resultCallback.fragment.recyclerContainer.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.doneButton.setVisibility(View.GONE);
+                        resultCallback.fragment.boostButton.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.suggestionText.setVisibility(View.VISIBLE);
                         resultCallback.onScanCompleted(list);
                         (resultCallback.fragment).reservedValue = totalMemory;
                         AppUtils.showFileSize(totalMemory, (resultCallback.fragment).totalBoostText, (resultCallback.fragment).typeText);
                     }
 					else
 					{
-                        resultCallback.fragment.emptyView.setVisibility(0);
-                        resultCallback.fragment.recyclerContainer.setVisibility(8);
-                        resultCallback.fragment.doneButton.setVisibility(0);
-                        resultCallback.fragment.boostButton.setVisibility(8);
+                        resultCallback.fragment.emptyView.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.recyclerContainer.setVisibility(View.GONE);
+                        resultCallback.fragment.doneButton.setVisibility(View.VISIBLE);
+                        resultCallback.fragment.boostButton.setVisibility(View.GONE);
                         resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
                         (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                         resultCallback.fragment.suggestionText.setText("Used");
@@ -388,10 +389,10 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
 				{
                     // Nothing found below 26: fall back to the used percentage with the done
                     // state.
-                    resultCallback.fragment.emptyView.setVisibility(0);
-                    resultCallback.fragment.recyclerContainer.setVisibility(8);
-                    resultCallback.fragment.doneButton.setVisibility(0);
-                    resultCallback.fragment.boostButton.setVisibility(8);
+                    resultCallback.fragment.emptyView.setVisibility(View.VISIBLE);
+                    resultCallback.fragment.recyclerContainer.setVisibility(View.GONE);
+                    resultCallback.fragment.doneButton.setVisibility(View.VISIBLE);
+                    resultCallback.fragment.boostButton.setVisibility(View.GONE);
                     resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
                     (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                     resultCallback.fragment.suggestionText.setText("Used");

@@ -38,7 +38,7 @@ public class ProcessKiller extends AsyncTask<Void,Integer,Void>
         this.iconView = iconView;
         this.processes = procesInfo;
         this.callback = callback;
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Clamping to 1 avoids dividing by zero on an empty list. For example, 3 items give a step
         // of 100 / 3 = 33.
         int size = this.processes.size();

@@ -46,7 +46,7 @@ public class ImageBrowseFragment extends Fragment {
         Log.e("image", "onActivityResult: image crop");
 
         // result of the uCrop crop screen
-        if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // Other request codes and cancelled crops only log. On success data must be non-null,
             // and an open BackgroundImageActivity is closed first.
             if (BackgroundImageActivity.instance != null)

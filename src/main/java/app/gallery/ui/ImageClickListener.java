@@ -35,7 +35,7 @@ public class ImageClickListener implements RecyclerClickHelper.OnItemClickListen
         if (position < 0 || position >= imageAdapter.images.size()) return;
 
         // The tapped image is selected and cropped square; the result comes back to the
-        // fragment as request 69.
+        // fragment as UCrop.REQUEST_CROP.
         ImageEntry image = imageAdapter.images.get(position);
         GalleryActivity.selectedImages.add(image);
         Context context = fragment.requireContext();

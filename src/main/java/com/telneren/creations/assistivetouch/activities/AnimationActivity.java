@@ -73,7 +73,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
         // There are three background choices. If "chooseimage" in remote_control_shared_prefs is
         // false, a plain colour from BgColor is used. Otherwise, if galleryImage is set, the file
         // at imagepath is used; if not, a bundled drawable is looked up by name.
-        if (!this.getSharedPreferences("remote_control_shared_prefs", 0).getBoolean("chooseimage", false)) {
+        if (!this.getSharedPreferences("remote_control_shared_prefs", Context.MODE_PRIVATE).getBoolean("chooseimage", false)) {
             background.setVisibility(View.GONE);
             findViewById(R.id.task_layout).setBackgroundColor(AppPrefs2.getColor(context, "BgColor"));
         } else if (AppPrefs2.getBoolean(context, "galleryImage")) {
@@ -118,7 +118,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
                 }
         }
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.adapter = new AnimationAdapter(this.context, this.items, this);
         this.recyclerView.setAdapter(this.adapter);
 

@@ -62,13 +62,13 @@ public class BoostActivity extends AppCompatActivity implements BoostBaseFragmen
         boolean permissionsAllowed = false;
         try {
             int mode;
-            // Below KITKAT mode is 0, which equals AppOpsManager.MODE_ALLOWED, so the check counts
+            // Below KITKAT mode is AppOpsManager.MODE_ALLOWED, so the check counts
             // as granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
             } else {
-                mode = 0;
+                mode = AppOpsManager.MODE_ALLOWED;
             }
             // MODE_DEFAULT defers to the PACKAGE_USAGE_STATS permission grant; any other mode is
             // granted only when it is MODE_ALLOWED.

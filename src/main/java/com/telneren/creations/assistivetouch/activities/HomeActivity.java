@@ -296,7 +296,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
 
     /**
-     * The result comes back as request 69, which onActivityResult handles as the crop branch.
+     * The result comes back as UCrop.REQUEST_CROP, which onActivityResult handles as the crop branch.
      */
     public final void openCropActivity(Uri uri, Uri destUri) {
 
@@ -316,7 +316,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         intent.setClass(this, UCropActivity.class);
         intent.putExtras(bundle);
 
-        this.startActivityForResult(intent, 69);
+        this.startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
     /**
      * This always stops, unbinds, then starts again, so a service already running is restarted
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         // Request 1 is ENABLE_REQUEST, the device admin prompt from onCreate. The activity
         // finishes whether or not admin was granted.
-        if (requestCode == 1) {
+        if (requestCode == ENABLE_REQUEST) {
             finish();
         }else if(requestCode ==12){
 
@@ -392,7 +392,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         else{
             Log.e("dialog", "onActivityResult: code not matched");
 
-            if (requestCode == 69 && resultCode == RESULT_OK) {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
 
                 final Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
 
