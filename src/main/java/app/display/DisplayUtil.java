@@ -23,7 +23,6 @@ public class DisplayUtil {
             density = context.getResources().getDisplayMetrics().density;
 
             Configuration configuration = context.getResources().getConfiguration();
-            int lastKeyboardOpenedPosition = configuration.keyboard;
 
             WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 

@@ -20,7 +20,6 @@ public class SslocationPrefs {
 
 
     public String getLocation() {
-        prefs.getString("location", "");
         return prefs.getString("location", "");
     }
 

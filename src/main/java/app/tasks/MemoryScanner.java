@@ -309,14 +309,6 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                 long totalMemoryBoost = (resultCallback.fragment).totalMemory - (resultCallback.fragment).availableMemory;
                 double totalMemoryBoostCal = totalMemoryBoost;
                 double totalMemoryCal = (resultCallback.fragment).totalMemory;
-                Double.isNaN(totalMemoryBoostCal);
-                Double.isNaN(totalMemoryCal);
-                Double.isNaN(totalMemoryBoostCal);
-                Double.isNaN(totalMemoryCal);
-                Double.isNaN(totalMemoryBoostCal);
-                Double.isNaN(totalMemoryCal);
-                Double.isNaN(totalMemoryBoostCal);
-                Double.isNaN(totalMemoryCal);
                 int mz = (int) (totalMemoryBoostCal / totalMemoryCal * 100.0);
                 resultCallback.fragment.waveView.setProgressValue(100 - mz);
                 // From 26 on, the used percentage is shown instead of a byte total, because no PSS

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.TypedValue;
 
 import com.telneren.creations.assistivetouch.R;
 
@@ -23,10 +22,6 @@ public final class AlbumUtils {
      * as a prefix.
      */
     public static final String cameraPath = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/");
-
-    static {
-        new TypedValue();
-    }
 
     /**
      * Returns the all-photos album, or null when the cursor is null or no row has a path. Buckets

@@ -29,14 +29,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public class ImageBrowseFragment extends Fragment {
     public RecyclerView recyclerView;
     public Activity activity;
 
     public ImageBrowseFragment() {
-        new ArrayList<>();
     }
 
     @Override

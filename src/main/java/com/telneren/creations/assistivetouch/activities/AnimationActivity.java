@@ -107,9 +107,6 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
         // The stored "animation" index starts as the selection, so its row shows checked and
         // saving without a tap keeps it.
         if (this.items.size() != 0) {
-            for (int i2 = 0; i2 < this.items.size(); i2++) {
-                SettingHolder settingHolder2 = this.items.get(i2);
-            }
                 if (AppPrefs2.getInt(context, "animation") !=1 ){
                     this.selectedPosition = AppPrefs2.getInt(context, "animation");
                 }
@@ -145,54 +142,46 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
         if (position2 == 1) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 2) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_clockwise);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 3) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 4) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_to_right);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 5) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_right_to_left);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 6) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_to_down);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else if (position2 == 7) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down_to_up);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else {
-            SettingHolder settingHolder4 = AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase",true);
         }
 

@@ -65,7 +65,6 @@ public class BackgroundImageActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
-        getApplicationContext();
 
         // The ad container is hidden here and again in every onResume, so it stays hidden each
         // time this screen returns.
@@ -85,7 +84,6 @@ public class BackgroundImageActivity extends BaseActivity {
         super.onResume();
         adapter.notifyDataSetChanged();
 
-        getApplicationContext();
         this.adContainer.setVisibility(View.GONE);
     }
 }

@@ -148,7 +148,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 storageDir      /* directory */
         );
 
-        image.getAbsolutePath();
         return image;
     }
     public LottieAnimationView lottieAnimationView;
