@@ -8,15 +8,15 @@ import app.settings.adapters.AppAdapter;
 import java.util.Collections;
 
 /**
- * Holder that keeps the AppAdapter item it was constructed with. Rows are dragged up or down to
+ * Holder that keeps the AppAdapter it was constructed with. Rows are dragged up or down to
  * reorder the adapter's list; when a drag ends the adapter's listener is told.
  */
 public class ItemHolder extends ItemTouchHelper.Callback {
-    public final AppAdapter item;
+    public final AppAdapter adapter;
 
-    public ItemHolder(final AppAdapter item) {
+    public ItemHolder(final AppAdapter adapter) {
         super();
-        this.item = item;
+        this.adapter = adapter;
     }
 
     @Override
@@ -28,8 +28,8 @@ public class ItemHolder extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
-        Collections.swap(item.apps, from, to);
-        item.notifyItemMoved(from, to);
+        Collections.swap(adapter.apps, from, to);
+        adapter.notifyItemMoved(from, to);
         return true;
     }
 
@@ -40,6 +40,6 @@ public class ItemHolder extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        item.listener.onDragEnd();
+        adapter.listener.onDragEnd();
     }
 }

@@ -34,19 +34,19 @@ public final class AlbumUtils {
             return null;
         }
         // Looked up once. getColumnIndex returns -1 for a column the cursor lacks.
-        int columnIndex = cursor.getColumnIndex("bucket_display_name");
-        int columnIndex2 = cursor.getColumnIndex("bucket_id");
+        int bucketNameIndex = cursor.getColumnIndex("bucket_display_name");
+        int bucketIdIndex = cursor.getColumnIndex("bucket_id");
         while (cursor.moveToNext()) {
-            int columnIndex3 = cursor.getColumnIndex("_data");
-            int columnIndex4 = cursor.getColumnIndex("_id");
-            int columnIndex5 = cursor.getColumnIndex("date_modified");
-            ImageEntry.Builder builder = new ImageEntry.Builder(cursor.getString(columnIndex3));
-            builder.mediaId = cursor.getInt(columnIndex4);
-            builder.dateTaken = cursor.getLong(columnIndex5);
+            int dataIndex = cursor.getColumnIndex("_data");
+            int idIndex = cursor.getColumnIndex("_id");
+            int dateIndex = cursor.getColumnIndex("date_modified");
+            ImageEntry.Builder builder = new ImageEntry.Builder(cursor.getString(dataIndex));
+            builder.mediaId = cursor.getInt(idIndex);
+            builder.dateTaken = cursor.getLong(dateIndex);
             ImageEntry image = new ImageEntry(builder);
-            String string = image.path;
+            String path = image.path;
             // Rows with a null or empty path are skipped and counted in no album.
-            if (string != null && string.length() != 0) {
+            if (path != null && path.length() != 0) {
                 if (allPhotosAlbum == null) {
                     // Flagged so sortAlbums can find it and pin it near the front.
                     allPhotosAlbum = new Album(0, context.getResources().getString(R.string.ALL_PHOTOS));
@@ -59,8 +59,8 @@ public final class AlbumUtils {
                 if (image.dateTaken > allPhotosAlbum.timestamp) {
                     allPhotosAlbum.timestamp = image.dateTaken;
                 }
-                int bucketId = cursor.getInt(columnIndex2);
-                String bucketName = cursor.getString(columnIndex);
+                int bucketId = cursor.getInt(bucketIdIndex);
+                String bucketName = cursor.getString(bucketNameIndex);
                 Album album = albumsHash.get(Integer.valueOf(bucketId));
                 if (album == null) {
                     album = new Album(bucketId, bucketName);
@@ -97,9 +97,9 @@ public final class AlbumUtils {
      * sorting.
      */
     public static void sortAlbums(ArrayList<Album> albums) {
-        for (Album album2 : albums) {
-            Collections.sort(album2.images, new EntryDateComparator(album2));
-            album2.cover = album2.images.get(0);
+        for (Album album : albums) {
+            Collections.sort(album.images, new EntryDateComparator(album));
+            album.cover = album.images.get(0);
         }
         Collections.sort(albums, new Comparator() {
             @Override
@@ -111,12 +111,12 @@ public final class AlbumUtils {
         Album allPhotosAlbum = null;
         Album cameraAlbum = null;
         // If several albums carry a flag, the last one found wins.
-        for (Album album3 : albums) {
-            if (album3.isAllPhotos) {
-                allPhotosAlbum = album3;
+        for (Album album : albums) {
+            if (album.isAllPhotos) {
+                allPhotosAlbum = album;
             }
-            if (album3.isCamera) {
-                cameraAlbum = album3;
+            if (album.isCamera) {
+                cameraAlbum = album;
             }
         }
         if (allPhotosAlbum != null) {

@@ -19,15 +19,15 @@ import rx.Observer;
  * Puts a loaded album list into the browse fragment, or logs a load error.
  */
 public class AlbumsLoadCallback implements Observer<Void> {
-    public final AlbumsState loader;
+    public final AlbumsState state;
 
     public AlbumsLoadCallback(AlbumsState state) {
-        this.loader = state;
+        this.state = state;
     }
 
     @Override
     public void onError(Throwable th) {
-        if (this.loader.listener != null) {
+        if (this.state.listener != null) {
             // An Exception built from a cause takes the cause's toString() as its message, so the
             // log line is never null for wrapped throwables.
             if (!(th instanceof Exception)) {
@@ -39,9 +39,9 @@ public class AlbumsLoadCallback implements Observer<Void> {
 
     @Override
     public void onCompleted() {
-        AlbumsState.Listener listener = this.loader.listener;
+        AlbumsState.Listener listener = this.state.listener;
         if (listener != null) {
-            final ArrayList<Album> albums = this.loader.albums;
+            final ArrayList<Album> albums = this.state.albums;
             // The listener must be a WeakCallback; the fragment may already have been collected.
             AlbumBrowseFragment fragment = (AlbumBrowseFragment) ((WeakCallback) listener).reference.get();
             // An empty or missing list, or a gone fragment, leaves the current adapter untouched

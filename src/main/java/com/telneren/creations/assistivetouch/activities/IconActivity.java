@@ -74,16 +74,16 @@ public class IconActivity extends AppCompatActivity {
                 // The icon views exist only once the service has run; until then only the name is saved.
                 if (service.assistiveIcon == null) return;
                 service.assistiveIcon.setAlpha(1.0f);
-                String string = AppPrefs.getIconName(IconActivity.this);
+                String iconName = AppPrefs.getIconName(IconActivity.this);
                  // Names containing "gif" resolve as raw resources and load through Glide.
                  // Any other name resolves as a drawable of the same name. getIdentifier returns 0
                  // when no resource has that name.
-                 if (string.contains("gif")) {
+                 if (iconName.contains("gif")) {
                    Glide.with(IconActivity.this)
-                           .load(getResources().getIdentifier(string, "raw", getPackageName()))
+                           .load(getResources().getIdentifier(iconName, "raw", getPackageName()))
                            .into(service.assistiveIcon);
                 } else {
-                    service.assistiveIcon.setImageResource(getResources().getIdentifier(string, "drawable", getPackageName()));
+                    service.assistiveIcon.setImageResource(getResources().getIdentifier(iconName, "drawable", getPackageName()));
                 }
                 // Both overlay views are hidden, so only the chosen icon stays visible.
                 service.premiumIcon.setVisibility(View.GONE);
