@@ -1296,7 +1296,7 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
 
         if (!chooseImage) {
             backgroundImage.setVisibility(View.GONE);
-            localGradientDrawable.setColor(AppPrefs2.getIntPref(appContext, "BgColor"));
+            localGradientDrawable.setColor(AppPrefs2.getColor(appContext, "BgColor"));
         } else {
             boolean galleryImage = AppPrefs2.getBoolPref(appContext, "galleryImage");
             if (galleryImage) {

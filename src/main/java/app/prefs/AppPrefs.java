@@ -54,10 +54,6 @@ public class AppPrefs {
         return prefs(context).getString("icon_name", "ic_assistive_1");
     }
 
-    public static String getString(Context context) {
-        return getIconName(context);
-    }
-
     public static int getIconSize(Context context) {
         return prefs(context).getInt("icon_size", 100);
     }

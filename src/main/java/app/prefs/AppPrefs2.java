@@ -50,10 +50,6 @@ public class AppPrefs2 {
         return getColor(context, key);
     }
 
-    public static int getIntPref(Context context, String key) {
-        return getColor(context, key);
-    }
-
     public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
     }

@@ -34,7 +34,7 @@ public class IconClickListener implements View.OnClickListener {
             Log.e("icon", "onClick: Adapter1 ==> " + adapter.icons[position]);
             Glide.with(adapter.context).load(adapter.context.getResources().getIdentifier(adapter.icons[position], "raw", adapter.context.getPackageName())).into(AssistiveTouchService.assistiveIcon);
         } else {
-            AssistiveTouchService.assistiveIcon.setImageResource(adapter.context.getResources().getIdentifier(AppPrefs.getString(adapter.context), "drawable", adapter.context.getPackageName()));
+            AssistiveTouchService.assistiveIcon.setImageResource(adapter.context.getResources().getIdentifier(AppPrefs.getIconName(adapter.context), "drawable", adapter.context.getPackageName()));
         }
         // Both extra badges are hidden once a stock icon is applied.
         AssistiveTouchService.premiumIcon.setVisibility(View.GONE);

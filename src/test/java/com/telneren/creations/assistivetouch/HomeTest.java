@@ -105,7 +105,7 @@ public class HomeTest {
         HomeActivity home = openHome();
         int colour = pickColour(home, R.id.layout_line_color);
 
-        assertEquals(colour, AppPrefs2.getIntPref(home, "BgColor"));
+        assertEquals(colour, AppPrefs2.getColor(home, "BgColor"));
         assertFalse(home.getSharedPreferences("remote_control_shared_prefs", 0).getBoolean("chooseimage", true));
         View preview = home.findViewById(R.id.item_bg_setting);
         assertEquals(View.VISIBLE, preview.getVisibility());

@@ -221,7 +221,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         if (!chooseimage) {
             cardView.setVisibility(View.GONE);
             backgroundSettingLayout.setVisibility(View.VISIBLE);
-            int panelBgColor = AppPrefs2.getIntPref(this, "BgColor");
+            int panelBgColor = AppPrefs2.getColor(this, "BgColor");
             // This cast needs the layout's background to be a GradientDrawable shape, or it throws
             // ClassCastException.
             GradientDrawable gd = (GradientDrawable) backgroundSettingLayout.getBackground();
@@ -512,7 +512,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.layout_line_color:
 
-                int panelBgColor = AppPrefs2.getIntPref(this, "BgColor");
+                int panelBgColor = AppPrefs2.getColor(this, "BgColor");
                 Log.e("color", "onClick: " + panelBgColor);
 
                 ColorPickerDialogBuilder
