@@ -70,7 +70,6 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         aHolder.nameText.setText(app.label);
         if (this.isBottomSheet) {
             aHolder.actionBtn.setImageResource(R.drawable.ic_remove);
-            // INVISIBLE keeps the handle's space in the layout.
             aHolder.drag.setVisibility(View.VISIBLE);
         } else {
             aHolder.actionBtn.setImageResource(R.drawable.ic_add_round);

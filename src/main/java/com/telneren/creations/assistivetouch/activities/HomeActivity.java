@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     /**
      * There are three states. With chooseimage false, a solid colour panel shows. With chooseimage
      * and galleryImage both true, the stored file path shows. With chooseimage true and
-     * galleryImage false, a drawable named by AppPrefs.b shows.
+     * galleryImage false, a drawable named by AppPrefs.getBackgroundName shows.
      */
     public void refreshBackground() {
         backgroundImageView = findViewById(R.id.item_bg_image);
