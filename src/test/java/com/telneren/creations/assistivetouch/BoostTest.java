@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
 
-/** J27: memory boost. */
+/** Memory boost. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostTest {
     private Application app;

@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J18: gallery image as the menu background. */
+/** Gallery image as the menu background. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -99,7 +99,7 @@ public class HomeTest {
         return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
     }
 
-    // J15: the picked menu background colour is saved (no ad: saved at once) and the preview shows it.
+    // the picked menu background colour is saved (no ad: saved at once) and the preview shows it.
     @Test
     public void backgroundColourIsPickedSavedAndShown() {
         HomeActivity home = openHome();
@@ -112,7 +112,7 @@ public class HomeTest {
         assertEquals(colour, colourOf(preview));
     }
 
-    // J16: the picked icon colour is saved, marked in use, and the preview shows it.
+    // the picked icon colour is saved, marked in use, and the preview shows it.
     @Test
     public void iconColourIsPickedSavedAndShown() {
         HomeActivity home = openHome();
@@ -123,7 +123,7 @@ public class HomeTest {
         assertEquals(colour, colourOf(home.findViewById(R.id.item_icon_color)));
     }
 
-    // J25: the drawer opens About, the thank-you (exit) screen, the feedback screen and the rate dialog.
+    // the drawer opens About, the thank-you (exit) screen, the feedback screen and the rate dialog.
     @Test
     public void drawerItemsOpenTheirScreens() {
         HomeActivity home = openHome();
@@ -142,7 +142,7 @@ public class HomeTest {
         assertTrue(dialog.isShowing());
     }
 
-    // J25: About shows the version and its back button closes it; "No" on the thank-you screen closes it.
+    // About shows the version and its back button closes it; "No" on the thank-you screen closes it.
     @Test
     public void aboutAndThankYouScreensClose() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -155,7 +155,7 @@ public class HomeTest {
         assertTrue(thanks.isFinishing());
     }
 
-    // J25: the feedback screen mails the feedback address with the title and the text plus device details.
+    // the feedback screen mails the feedback address with the title and the text plus device details.
     @Test
     public void feedbackIsSentByMail() {
         telneren_ExperienceActivity screen = Robolectric.buildActivity(telneren_ExperienceActivity.class).setup().get();
@@ -171,7 +171,7 @@ public class HomeTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("MODEL: "));
     }
 
-    // J25: a low rating mails the feedback address, a high one opens the store page; both stop the asking.
+    // a low rating mails the feedback address, a high one opens the store page; both stop the asking.
     @Test
     public void rateDialogSendsLowRatingsToMailAndHighOnesToTheStore() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -193,7 +193,7 @@ public class HomeTest {
         assertFalse(dialog.isShowing());
     }
 
-    // J26: Home asks for storage at start; a denial leads to the app's settings page; once granted the
+    // Home asks for storage at start; a denial leads to the app's settings page; once granted the
     // image row opens the image screen.
     @Test
     public void storagePermissionIsRequestedBeforeImages() {
@@ -216,7 +216,7 @@ public class HomeTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J18: a picked image goes on to the square crop even where the public camera folder is missing.
+    // a picked image goes on to the square crop even where the public camera folder is missing.
     @Test
     public void pickedImageOpensTheCrop() {
         HomeActivity home = openHome();
@@ -229,7 +229,7 @@ public class HomeTest {
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
     }
 
-    // J1: with the back count at five and no network, Home still opens (only the rate dialog is skipped).
+    // with the back count at five and no network, Home still opens (only the rate dialog is skipped).
     @Test
     public void homeStaysOpenOffline() {
         AppPrefs2.putInt(RuntimeEnvironment.getApplication(), "backcount", 5);

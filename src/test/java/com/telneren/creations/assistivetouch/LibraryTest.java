@@ -64,7 +64,7 @@ public class LibraryTest {
         }
     }
 
-    // J51: on ON_START with no ad the manager shows nothing and requests one.
+    // on ON_START with no ad the manager shows nothing and requests one.
     @Test
     public void appOpenStartWithNoAdRequestsOne() {
         telneren_AppOpenManager manager = new telneren_AppOpenManager(app);
@@ -74,7 +74,7 @@ public class LibraryTest {
         assertFalse(telneren_AppOpenManager.isAdShowing);
     }
 
-    // J51 fault: a loaded ad is kept, shown over the current screen at the next start, and once closed
+    // a loaded ad is kept, shown over the current screen at the next start, and once closed
     // it is dropped and the next one is requested.
     @Test
     public void loadedAppOpenAdIsKeptShownAndReplaced() {
@@ -98,7 +98,7 @@ public class LibraryTest {
         assertNotSame(firstLoad, manager.loadCallback);
     }
 
-    // J51: a task completes once, with its result, its error or as cancelled.
+    // a task completes once, with its result, its error or as cancelled.
     @Test
     public void taskCompletesOnceWithResultErrorOrCancel() {
         TaskCompletionSource<String> done = new TaskCompletionSource<>();
@@ -129,7 +129,7 @@ public class LibraryTest {
         }
     }
 
-    // J51: the app's start registers the registrar's listener with the Amazon SDK; it is put back
+    // the app's start registers the registrar's listener with the Amazon SDK; it is put back
     // when another replaced it.
     @Test
     public void amazonRegistrarKeepsItsListenerRegistered() throws Exception {

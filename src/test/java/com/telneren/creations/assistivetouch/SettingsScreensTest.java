@@ -89,7 +89,7 @@ public class SettingsScreensTest {
         idle(0);
     }
 
-    // J17: a stock background tap saves it and closes the screen; cells are square.
+    // a stock background tap saves it and closes the screen; cells are square.
     @Test
     public void stockBackgroundTapSavesAndFinishes() {
         AppPrefs2.putBoolean(app, "galleryImage", true);
@@ -107,7 +107,7 @@ public class SettingsScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J19: a static icon tap saves its name and redraws the live floating icon.
+    // a static icon tap saves its name and redraws the live floating icon.
     @Test
     public void staticIconTapSavesAndUpdatesLiveIcon() {
         startService();
@@ -124,7 +124,7 @@ public class SettingsScreensTest {
         assertEquals(View.GONE, AssistiveTouchService.premiumIcon.getVisibility());
     }
 
-    // J20: an animated icon tap saves the GIF's name and clears the purchase flag.
+    // an animated icon tap saves the GIF's name and clears the purchase flag.
     @Test
     public void animatedIconTapSavesGifName() {
         startService();
@@ -150,7 +150,7 @@ public class SettingsScreensTest {
         assertEquals("gif_icon_1", AppPrefs.getIconName(app));
     }
 
-    // J21: size, transparency and speed are saved and, while bound, applied to the live icon.
+    // size, transparency and speed are saved and, while bound, applied to the live icon.
     @Test
     public void displaySettingsSaveAndApplyLive() {
         startService();
@@ -172,7 +172,7 @@ public class SettingsScreensTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.rbSlow)).isChecked());
     }
 
-    // J22: a gesture row opens the task picker; the pick is saved and shown.
+    // a gesture row opens the task picker; the pick is saved and shown.
     @Test
     public void gestureRowPicksAction() {
         GesturesActivity activity = open(GesturesActivity.class);
@@ -187,7 +187,7 @@ public class SettingsScreensTest {
         assertEquals(gestures[3].split("[.]")[1], activity.doubleClickText.getText().toString());
     }
 
-    // J23: the stored animation shows checked; a row previews, turns checked, and save stores it.
+    // the stored animation shows checked; a row previews, turns checked, and save stores it.
     @Test
     public void animationPreviewAndSave() {
         AppPrefs2.putInt(app, "animation", 3);
@@ -216,7 +216,7 @@ public class SettingsScreensTest {
         assertEquals(6, AppPrefs2.getInt(app, "animation"));
     }
 
-    // J24: the editor shows both pages from prefs; a slot tap picks and saves its task.
+    // the editor shows both pages from prefs; a slot tap picks and saves its task.
     @Test
     public void panelEditorSlotsPickTasks() {
         PanelSettingActivity activity = open(PanelSettingActivity.class);

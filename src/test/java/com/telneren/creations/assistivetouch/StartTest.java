@@ -57,7 +57,7 @@ public class StartTest {
         System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
     }
 
-    // J1: the Application from the manifest ran its start-up, and fetchAdIds took the ids from the file.
+    // the Application from the manifest ran its start-up, and fetchAdIds took the ids from the file.
     @Test
     public void applicationStartsAndReadsAdIdsFromTheDatabaseFile() {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +74,7 @@ public class StartTest {
         assertEquals("r-5", AdUnitIds.rewardedAdUnitId);
     }
 
-    // J50: with its permissions held the launcher hands on to the start screen, which opens Home.
+    // with its permissions held the launcher hands on to the start screen, which opens Home.
     @Test
     public void launcherWithPermissionsReachesHome() {
         Application app = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class StartTest {
         assertNotNull(home.findViewById(R.id.frame_assistive_on_off));
     }
 
-    // J50 fault: the answer to the gate's own request (code 1) goes on once everything is granted.
+    // the answer to the gate's own request (code 1) goes on once everything is granted.
     @Test
     public void grantingTheGateRequestGoesOn() {
         Application app = RuntimeEnvironment.getApplication();
