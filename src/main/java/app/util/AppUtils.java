@@ -37,8 +37,8 @@ public final class AppUtils {
     public static ActionListener primaryHandler;
     public static ActionListener secondaryHandler;
     public static Tag savedVideoListener;
-    public static String sharedText;
-    public static String sharedLabel;
+    public static String screenshotFolder;
+    public static String videoFolder;
     public static Marker quickTileListener;
     public static Hook screenshotHook;
 

@@ -159,8 +159,8 @@ public class SRMainActivity extends AppCompatActivity {
                 screenshotsFolder.mkdirs();
             }
 
-            AppUtils.sharedText = screenshotsFolder.getAbsolutePath();
-            screenshotPrefs.editor.putString("location", AppUtils.sharedText);
+            AppUtils.screenshotFolder = screenshotsFolder.getAbsolutePath();
+            screenshotPrefs.editor.putString("location", AppUtils.screenshotFolder);
             screenshotPrefs.editor.commit();
 
             File recordings = new File(Environment.getExternalStorageDirectory().getPath(), getString(R.string.app_name_Short));
@@ -173,8 +173,8 @@ public class SRMainActivity extends AppCompatActivity {
                 videosFolder.mkdirs();
             }
 
-            AppUtils.sharedLabel = videosFolder.getAbsolutePath();
-            videoPrefs.editor.putString("location", AppUtils.sharedLabel);
+            AppUtils.videoFolder = videosFolder.getAbsolutePath();
+            videoPrefs.editor.putString("location", AppUtils.videoFolder);
             videoPrefs.editor.commit();
         }
 

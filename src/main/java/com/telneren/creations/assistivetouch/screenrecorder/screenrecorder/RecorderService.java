@@ -647,8 +647,8 @@ public class RecorderService extends Service {
                     }
 
 
-                    AppUtils.sharedLabel = storageHelper.getLocation();
-                    String path = AppUtils.sharedLabel + File.separator;
+                    AppUtils.videoFolder = storageHelper.getLocation();
+                    String path = AppUtils.videoFolder + File.separator;
 
                     SimpleDateFormat fileNameDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String date = fileNameDateFormat.format(new Date());

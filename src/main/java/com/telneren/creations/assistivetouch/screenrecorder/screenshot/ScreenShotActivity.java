@@ -474,13 +474,13 @@ public class ScreenShotActivity extends Activity implements CountdownTextControl
 
 
         StringBuilder sb = new StringBuilder();
-        AppUtils.sharedText = pathResolver.getLocation();
+        AppUtils.screenshotFolder = pathResolver.getLocation();
         // The Toast shows the boolean result of mkdirs, so "false" means the folder could not be
         // created.
-        if (!new File(AppUtils.sharedText).exists()) {
-            Toast.makeText(this, String.valueOf(new File(AppUtils.sharedText).mkdirs()), Toast.LENGTH_SHORT).show();
+        if (!new File(AppUtils.screenshotFolder).exists()) {
+            Toast.makeText(this, String.valueOf(new File(AppUtils.screenshotFolder).mkdirs()), Toast.LENGTH_SHORT).show();
         }
-        sb.append(AppUtils.sharedText);
+        sb.append(AppUtils.screenshotFolder);
         sb.append(File.separator);
         StringBuilder fileNameBuilder = new StringBuilder();
         fileNameBuilder.append("Screenshot_");
