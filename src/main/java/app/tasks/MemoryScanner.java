@@ -266,17 +266,17 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
         if (currentapiVersion < 26)
 		{
             HashMap<String, BoostAppItem> hashMap = new HashMap<>();
-			for (BoostAppItem memoryProcesss : arrayList)
+			for (BoostAppItem memoryProcess : arrayList)
 			{
-                if (memoryProcesss.memory != 0)
+                if (memoryProcess.memory != 0)
 				{
-                    if(!hashMap.containsKey(memoryProcesss.applicationInfo.packageName)) 
+                    if(!hashMap.containsKey(memoryProcess.applicationInfo.packageName)) 
 					{
-                        hashMap.put(memoryProcesss.applicationInfo.packageName, memoryProcesss);
+                        hashMap.put(memoryProcess.applicationInfo.packageName, memoryProcess);
                     }
-					else if (hashMap.get(memoryProcesss.applicationInfo.packageName).memory < memoryProcesss.memory)
+					else if (hashMap.get(memoryProcess.applicationInfo.packageName).memory < memoryProcess.memory)
                     {
-                        hashMap.put(memoryProcesss.applicationInfo.packageName, memoryProcesss);
+                        hashMap.put(memoryProcess.applicationInfo.packageName, memoryProcess);
                     }
                 }
             }

@@ -131,51 +131,51 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
      * Positions 1 to 7 each play one preview animation on the card, and 0 or any other position
      * plays none. Every position sets "animpurchase" to true and marks only its own row checked.
      */
-    public void selectAnimation(final int position2) {
-        Log.e("animation", "radioButtonCLick: Position ==> " + position2);
-        for (int i4 = 0; i4 < AnimationActivity.this.items.size(); i4++) {
-            AnimationActivity.this.items.get(i4).enabled = Boolean.valueOf(i4 == position2);
+    public void selectAnimation(final int position) {
+        Log.e("animation", "radioButtonCLick: Position ==> " + position);
+        for (int i = 0; i < AnimationActivity.this.items.size(); i++) {
+            AnimationActivity.this.items.get(i).enabled = Boolean.valueOf(i == position);
         }
 
         // The mapping is 1 zoom in, 2 clockwise rotation, 3 fade in, and 4 to 7 the four slide
         // directions.
-        if (position2 == 1) {
+        if (position == 1) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             cardView.startAnimation(an);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 2) {
+        else if (position == 2) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_clockwise);
             cardView.startAnimation(an);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 3) {
+        else if (position == 3) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
             cardView.startAnimation(an);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 4) {
+        else if (position == 4) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_to_right);
             cardView.startAnimation(an);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 5) {
+        else if (position == 5) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_right_to_left);
             cardView.startAnimation(an);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 6) {
+        else if (position == 6) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_to_down);
             cardView.startAnimation(an);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 7) {
+        else if (position == 7) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down_to_up);
             cardView.startAnimation(an);
             AppPrefs2.putBoolean(context, "animpurchase", true);
@@ -185,7 +185,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
             AppPrefs2.putBoolean(context, "animpurchase",true);
         }
 
-        this.selectedPosition = position2;
+        this.selectedPosition = position;
     }
 
     @Override
