@@ -57,7 +57,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
 
         ArrayList<BoostAppItem> arrayList = new ArrayList<BoostAppItem>();
 
-        int mz = 0;
+        int maxPss = 0;
         if (Build.VERSION.SDK_INT <= 21)
 		{
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcessInfos)
@@ -128,15 +128,15 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                                 memoryProcess.memory = (long) (mi.getTotalPss() * 1024);
                                 totalMemory += (long) (mi.getTotalPss() * 1024);
 
-                                // mz is the largest PSS seen so far across all processes, not just
+                                // maxPss is the largest PSS seen so far across all processes, not just
                                 // this one. Once any process had nonzero PSS, later processes are
                                 // added even if their own PSS is 0.
-                                if (mi.getTotalPss() * 1024 > mz)
+                                if (mi.getTotalPss() * 1024 > maxPss)
 								{
-                                    mz = mi.getTotalPss() * 1024;
+                                    maxPss = mi.getTotalPss() * 1024;
                                 }
                             }
-                            if (mz > 0)
+                            if (maxPss > 0)
 							{
                                 arrayList.add(memoryProcess);
                             }
@@ -245,13 +245,13 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         memoryProcess.memory = (long) (mi.getTotalPss() * 1024);
                         totalMemory += (long) (mi.getTotalPss() * 1024);
 						
-                        if (mi.getTotalPss() * 1024 > mz)
+                        if (mi.getTotalPss() * 1024 > maxPss)
 						{
-                            mz = mi.getTotalPss() * 1024;
+                            maxPss = mi.getTotalPss() * 1024;
                         }
                     }
 					
-                    if (mz > 0)
+                    if (maxPss > 0)
 					{
                         arrayList.add(memoryProcess);
                     }
@@ -303,19 +303,19 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
             if (!(resultCallback.fragment)
                 .paused)
 			{
-                // Used share of RAM. For example, total 4 GB with 1 GB available gives 3/4, so mz
+                // Used share of RAM. For example, total 4 GB with 1 GB available gives 3/4, so usedPercent
                 // is 75 and the wave shows 25. The int cast truncates, so 74.9 becomes 74. A total
                 // of 0 makes the cast yield 0 or Integer.MAX_VALUE.
                 long totalMemoryBoost = (resultCallback.fragment).totalMemory - (resultCallback.fragment).availableMemory;
                 double totalMemoryBoostCal = totalMemoryBoost;
                 double totalMemoryCal = (resultCallback.fragment).totalMemory;
-                int mz = (int) (totalMemoryBoostCal / totalMemoryCal * 100.0);
-                resultCallback.fragment.waveView.setProgressValue(100 - mz);
+                int usedPercent = (int) (totalMemoryBoostCal / totalMemoryCal * 100.0);
+                resultCallback.fragment.waveView.setProgressValue(100 - usedPercent);
                 // From 26 on, the used percentage is shown instead of a byte total, because no PSS
                 // was measured.
                 if (android.os.Build.VERSION.SDK_INT >= 26)
 				{
-                    resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
+                    resultCallback.fragment.totalBoostText.setText(String.valueOf(usedPercent));
                     (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                     resultCallback.fragment.suggestionText.setText("Used");
 
@@ -325,7 +325,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         resultCallback.fragment.recyclerContainer.setVisibility(View.GONE);
                         resultCallback.fragment.doneButton.setVisibility(View.VISIBLE);
                         resultCallback.fragment.boostButton.setVisibility(View.VISIBLE);
-                        resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
+                        resultCallback.fragment.totalBoostText.setText(String.valueOf(usedPercent));
                         (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                     }
 					else if (AppPrefs.getLastBoostTime((resultCallback.fragment).getActivity()) + 120000 < System.currentTimeMillis())
@@ -372,7 +372,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                         resultCallback.fragment.recyclerContainer.setVisibility(View.GONE);
                         resultCallback.fragment.doneButton.setVisibility(View.VISIBLE);
                         resultCallback.fragment.boostButton.setVisibility(View.GONE);
-                        resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
+                        resultCallback.fragment.totalBoostText.setText(String.valueOf(usedPercent));
                         (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                         resultCallback.fragment.suggestionText.setText("Used");
                     }
@@ -385,7 +385,7 @@ public class MemoryScanner  extends AsyncTask<Void,Void,ArrayList<BoostAppItem>>
                     resultCallback.fragment.recyclerContainer.setVisibility(View.GONE);
                     resultCallback.fragment.doneButton.setVisibility(View.VISIBLE);
                     resultCallback.fragment.boostButton.setVisibility(View.GONE);
-                    resultCallback.fragment.totalBoostText.setText(String.valueOf(mz));
+                    resultCallback.fragment.totalBoostText.setText(String.valueOf(usedPercent));
                     (resultCallback.fragment).typeText.setText((resultCallback.fragment).getString(R.string.percent_none));
                     resultCallback.fragment.suggestionText.setText("Used");
                 }
