@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             AssistiveTouchService.ServiceBinder binder = (AssistiveTouchService.ServiceBinder) service;
-            service_ = binder.getService();
+            assistiveService = binder.getService();
             serviceBound = true;
         }
 
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
 
     public boolean serviceBound = false;
-    AssistiveTouchService service_;
+    AssistiveTouchService assistiveService;
     private static final int REQUEST_TAKE_PHOTO = 2;
     /**
      * The file lands in the app's own DCIM folder, which needs no storage permission and is
