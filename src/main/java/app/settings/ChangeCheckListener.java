@@ -12,8 +12,8 @@ public class ChangeCheckListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Receives the checked button's view id, or -1 when the group is cleared.
-        this.activity.savePosition(i);
+        this.activity.savePosition(checkedId);
     }
 }

@@ -211,13 +211,13 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
      * attached also write prefs.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sk_size:
                 // This reverses the offset applied in onCreate, so progress 40 with a minimum of
                 // 60 stores 100.
-                AppPrefs.saveInt(this, "icon_size", i + AppPrefs.getMinSize(this));
-                Log.e("size", "resizeAssistiveIcon: size ==> " + i + AppPrefs.getMinSize(this));
+                AppPrefs.saveInt(this, "icon_size", progress + AppPrefs.getMinSize(this));
+                Log.e("size", "resizeAssistiveIcon: size ==> " + progress + AppPrefs.getMinSize(this));
                 if (serviceBound) {
                     service.resizeAssistiveIcon();
                 }
@@ -225,7 +225,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
 
             case R.id.sk_alpha:
                 // Adding 10 keeps the stored value at or above 10. Progress 0 stores 10.
-                AppPrefs.saveInt(this, "icon_transparent", i + 10);
+                AppPrefs.saveInt(this, "icon_transparent", progress + 10);
                 if (serviceBound) {
                     service.applyIconTransparency();
                 }

@@ -160,8 +160,8 @@ public class GesturesActivity extends AppCompatActivity implements View.OnClickL
      * The dialog gets the gesture code along with all three value labels, not only the one for
      * that gesture.
      */
-    public final void showGestureDialog(int i) {
-        TaskPickerDialog dialog = new TaskPickerDialog(this, i, 3, this.oneClickText, this.doubleClickText, this.longPressText);
+    public final void showGestureDialog(int gesture) {
+        TaskPickerDialog dialog = new TaskPickerDialog(this, gesture, 3, this.oneClickText, this.doubleClickText, this.longPressText);
         dialog.show(getSupportFragmentManager(), dialog.getTag());
     }
 }
