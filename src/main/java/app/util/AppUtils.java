@@ -38,7 +38,7 @@ public final class AppUtils {
     public static ActionListener settingsAudioListener;
     public static Tag savedVideoListener;
     public static String screenshotFolder;
-    public static String recordingFolder;
+    public static String videoFolder;
     public static Marker quickTileListener;
     public static Hook screenshotHook;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.TypedValue;
 
 import com.telneren.creations.assistivetouch.R;
 
@@ -24,10 +23,6 @@ public final class AlbumUtils {
      */
     public static final String cameraPath = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/");
 
-    static {
-        new TypedValue();
-    }
-
     /**
      * Returns the all-photos album, or null when the cursor is null or no row has a path. Buckets
      * already in albumsHash are reused, so only new ones are added to albums. Every album created
@@ -39,24 +34,24 @@ public final class AlbumUtils {
             return null;
         }
         // Looked up once. getColumnIndex returns -1 for a column the cursor lacks.
-        int columnIndex = cursor.getColumnIndex("bucket_display_name");
-        int columnIndex2 = cursor.getColumnIndex("bucket_id");
+        int bucketNameIndex = cursor.getColumnIndex("bucket_display_name");
+        int bucketIdIndex = cursor.getColumnIndex("bucket_id");
         while (cursor.moveToNext()) {
-            int columnIndex3 = cursor.getColumnIndex("_data");
-            int columnIndex4 = cursor.getColumnIndex("_id");
-            int columnIndex5 = cursor.getColumnIndex("date_modified");
-            ImageEntry.Builder builder = new ImageEntry.Builder(cursor.getString(columnIndex3));
-            builder.mediaId = cursor.getInt(columnIndex4);
-            builder.dateTaken = cursor.getLong(columnIndex5);
+            int dataIndex = cursor.getColumnIndex("_data");
+            int idIndex = cursor.getColumnIndex("_id");
+            int dateIndex = cursor.getColumnIndex("date_modified");
+            ImageEntry.Builder builder = new ImageEntry.Builder(cursor.getString(dataIndex));
+            builder.mediaId = cursor.getInt(idIndex);
+            builder.dateTaken = cursor.getLong(dateIndex);
             ImageEntry image = new ImageEntry(builder);
-            String string = image.path;
+            String path = image.path;
             // Rows with a null or empty path are skipped and counted in no album.
-            if (string != null && string.length() != 0) {
+            if (path != null && path.length() != 0) {
                 if (allPhotosAlbum == null) {
-                    // Marked hidden so sortAlbums can find it and pin it near the front.
+                    // Flagged so sortAlbums can find it and pin it near the front.
                     allPhotosAlbum = new Album(0, context.getResources().getString(R.string.ALL_PHOTOS));
                     albums.add(allPhotosAlbum);
-                    allPhotosAlbum.hidden = true;
+                    allPhotosAlbum.isAllPhotos = true;
                 }
 
                 allPhotosAlbum.images.add(image);
@@ -64,16 +59,16 @@ public final class AlbumUtils {
                 if (image.dateTaken > allPhotosAlbum.timestamp) {
                     allPhotosAlbum.timestamp = image.dateTaken;
                 }
-                int bucketId = cursor.getInt(columnIndex2);
-                String bucketName = cursor.getString(columnIndex);
-                Album album = (Album) albumsHash.get(Integer.valueOf(bucketId));
+                int bucketId = cursor.getInt(bucketIdIndex);
+                String bucketName = cursor.getString(bucketNameIndex);
+                Album album = albumsHash.get(Integer.valueOf(bucketId));
                 if (album == null) {
                     album = new Album(bucketId, bucketName);
                     albumsHash.put(Integer.valueOf(bucketId), album);
                     // The first image seen for a bucket decides whether it counts as the camera
                     // album.
                     if (image.path.startsWith(cameraPath)) {
-                        album.selected = true;
+                        album.isCamera = true;
                         albums.add(0, album);
                     } else {
                         albums.add(album);
@@ -102,9 +97,9 @@ public final class AlbumUtils {
      * sorting.
      */
     public static void sortAlbums(ArrayList<Album> albums) {
-        for (Album album2 : albums) {
-            Collections.sort(album2.images, new EntryDateComparator(album2));
-            album2.cover = album2.images.get(0);
+        for (Album album : albums) {
+            Collections.sort(album.images, new EntryDateComparator(album));
+            album.cover = album.images.get(0);
         }
         Collections.sort(albums, new Comparator() {
             @Override
@@ -116,12 +111,12 @@ public final class AlbumUtils {
         Album allPhotosAlbum = null;
         Album cameraAlbum = null;
         // If several albums carry a flag, the last one found wins.
-        for (Album album3 : albums) {
-            if (album3.hidden) {
-                allPhotosAlbum = album3;
+        for (Album album : albums) {
+            if (album.isAllPhotos) {
+                allPhotosAlbum = album;
             }
-            if (album3.selected) {
-                cameraAlbum = album3;
+            if (album.isCamera) {
+                cameraAlbum = album;
             }
         }
         if (allPhotosAlbum != null) {

@@ -29,14 +29,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public class ImageBrowseFragment extends Fragment {
     public RecyclerView recyclerView;
     public Activity activity;
 
     public ImageBrowseFragment() {
-        new ArrayList<>();
     }
 
     @Override
@@ -46,7 +44,7 @@ public class ImageBrowseFragment extends Fragment {
         Log.e("image", "onActivityResult: image crop");
 
         // result of the uCrop crop screen
-        if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // Other request codes and cancelled crops only log. On success data must be non-null,
             // and an open BackgroundImageActivity is closed first.
             if (BackgroundImageActivity.instance != null)
@@ -58,14 +56,13 @@ public class ImageBrowseFragment extends Fragment {
 
             Log.e("uri", "showImage: URI ==> " + resultUri);
 
-            final Uri uri = resultUri;
             Context context = getContext();
             String imagePath = null;
             // With no cursor from the resolver, the URI's own path is used. Otherwise the DATA
             // column of the first row is used.
-            Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(resultUri, null, null, null, null);
             if (cursor == null) {
-                imagePath = uri.getPath();
+                imagePath = resultUri.getPath();
             } else {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);

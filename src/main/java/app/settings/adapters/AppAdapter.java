@@ -70,17 +70,16 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         aHolder.nameText.setText(app.label);
         if (this.isBottomSheet) {
             aHolder.actionBtn.setImageResource(R.drawable.ic_remove);
-            // INVISIBLE keeps the handle's space in the layout.
             aHolder.drag.setVisibility(View.VISIBLE);
         } else {
             aHolder.actionBtn.setImageResource(R.drawable.ic_add_round);
             // INVISIBLE rather than GONE, so the row keeps the handle's space.
             aHolder.drag.setVisibility(View.INVISIBLE);
         }
-        // Without a drawable, versionCode is used as a drawable resource id. Both branches set an
+        // Without a drawable, iconRes is used as a drawable resource id. Both branches set an
         // image, so a recycled row never shows the previous icon.
         if (app.icon == null) {
-            aHolder.iconImg.setImageResource(app.versionCode);
+            aHolder.iconImg.setImageResource(app.iconRes);
         } else {
             aHolder.iconImg.setImageDrawable(app.icon);
         }

@@ -57,7 +57,7 @@ public class StartTest {
         System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
     }
 
-    // J1: the Application from the manifest ran its start-up, and fetchAdIds took the ids from the file.
+    // the Application from the manifest ran its start-up, and fetchAdIds took the ids from the file.
     @Test
     public void applicationStartsAndReadsAdIdsFromTheDatabaseFile() {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,13 +68,13 @@ public class StartTest {
         assertEquals("b-1", Prefs.read("bannerId"));
         assertEquals("r-5", Prefs.read("rewardedId"));
         // each field holds the id its user loads with (see AssistiveTouch.fetchAdIds)
-        assertEquals("i-2", AdUnitIds.bannerAdUnitId);
+        assertEquals("i-2", AdUnitIds.interstitialAdUnitId);
         assertEquals("n-4", AdUnitIds.nativeAdUnitId);
-        assertEquals("o-3", AdUnitIds.interstitialAdUnitId);
-        assertEquals("r-5", AdUnitIds.appOpenAdUnitId);
+        assertEquals("o-3", AdUnitIds.appOpenAdUnitId);
+        assertEquals("r-5", AdUnitIds.rewardedAdUnitId);
     }
 
-    // J50: with its permissions held the launcher hands on to the start screen, which opens Home.
+    // with its permissions held the launcher hands on to the start screen, which opens Home.
     @Test
     public void launcherWithPermissionsReachesHome() {
         Application app = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class StartTest {
         assertNotNull(home.findViewById(R.id.frame_assistive_on_off));
     }
 
-    // J50 fault: the answer to the gate's own request (code 1) goes on once everything is granted.
+    // the answer to the gate's own request (code 1) goes on once everything is granted.
     @Test
     public void grantingTheGateRequestGoesOn() {
         Application app = RuntimeEnvironment.getApplication();

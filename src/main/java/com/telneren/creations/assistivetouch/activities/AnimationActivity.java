@@ -73,7 +73,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
         // There are three background choices. If "chooseimage" in remote_control_shared_prefs is
         // false, a plain colour from BgColor is used. Otherwise, if galleryImage is set, the file
         // at imagepath is used; if not, a bundled drawable is looked up by name.
-        if (!this.getSharedPreferences("remote_control_shared_prefs", 0).getBoolean("chooseimage", false)) {
+        if (!this.getSharedPreferences("remote_control_shared_prefs", Context.MODE_PRIVATE).getBoolean("chooseimage", false)) {
             background.setVisibility(View.GONE);
             findViewById(R.id.task_layout).setBackgroundColor(AppPrefs2.getColor(context, "BgColor"));
         } else if (AppPrefs2.getBoolean(context, "galleryImage")) {
@@ -107,9 +107,6 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
         // The stored "animation" index starts as the selection, so its row shows checked and
         // saving without a tap keeps it.
         if (this.items.size() != 0) {
-            for (int i2 = 0; i2 < this.items.size(); i2++) {
-                SettingHolder settingHolder2 = this.items.get(i2);
-            }
                 if (AppPrefs2.getInt(context, "animation") !=1 ){
                     this.selectedPosition = AppPrefs2.getInt(context, "animation");
                 }
@@ -118,7 +115,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
                 }
         }
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.adapter = new AnimationAdapter(this.context, this.items, this);
         this.recyclerView.setAdapter(this.adapter);
 
@@ -134,69 +131,61 @@ public class AnimationActivity extends AppCompatActivity implements AnimationAda
      * Positions 1 to 7 each play one preview animation on the card, and 0 or any other position
      * plays none. Every position sets "animpurchase" to true and marks only its own row checked.
      */
-    public void selectAnimation(final int position2) {
-        Log.e("animation", "radioButtonCLick: Position ==> " + position2);
-        for (int i4 = 0; i4 < AnimationActivity.this.items.size(); i4++) {
-            AnimationActivity.this.items.get(i4).enabled = Boolean.valueOf(i4 == position2);
+    public void selectAnimation(final int position) {
+        Log.e("animation", "radioButtonCLick: Position ==> " + position);
+        for (int i = 0; i < AnimationActivity.this.items.size(); i++) {
+            AnimationActivity.this.items.get(i).enabled = Boolean.valueOf(i == position);
         }
 
         // The mapping is 1 zoom in, 2 clockwise rotation, 3 fade in, and 4 to 7 the four slide
         // directions.
-        if (position2 == 1) {
+        if (position == 1) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 2) {
+        else if (position == 2) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_clockwise);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 3) {
+        else if (position == 3) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 4) {
+        else if (position == 4) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_to_right);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 5) {
+        else if (position == 5) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_right_to_left);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 6) {
+        else if (position == 6) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_to_down);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
-        else if (position2 == 7) {
+        else if (position == 7) {
             Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down_to_up);
             cardView.startAnimation(an);
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase", true);
         }
 
         else {
-            SettingHolder settingHolder4 = (SettingHolder) AnimationActivity.this.items.get(position2);
             AppPrefs2.putBoolean(context, "animpurchase",true);
         }
 
-        this.selectedPosition = position2;
+        this.selectedPosition = position;
     }
 
     @Override

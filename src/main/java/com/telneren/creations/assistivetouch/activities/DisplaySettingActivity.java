@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -166,7 +165,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
         alphaSeekBar.setMax(90);
         alphaSeekBar.setProgress(getSharedPreferences("myapp", MODE_PRIVATE).getInt("icon_transparent", 50) - 10);
         alphaSeekBar.setOnSeekBarChangeListener(this);
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
@@ -212,13 +211,13 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
      * attached also write prefs.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sk_size:
                 // This reverses the offset applied in onCreate, so progress 40 with a minimum of
                 // 60 stores 100.
-                AppPrefs.saveInt(this, "icon_size", i + AppPrefs.getMinSize(this));
-                Log.e("size", "resizeAssistiveIcon: size ==> " + i + AppPrefs.getMinSize(this));
+                AppPrefs.saveInt(this, "icon_size", progress + AppPrefs.getMinSize(this));
+                Log.e("size", "resizeAssistiveIcon: size ==> " + progress + AppPrefs.getMinSize(this));
                 if (serviceBound) {
                     service.resizeAssistiveIcon();
                 }
@@ -226,7 +225,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
 
             case R.id.sk_alpha:
                 // Adding 10 keeps the stored value at or above 10. Progress 0 stores 10.
-                AppPrefs.saveInt(this, "icon_transparent", i + 10);
+                AppPrefs.saveInt(this, "icon_transparent", progress + 10);
                 if (serviceBound) {
                     service.applyIconTransparency();
                 }

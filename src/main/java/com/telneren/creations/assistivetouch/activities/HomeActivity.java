@@ -53,7 +53,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.telneren.creations.assistivetouch.R;
 import com.telneren.creations.assistivetouch.controlcenter.MainActivity_ControlCenter;
-import com.telneren.creations.assistivetouch.controlcenter.custom.SwitchButton;
 import com.telneren.creations.assistivetouch.receivers.MyAdmin;
 import com.telneren.creations.assistivetouch.receivers.services.AssistiveTouchService;
 import com.telneren.creations.assistivetouch.screenrecorder.Acts.SRMainActivity;
@@ -85,7 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             AssistiveTouchService.ServiceBinder binder = (AssistiveTouchService.ServiceBinder) service;
-            service_ = binder.getService();
+            assistiveService = binder.getService();
             serviceBound = true;
         }
 
@@ -132,7 +131,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
 
     public boolean serviceBound = false;
-    AssistiveTouchService service_;
+    AssistiveTouchService assistiveService;
     private static final int REQUEST_TAKE_PHOTO = 2;
     /**
      * The file lands in the app's own DCIM folder, which needs no storage permission and is
@@ -149,7 +148,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 storageDir      /* directory */
         );
 
-        image.getAbsolutePath();
         return image;
     }
     public LottieAnimationView lottieAnimationView;
@@ -211,7 +209,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     /**
      * There are three states. With chooseimage false, a solid colour panel shows. With chooseimage
      * and galleryImage both true, the stored file path shows. With chooseimage true and
-     * galleryImage false, a drawable named by AppPrefs.b shows.
+     * galleryImage false, a drawable named by AppPrefs.getBackgroundName shows.
      */
     public void refreshBackground() {
         backgroundImageView = findViewById(R.id.item_bg_image);
@@ -223,7 +221,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         if (!chooseimage) {
             cardView.setVisibility(View.GONE);
             backgroundSettingLayout.setVisibility(View.VISIBLE);
-            int panelBgColor = AppPrefs2.getIntPref(this, "BgColor");
+            int panelBgColor = AppPrefs2.getColor(this, "BgColor");
             // This cast needs the layout's background to be a GradientDrawable shape, or it throws
             // ClassCastException.
             GradientDrawable gd = (GradientDrawable) backgroundSettingLayout.getBackground();
@@ -297,7 +295,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
 
     /**
-     * The result comes back as request 69, which onActivityResult handles as the crop branch.
+     * The result comes back as UCrop.REQUEST_CROP, which onActivityResult handles as the crop branch.
      */
     public final void openCropActivity(Uri uri, Uri destUri) {
 
@@ -317,7 +315,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         intent.setClass(this, UCropActivity.class);
         intent.putExtras(bundle);
 
-        this.startActivityForResult(intent, 69);
+        this.startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
     /**
      * This always stops, unbinds, then starts again, so a service already running is restarted
@@ -363,7 +361,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         // Request 1 is ENABLE_REQUEST, the device admin prompt from onCreate. The activity
         // finishes whether or not admin was granted.
-        if (requestCode == 1) {
+        if (requestCode == ENABLE_REQUEST) {
             finish();
         }else if(requestCode ==12){
 
@@ -393,7 +391,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         else{
             Log.e("dialog", "onActivityResult: code not matched");
 
-            if (requestCode == 69 && resultCode == RESULT_OK) {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
 
                 final Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
 
@@ -514,7 +512,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.layout_line_color:
 
-                int panelBgColor = AppPrefs2.getIntPref(this, "BgColor");
+                int panelBgColor = AppPrefs2.getColor(this, "BgColor");
                 Log.e("color", "onClick: " + panelBgColor);
 
                 ColorPickerDialogBuilder
@@ -809,7 +807,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
       assistiveOnOffCard = findViewById(R.id.frame_assistive_on_off);
 
-        SwitchButton enaMBt = (SwitchButton) findViewById(R.id.sw_ena);
 
         touchOffImageView = findViewById(R.id.imgTouchOff);
 
@@ -873,7 +870,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         assistiveOnOffCard.setOnClickListener(this);
 
-        loadAppOpen();
+        loadRewardedAd();
         InterstitialAds.load(this);
         NativeAds.loadAdMobNativeFull(this, findViewById(R.id.top_native), findViewById(R.id.top_fb_native));
         NativeBannerAds.loadAdMobNativeBanner(this, findViewById(R.id.native_banner), findViewById(R.id.fb_native_banner));
@@ -887,17 +884,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
     public RelativeLayout layoutLine0;
 
-    private void loadAppOpen() {
+    private void loadRewardedAd() {
 
-        adLoader = new RewardedAd(this, AdUnitIds.appOpenAdUnitId);
+        rewardedAd = new RewardedAd(this, AdUnitIds.rewardedAdUnitId);
         RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
 
         };
         AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
-        adLoader.loadAd(request, loadCallback);
+        rewardedAd.loadAd(request, loadCallback);
     }
 
-    public RewardedAd adLoader;
+    public RewardedAd rewardedAd;
 
     @Override
     public void onResume() {

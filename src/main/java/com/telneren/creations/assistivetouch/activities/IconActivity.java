@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -51,7 +50,7 @@ public class IconActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -74,17 +73,17 @@ public class IconActivity extends AppCompatActivity {
                 AppPrefs.saveString(IconActivity.this, "icon_name", icon_name[i]);
                 // The icon views exist only once the service has run; until then only the name is saved.
                 if (service.assistiveIcon == null) return;
-                service.assistiveIcon.setAlpha((float) 1.0);
-                String string = AppPrefs.getIconName(IconActivity.this);
+                service.assistiveIcon.setAlpha(1.0f);
+                String iconName = AppPrefs.getIconName(IconActivity.this);
                  // Names containing "gif" resolve as raw resources and load through Glide.
                  // Any other name resolves as a drawable of the same name. getIdentifier returns 0
                  // when no resource has that name.
-                 if (string.contains("gif")) {
+                 if (iconName.contains("gif")) {
                    Glide.with(IconActivity.this)
-                           .load(getResources().getIdentifier(string, "raw", getPackageName()))
+                           .load(getResources().getIdentifier(iconName, "raw", getPackageName()))
                            .into(service.assistiveIcon);
                 } else {
-                    service.assistiveIcon.setImageResource(getResources().getIdentifier(string, "drawable", getPackageName()));
+                    service.assistiveIcon.setImageResource(getResources().getIdentifier(iconName, "drawable", getPackageName()));
                 }
                 // Both overlay views are hidden, so only the chosen icon stays visible.
                 service.premiumIcon.setVisibility(View.GONE);

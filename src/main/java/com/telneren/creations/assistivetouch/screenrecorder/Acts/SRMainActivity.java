@@ -171,8 +171,8 @@ public class SRMainActivity extends AppCompatActivity {
                 videosFolder.mkdirs();
             }
 
-            AppUtils.recordingFolder = videosFolder.getAbsolutePath();
-            videoPrefs.editor.putString("location", AppUtils.recordingFolder);
+            AppUtils.videoFolder = videosFolder.getAbsolutePath();
+            videoPrefs.editor.putString("location", AppUtils.videoFolder);
             videoPrefs.editor.commit();
         }
 

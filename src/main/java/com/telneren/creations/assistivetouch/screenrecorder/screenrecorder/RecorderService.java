@@ -633,8 +633,8 @@ public class RecorderService extends Service {
                     }
 
 
-                    AppUtils.recordingFolder = storageHelper.getLocation();
-                    String path = AppUtils.recordingFolder + File.separator;
+                    AppUtils.videoFolder = storageHelper.getLocation();
+                    String path = AppUtils.videoFolder + File.separator;
 
                     SimpleDateFormat fileNameDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String date = fileNameDateFormat.format(new Date());
