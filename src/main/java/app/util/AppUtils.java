@@ -262,7 +262,7 @@ public final class AppUtils {
         return mPreference.getInt("size", 30);
     }
 
-    public static int getVibrateTime(Context context) {
+    public static int getHandlePosition(Context context) {
         SharedPreferences mPreference = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         return mPreference.getInt("vt", 30);
     }

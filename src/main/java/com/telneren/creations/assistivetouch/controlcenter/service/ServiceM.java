@@ -51,7 +51,7 @@ import app.controlcenter.panel.MediaPanel;
 import app.controlcenter.panel.NoOpRunnable;
 import app.model.AudioTrack;
 import app.recording.CaptureSession;
-import app.recording.HideServiceTask;
+import app.recording.RemoveShotViewTask;
 import app.recording.MusicPlayer;
 import app.recording.ScreenRecorder;
 import app.recording.ServiceAnimationListener;
@@ -189,7 +189,7 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
                     ServiceM.this.screenshotImage.startAnimation(animationClose);
                     // new Handler() binds to the main looper here because onReceive runs on the
                     // main thread.
-                    new Handler().postDelayed(new HideServiceTask(ServiceM.this), 500L);
+                    new Handler().postDelayed(new RemoveShotViewTask(ServiceM.this), 500L);
                     break;
                 case "action_app_change":
                     ControlPanel panel = controlCenter.getControlPanel();
@@ -219,19 +219,19 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
             panelParams.height = DisplayUtil.dpToPx(this, 12f);
             panelParams.width = (AppUtils.getSize(this) * 300 / 100) + 150;
             panelParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            panelParams.x = AppUtils.getVibrateTime(this);
+            panelParams.x = AppUtils.getHandlePosition(this);
             panelParams.y = 0;
         } else if (loc == 1) {
             panelParams.width = DisplayUtil.dpToPx(this, 12f);
             panelParams.height = (AppUtils.getSize(this) * 300 / 100) + 150;
             panelParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-            panelParams.y = AppUtils.getVibrateTime(this);
+            panelParams.y = AppUtils.getHandlePosition(this);
             panelParams.x = 0;
         } else if (loc == 2) {
             panelParams.width = DisplayUtil.dpToPx(this, 12f);
             panelParams.height = (AppUtils.getSize(this) * 300 / 100) + 150;
             panelParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-            panelParams.y = AppUtils.getVibrateTime(this);
+            panelParams.y = AppUtils.getHandlePosition(this);
             panelParams.x = 0;
         }
     }
@@ -327,17 +327,17 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
      */
     public boolean updateMusicInfo() {
         MusicPlayer player = musicPlayer;
-        AudioTrack pm;
+        AudioTrack track;
         if (player.currentIndex < player.tracks.size()) {
-            pm = player.tracks.get(player.currentIndex);
+            track = player.tracks.get(player.currentIndex);
         } else {
-            pm = null;
+            track = null;
         }
         MediaControlTile tile;
-        if (pm != null) {
+        if (track != null) {
             tile = controlCenter.getControlPanel().getMusicTile();
-            String title = pm.title;
-            String artist = pm.artist;
+            String title = track.title;
+            String artist = track.artist;
             // The compact tile shows blanks for missing fields, while the large panel below shows
             // the unknown string for missing or empty ones.
             if (title == null) {
@@ -349,27 +349,27 @@ public class ServiceM extends Service implements DraggableHandleLayout.Controlle
             tile.titleView.setText(title);
             tile.artistView.setText(artist);
         }
-        if (pm != null) {
-            MediaPanel pa2 = controlCenter.getMusicPanel();
-            pa2.playback = pm;
-            new Thread(new NoOpRunnable(pa2)).start();
+        if (track != null) {
+            MediaPanel musicPanel = controlCenter.getMusicPanel();
+            musicPanel.playback = track;
+            new Thread(new NoOpRunnable(musicPanel)).start();
 
-            if (pm.title == null || pm.title.isEmpty()) {
-                pa2.subtitleText.setText(pa2.getResources().getString(R.string.unknown));
+            if (track.title == null || track.title.isEmpty()) {
+                musicPanel.subtitleText.setText(musicPanel.getResources().getString(R.string.unknown));
             } else {
-                pa2.subtitleText.setText(pm.title);
+                musicPanel.subtitleText.setText(track.title);
             }
-            if (pm.artist == null || pm.artist.isEmpty()) {
-                pa2.artistText.setText(pa2.getResources().getString(R.string.unknown));
+            if (track.artist == null || track.artist.isEmpty()) {
+                musicPanel.artistText.setText(musicPanel.getResources().getString(R.string.unknown));
             } else {
-                pa2.artistText.setText(pm.artist);
+                musicPanel.artistText.setText(track.artist);
             }
             // Each track starts with elapsed time and progress at zero; remaining starts at the
             // full duration with a leading minus.
-            pa2.elapsedText.setText("00:00");
-            pa2.remainingText.setText("-" + AppUtils.formatDuration(pm.duration));
-            pa2.progressBar.setMax(pm.duration);
-            pa2.progressBar.setProgress(0);
+            musicPanel.elapsedText.setText("00:00");
+            musicPanel.remainingText.setText("-" + AppUtils.formatDuration(track.duration));
+            musicPanel.progressBar.setMax(track.duration);
+            musicPanel.progressBar.setProgress(0);
 
         }
         return false;

@@ -5,11 +5,11 @@ import com.telneren.creations.assistivetouch.controlcenter.service.ServiceM;
 /**
  * Removes the shot view when run; removeShotView is static, so it needs no service instance.
  */
-public class HideServiceTask implements Runnable {
+public class RemoveShotViewTask implements Runnable {
 
     public final ServiceM service;
 
-    public HideServiceTask(ServiceM service) {
+    public RemoveShotViewTask(ServiceM service) {
         this.service = service;
     }
 
