@@ -337,20 +337,20 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
     // Picks the audio stream to adjust from the current audio mode
     public final int getStreamType() {
         try {
-            // Modes 2 and 3 give 0. Mode 0 with music playing gives 3, and every other mode gives
-            // 2. Any exception also gives 0.
+            // In a call the voice call stream; in normal mode with music playing the music stream;
+            // otherwise the ring stream. Any exception also gives the voice call stream.
             int i = this.audioManager.getMode();
-            int j = 2;
-            if ((i != 2) && (i != 3)) {
-                if ((i == 0) && (this.audioManager.isMusicActive()))
-                    j = 3;
+            int j = AudioManager.STREAM_RING;
+            if ((i != AudioManager.MODE_IN_CALL) && (i != AudioManager.MODE_IN_COMMUNICATION)) {
+                if ((i == AudioManager.MODE_NORMAL) && (this.audioManager.isMusicActive()))
+                    j = AudioManager.STREAM_MUSIC;
                 Log.e("XXXXXX", "Mode = " + i + " streamAudio = " + j);
                 return j;
             }
             Log.e("XXXXXX", "Mode = " + i + " streamAudio = 0");
         } catch (Exception localException) {
         }
-        return 0;
+        return AudioManager.STREAM_VOICE_CALL;
     }
 
     /**
@@ -1688,25 +1688,23 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
     }
 
     /**
-     * Lowers stream 2 by one step. When that reaches 0, stream 3 is set to 0 too; otherwise stream
-     * 3 drops by 2. For example, 5 becomes 4, and a stream 3 at 10 becomes 8. At 0 it only
-     * rewrites 0.
+     * Lowers the ring stream by one step. When that reaches 0, the music stream is set to 0 too;
+     * otherwise the music stream drops by 2. For example, 5 becomes 4, and a music stream at 10
+     * becomes 8. At 0 it only rewrites 0.
      */
     public final void decreaseVolume() {
         try {
-            if (this.audioManager.getStreamVolume(2) > 0) {
-                AudioManager mAudioManager = this.audioManager;
-                mAudioManager.setStreamVolume(2, mAudioManager.getStreamVolume(2) - 1, 23);
+            if (this.audioManager.getStreamVolume(AudioManager.STREAM_RING) > 0) {
+                this.audioManager.setStreamVolume(AudioManager.STREAM_RING, this.audioManager.getStreamVolume(AudioManager.STREAM_RING) - 1, 23);
 
-                if (this.audioManager.getStreamVolume(2) == 0) {
-                    this.audioManager.setStreamVolume(3, 0, 2);
+                if (this.audioManager.getStreamVolume(AudioManager.STREAM_RING) == 0) {
+                    this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_ALLOW_RINGER_MODES);
                 } else {
-                    AudioManager audioManager = this.audioManager;
-                    audioManager.setStreamVolume(3, audioManager.getStreamVolume(3) - 2, 2);
+                    this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 2, AudioManager.FLAG_ALLOW_RINGER_MODES);
                 }
 
             } else {
-                this.audioManager.setStreamVolume(2, 0, 23);
+                this.audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 23);
 
             }
             return;
@@ -1715,16 +1713,16 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
     }
 
     /**
-     * Raises by one step the stream picked by getStreamType. Stream 2 gets different flags from
-     * the other streams.
+     * Raises by one step the stream picked by getStreamType. The ring stream gets different flags
+     * from the other streams.
      */
     public final void increaseVolume() {
         try {
             int i = getStreamType();
-            if (i == 2) {
-                this.audioManager.adjustStreamVolume(i, 1, 7);
+            if (i == AudioManager.STREAM_RING) {
+                this.audioManager.adjustStreamVolume(i, AudioManager.ADJUST_RAISE, 7);
             } else {
-                this.audioManager.adjustStreamVolume(i, 1, 1);
+                this.audioManager.adjustStreamVolume(i, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
             }
 
             return;
