@@ -424,52 +424,52 @@ public class QuickMenuDialog extends Dialog implements View.OnClickListener, See
      * for an unknown name. With the "default" pref set, the icon and title take iconColor;
      * otherwise the icon is tinted white.
      */
-    public final void initItem(LinearLayout paramLinearLayout, ImageView paramImageView, TextView paramTextView, String paramString1, String paramString2) {
+    public final void initItem(LinearLayout layout, ImageView iconView, TextView titleView, String name, String title) {
         try {
             int color = AppPrefs2.getColorPref(appContext, "iconColor");
 
-            if (paramString1.equals("ic_action_new")) {
-                paramLinearLayout.setVisibility(View.INVISIBLE);
+            if (name.equals("ic_action_new")) {
+                layout.setVisibility(View.INVISIBLE);
                 return;
             }
 
-            if ((!paramString1.equals("clean_anim_list"))) {
+            if ((!name.equals("clean_anim_list"))) {
 
                 // A "Clean" title with some other name sets the tint here, then falls through to
                 // the clean branch below.
-                if (!paramString2.equals("Clean")) {
-                    paramImageView.setImageResource(appContext.getResources().getIdentifier(paramString1, "drawable", appContext.getPackageName()));
+                if (!title.equals("Clean")) {
+                    iconView.setImageResource(appContext.getResources().getIdentifier(name, "drawable", appContext.getPackageName()));
                     if (AppPrefs2.getBoolPref(appContext, "default")) {
-                        paramImageView.setColorFilter(color);
-                        paramTextView.setTextColor(color);
+                        iconView.setColorFilter(color);
+                        titleView.setTextColor(color);
                     } else {
-                        paramImageView.setColorFilter(Color.WHITE);
+                        iconView.setColorFilter(Color.WHITE);
                     }
 
-                    paramTextView.setText(paramString2);
+                    titleView.setText(title);
                     return;
                 } else {
                     if (AppPrefs2.getBoolPref(appContext, "default")) {
-                        paramImageView.setColorFilter(color);
-                        paramTextView.setTextColor(color);
+                        iconView.setColorFilter(color);
+                        titleView.setTextColor(color);
                     } else {
-                        paramImageView.setColorFilter(Color.WHITE);
+                        iconView.setColorFilter(Color.WHITE);
                     }
                 }
             }
 
             if (AppPrefs2.getBoolPref(appContext, "default")) {
                 Log.e("icon", "initLayout: Color ==>  " + AppPrefs2.getColorPref(appContext, "iconColor"));
-                paramTextView.setTextColor(color);
+                titleView.setTextColor(color);
             }
-            paramImageView.setImageResource(R.drawable.clean_anim_list);
+            iconView.setImageResource(R.drawable.clean_anim_list);
             if (AppPrefs2.getBoolPref(appContext, "default")) {
-                paramImageView.setColorFilter(color);
-                paramTextView.setTextColor(color);
+                iconView.setColorFilter(color);
+                titleView.setTextColor(color);
             } else {
-                paramImageView.setColorFilter(Color.WHITE);
+                iconView.setColorFilter(Color.WHITE);
             }
-            paramTextView.setText(paramString2);
+            titleView.setText(title);
         } catch (Exception e) {
         }
     }
